@@ -1,0 +1,46 @@
+package com.solvito.newer.tiku.login;
+
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.solvito.newer.tiku.ExamApplication;
+import com.solvito.tiku.util.Utils;
+import com.solvito.wantiku.R;
+
+public class WelcomeDesFragment1 extends Fragment{
+    private TextView tv_start_page_introduce1;
+    private TextView tv_start_page_introduce2;
+	private ImageView Im_content;
+	AnimationDrawable drawable = null;
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.new_wel_des_fragment, null);
+		Im_content = (ImageView) view.findViewById(R.id.Im_content);
+		tv_start_page_introduce1 = (TextView) view.findViewById(R.id.tv_start_page_introduce1);
+		tv_start_page_introduce2 = (TextView) view.findViewById(R.id.tv_start_page_introduce2);
+		if ("wannengku".equals(Utils.getPackageName())) {
+			tv_start_page_introduce1.setText(ExamApplication.getInstance().getString(R.string.app_in_name));
+			tv_start_page_introduce2.setText("专业、便捷、高效、准");
+		}else if("wantiku".equals(Utils.getPackageName())){
+			tv_start_page_introduce1.setText("考证包过大杀器");
+			tv_start_page_introduce2.setText("科学包过 懒人必备");
+		}
+		Im_content.setImageResource(R.drawable.new_wel_one_loading);
+		drawable = (AnimationDrawable)Im_content.getDrawable();
+		drawable.start();
+		return view;
+	}
+	public void reStartAnimation(){
+		if(drawable != null){
+			drawable.stop();
+			drawable.start();
+		}
+	}
+}

@@ -1,0 +1,285 @@
+package com.solvito.tiku.chapter.util;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Log;
+
+import com.solvito.newer.tiku.ExamApplication;
+import com.solvito.tiku.chapter.download.DownloadInfo;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Map.Entry;
+
+/**
+ * 将本进度信息保存在Sql中类
+ */
+public class DataSetVadio {
+	
+	private static final String DOWNLOADINFO = "downloadinfo";
+	
+	private static SQLiteOpenHelper sqLiteOpenHelper = null;
+	
+	private static Map<String, DownloadInfo> downloadInfoMap = null;
+	
+	
+	public static void init(Context context) {
+		sqLiteOpenHelper = new SQLiteOpenHelper(context, "chapter", null, 1) {
+			
+			@Override
+			public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+			}
+			
+			@Override
+			public void onCreate(SQLiteDatabase db) {
+				String sql = "CREATE TABLE IF NOT EXISTS " + DOWNLOADINFO + "(id INTEGER PRIMARY KEY AUTOINCREMENT, videoId VERCHAR, progress INTEGER, progressText VERCHAR, status INTEGER, name VERCHAR, chapterCourseId INTEGER, handoutURL VERCHAR, handoutId INTEGER, siteId INTEGER, size FLOAT, parentSiteId INTEGER, subjectId INTEGER, createTime DATETIME)";
+				db.execSQL(sql);
+				
+			}
+		};
+		
+		downloadInfoMap = new HashMap<String, DownloadInfo>();
+		reloadData();
+		
+	}
+	
+	private static void reloadData() {
+		SQLiteDatabase db = sqLiteOpenHelper.getReadableDatabase();
+		Cursor cursor = null;
+		try {
+			synchronized (downloadInfoMap) {
+				cursor = db.rawQuery("SELECT * FROM ".concat(DOWNLOADINFO), null);
+				cursor.moveToFirst();
+				while (!cursor.isAfterLast()) {
+					try {
+						DownloadInfo downloadInfo = buildDownloadInfo(cursor);
+						downloadInfoMap.put(downloadInfo.getVideoId(), downloadInfo);
+					} catch (ParseException e) {
+						Log.e("Parse date error", e.getMessage());
+					}
+					cursor.moveToNext();
+				}
+			}
+		} catch (Exception e) {
+			Log.e("cursor error", e.getMessage());
+			return;
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
+		
+	}
+	
+	public static void saveData() {
+		SQLiteDatabase db = sqLiteOpenHelper.getReadableDatabase();
+		db.beginTransaction();
+		try {
+			// 删除现有数据
+			db.delete(DOWNLOADINFO, null, null);
+			// 插入结果
+			for (DownloadInfo downloadInfo : downloadInfoMap.values()) {
+				ContentValues values = new ContentValues();
+				values.put("videoId",downloadInfo.getVideoId());
+				values.put("progress", downloadInfo.getProgress());
+				values.put("progressText", downloadInfo.getProgressText());
+				values.put("status", downloadInfo.getStatus());
+				values.put("name", downloadInfo.getName());
+				values.put("chapterCourseId", downloadInfo.getChapterCourseId());
+				values.put("handoutURL", downloadInfo.getHandoutURL());
+				values.put("handoutId", downloadInfo.getHandoutId());
+				values.put("siteId", downloadInfo.getSiteId());
+				values.put("parentSiteId", downloadInfo.getParentSiteId());
+				values.put("subjectId", downloadInfo.getSubjectId());
+				Log.v("SDcardDir", "downloadInfo.getChapterSize()---put :: "+downloadInfo.getChapterSize());
+				values.put("size", downloadInfo.getChapterSize());
+				SimpleDateFormat formater = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+				values.put("createTime", formater.format(downloadInfo.getCreateTime()));
+				db.insert(DOWNLOADINFO, null, values);
+			}
+			db.setTransactionSuccessful();
+		} catch (Exception e) {
+			Log.e("db error", e.getMessage());
+		} finally {
+			db.endTransaction();
+		}
+		db.close();
+	}
+
+	public static List<DownloadInfo> getDownloadInfos() {
+		if (downloadInfoMap == null) 
+			return new ArrayList<DownloadInfo>();
+		else {
+			List<DownloadInfo> listLastSorted = new ArrayList<DownloadInfo>(downloadInfoMap.values());
+			Collections.sort(listLastSorted, new SortByDate());
+			return listLastSorted;
+		}
+	}
+	
+	public static boolean hasDownloadInfo(String videoId) {
+		if (downloadInfoMap == null)
+			return false;
+		 return downloadInfoMap.containsKey(videoId);
+	}
+	
+	public static DownloadInfo getDownloadInfo(String videoId) {
+		return downloadInfoMap == null ? null : downloadInfoMap.get(videoId);
+	}
+	
+	public static void addDownloadInfo(DownloadInfo downloadInfo) {
+		if (downloadInfoMap != null) {
+			synchronized (downloadInfoMap) {
+				if (!downloadInfoMap.containsKey(downloadInfo.getVideoId()))
+					downloadInfoMap.put(downloadInfo.getVideoId(), downloadInfo);
+			}
+		}
+	}
+	
+	public static void removeDownloadInfo(String videoId) {
+		if (downloadInfoMap != null) {
+			synchronized (downloadInfoMap) {
+				downloadInfoMap.remove(videoId);
+			}
+		}
+	}
+
+	public static void updateDownloadInfo(DownloadInfo downloadInfo) {
+		if (downloadInfoMap != null) {
+			synchronized (downloadInfoMap) {
+				downloadInfoMap.put(downloadInfo.getVideoId(), downloadInfo);
+			}
+		}
+	}
+
+	public static void updateAllDownloadPause() {
+		if (downloadInfoMap != null) {
+			synchronized (downloadInfoMap) {
+				 // 状态不是400的全部置为300(暂停)
+				 Iterator<Entry<String, DownloadInfo>> iter = downloadInfoMap.entrySet().iterator();
+				 while (iter.hasNext()) {
+				     Entry<String, DownloadInfo> entry = iter.next();
+				     DownloadInfo downloadInfo = entry.getValue();
+				     if (downloadInfo.getStatus() != 400)
+						downloadInfo.setStatus(300);
+				 }
+	
+			}
+		}
+	}
+	
+	public static void updateAllDownloadWait() {
+		if (downloadInfoMap != null) {
+			synchronized (downloadInfoMap) {
+					// 除状态200和400外，全部置为100(等待)
+					Iterator<Entry<String, DownloadInfo>> iter = downloadInfoMap.entrySet().iterator();
+					while (iter.hasNext()) {
+					     Entry<String, DownloadInfo> entry = iter.next();
+					     DownloadInfo downloadInfo = entry.getValue();
+					     if (downloadInfo.getStatus() != 200 && downloadInfo.getStatus() != 400)
+							downloadInfo.setStatus(100);
+					}
+			}
+		}
+	}
+	
+	private static DownloadInfo buildDownloadInfo(Cursor cursor) throws ParseException {
+		DownloadInfo downloadInfo;
+		SimpleDateFormat formater = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		Date createTime = formater.parse(cursor.getString(cursor.getColumnIndex("createTime")));
+		Log.v("SDcardDir", "downloadInfo.getChapterSize()---get :: "+cursor.getFloat(cursor.getColumnIndex("size")));
+		downloadInfo = new DownloadInfo(cursor.getString(cursor.getColumnIndex("videoId")),
+				cursor.getInt(cursor.getColumnIndex("progress")),
+				cursor.getString(cursor.getColumnIndex("progressText")),
+				cursor.getInt(cursor.getColumnIndex("status")),
+				cursor.getString(cursor.getColumnIndex("name")),
+				cursor.getInt(cursor.getColumnIndex("chapterCourseId")),
+				cursor.getInt(cursor.getColumnIndex("handoutId")),
+				cursor.getString(cursor.getColumnIndex("handoutURL")),
+				cursor.getInt(cursor.getColumnIndex("siteId")),
+				cursor.getFloat(cursor.getColumnIndex("size")),
+				cursor.getInt(cursor.getColumnIndex("parentSiteId")),
+				cursor.getInt(cursor.getColumnIndex("subjectId")),
+				createTime.getTime());
+		return downloadInfo;
+	}
+
+	/**统计当前科目的小节下载记录个数
+	 * @return
+	 */
+	public static int getDownloadFinishNumber()
+	{
+		int downloadNumber = 0;
+		if (downloadInfoMap == null)
+		{
+			return downloadNumber;
+		}
+		Collection<DownloadInfo> downloadinfoAll  = downloadInfoMap.values();
+
+		for(DownloadInfo downloadInfo:downloadinfoAll)
+		{
+			if(downloadInfo.getSubjectId() == ExamApplication.getSubjectID())
+			{
+				downloadNumber++;
+			}
+		}
+		return downloadNumber;
+	}
+	
+	/**通过小节id获取下载的状态
+	 * @param videoId
+	 * @return int  若返回-1，表示不存在对应小节的下载信息,否则返回相应的下载状态
+	 */
+	public static int getDownloadStateById(String videoId)
+	{
+		int state = -1;
+		if (downloadInfoMap == null)
+		{
+			return state;
+		}
+	
+		DownloadInfo downloadinfo = downloadInfoMap.get(videoId);
+		if(downloadinfo != null)
+		{
+			state = downloadinfo.getStatus();
+		}
+		return state;
+	}
+	
+	/**
+	 * 计算小节下载完毕的文件总大小
+	 * @return
+	 */
+	public static long getDownloadSize()
+	{
+		float size = 0;
+		if (downloadInfoMap == null)
+		{
+			return 0;
+		}
+		
+		Collection<DownloadInfo> downloadinfoAll  = downloadInfoMap.values();
+		for(DownloadInfo downloadInfo:downloadinfoAll)
+		{
+			
+			if((downloadInfo.getStatus() == 400) && (downloadInfo.getSubjectId() == ExamApplication.getSubjectID()))
+			{
+				Log.v("SDcardDir", "Downloader.FINISH :: "+downloadInfo.getChapterSize());
+				size += downloadInfo.getChapterSize();
+			}
+		}
+		long sizeLong = (long)(size * 1024);
+		Log.v("SDcardDir", "dataSetVadio -- size :: "+sizeLong);
+		return sizeLong;
+	}
+}

@@ -1,0 +1,6 @@
+package com.solvito.tiku.util;
+
+public class LogUtil {
+	public static void print(String prefix, String msg){
+	}
+}
