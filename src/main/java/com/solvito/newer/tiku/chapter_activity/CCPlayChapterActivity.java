@@ -82,7 +82,7 @@ import com.solvito.tiku.util.HttpUtil;
 import com.solvito.tiku.util.InfoManager;
 import com.solvito.tiku.util.MasterIdCountRunnable;
 import com.solvito.tiku.util.MySharedPreferences;
-import com.solvito.tiku.util.ParamsUtil;
+import com.solvito.tiku.chapter.util.ParamsUtil;
 import com.solvito.tiku.util.ShareUtils;
 import com.solvito.tiku.util.UiUtil;
 import com.solvito.tiku.util.Utils;

@@ -1,0 +1,12 @@
+package com.solvito.newer.tiku.util;
+
+import android.content.Context;
+
+public class PixelsUtil {
+
+	/** dp 转 px */
+	public static int dip2px(Context context, float dpValue) {
+		final float scale = context.getResources().getDisplayMetrics().density;
+		return (int) (dpValue * scale + 0.5f);
+	}
+}

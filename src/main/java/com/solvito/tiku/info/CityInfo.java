@@ -1,0 +1,7 @@
+package com.solvito.tiku.info;
+
+public class CityInfo
+{
+	public String City;
+	public int CityID;
+}

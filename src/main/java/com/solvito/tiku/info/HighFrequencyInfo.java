@@ -1,0 +1,10 @@
+package com.solvito.tiku.info;
+
+public class HighFrequencyInfo
+{
+	public int HighFrequencyType;
+	public int TotalNumber;
+	public int Type;
+	public int UserTotalCount;
+	public String FrequencyName;
+}

@@ -1,0 +1,9 @@
+package com.solvito.tiku.info;
+
+public class PaperAnswerCartInfo
+{
+	public int isAnswered;
+	public int postionInItem;
+	public int postionInPaper;
+	public String qustionId;
+}

@@ -1,0 +1,10 @@
+package com.solvito.tiku.info;
+
+public class PointLineInfo
+{
+	public float startX;
+	public float startY;
+	public float stopX;
+	public float stopY;
+	public int lineflag;
+}

@@ -1,0 +1,6 @@
+package com.solvito.tiku.inter;
+
+public interface ChatItemOnClick
+{
+	void onItemClick();
+}

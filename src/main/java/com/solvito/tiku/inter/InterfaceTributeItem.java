@@ -1,0 +1,6 @@
+package com.solvito.tiku.inter;
+
+public interface InterfaceTributeItem
+{
+	void onClearUpTributeItem();
+}

@@ -1,0 +1,14 @@
+package com.solvito.tiku.json;
+
+/**
+ * 优惠券
+ */
+public class Coupon
+{
+	public String couponid;
+	public String couponName;
+	public String deductmoney;
+	public String minPayment;
+	public String expirationDateFormat;
+	public String createDateFormat;
+}
