@@ -1,5 +1,6 @@
 // Stand-in for the xiaoneng customer-service chat SDK (cn.xiaoneng.uiapi.Ntalker): the chat service is not rebuilt, so
-// initialising does nothing and logging in fails with a non-zero code (0 would mean logged in).
+// initialising does nothing, and logging in and opening the chat window fail with a non-zero code (0 would mean
+// success): no chat window opens.
 package cn.xiaoneng.uiapi;
 
 import android.content.Context;
@@ -27,5 +28,11 @@ public class Ntalker
 
 	public void logout()
 	{
+	}
+
+	/** Opens the chat window of the consultation group settingId; returns 0 when it opened. */
+	public int startChat(Context context, String settingId)
+	{
+		return NO_SERVICE;
 	}
 }

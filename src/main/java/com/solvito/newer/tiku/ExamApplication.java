@@ -14,6 +14,7 @@ import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.solvito.tiku.chapter.download.DownloadInfo;
 import com.solvito.tiku.info.AccountInfo;
 import com.solvito.tiku.info.DialogActivityInfo;
 import com.solvito.tiku.info.TimerAlarm;
@@ -57,9 +58,9 @@ public class ExamApplication extends Application {
 	public static Vibrator mVibrator;
 	public static MediaPlayer mediaPlayer;
 
-	/** 优先下载的视频/讲义（chapter.download.DownloadInfo），下载服务取走后置空 */
-	private static Object mVadioPriorityDownload;
-	private static Object mHandoutPriorityDownload;
+	/** 优先下载的视频/讲义，下载服务取走后置空 */
+	private static DownloadInfo mVadioPriorityDownload;
+	private static DownloadInfo mHandoutPriorityDownload;
 	/** 本次运行是否已弹过模考报名提示 */
 	private static boolean mMokaoBaoMingTip = false;
 
@@ -501,22 +502,19 @@ public class ExamApplication extends Application {
 		prefs().setValue("PageName", pageName);
 	}
 
-	/** DownloadInfo；调用方按自己的类型取 */
-	@SuppressWarnings("unchecked")
-	public static <T> T getVadioPriorityDownload() {
-		return (T) mVadioPriorityDownload;
+	public static DownloadInfo getVadioPriorityDownload() {
+		return mVadioPriorityDownload;
 	}
 
-	public static void setVadioPriorityDownload(Object downloadInfo) {
+	public static void setVadioPriorityDownload(DownloadInfo downloadInfo) {
 		mVadioPriorityDownload = downloadInfo;
 	}
 
-	@SuppressWarnings("unchecked")
-	public static <T> T getHandoutPriorityDownload() {
-		return (T) mHandoutPriorityDownload;
+	public static DownloadInfo getHandoutPriorityDownload() {
+		return mHandoutPriorityDownload;
 	}
 
-	public static void setHandoutPriorityDownload(Object downloadInfo) {
+	public static void setHandoutPriorityDownload(DownloadInfo downloadInfo) {
 		mHandoutPriorityDownload = downloadInfo;
 	}
 

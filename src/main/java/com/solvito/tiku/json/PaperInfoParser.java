@@ -4,14 +4,9 @@ import android.text.TextUtils;
 
 import com.solvito.tiku.info.ContextQuestionsInfo;
 import com.solvito.tiku.info.PaperDaTiInfo;
-import com.solvito.tiku.info.PaperExamSitesInfo;
 import com.solvito.tiku.info.PaperInfo;
-import com.solvito.tiku.info.PaperQuestionKeyValueInfo;
-import com.solvito.tiku.info.PaperQuestionsAnswerInfo;
 import com.solvito.tiku.info.PaperXiaoTiInfo;
 import com.solvito.tiku.info.PapersAnalysisStatisticInfo;
-import com.solvito.tiku.info.PapersAnalysisUserAnswerInfo;
-import com.solvito.tiku.info.PapersAnalysisUserRemark;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -182,181 +177,70 @@ public class PaperInfoParser {
 	}
 
 	/**
-	 * 解析小题，返回解析后的题号
+	 * 解析小题(同 PaperSiteInfoParser.setXiaoTiList)，补上整套试卷才有的字段，返回解析后的题号
 	 */
 	private int setXiaoTiList(HashMap<String, Object> hashMap, HashMap<String, Integer> QuestionCollectMap,
 			PaperDaTiInfo paperDaTiInfo, int contextId, JSONArray jsonArrayXiaoTi,
 			List<PaperXiaoTiInfo> paperXiaoTiInfoList, int orderNumber) throws JSONException {
 		for (int iXiaoTi = 0; iXiaoTi < jsonArrayXiaoTi.length(); iXiaoTi++) {
-			JSONObject jsonObjectXiaoTi = jsonArrayXiaoTi.getJSONObject(iXiaoTi); // 小题
-			PaperXiaoTiInfo paperXiaoTiInfo = new PaperXiaoTiInfo();
-			paperXiaoTiInfo.setAnswerCount(jsonObjectXiaoTi.optInt("AnswerCount"));
-			paperXiaoTiInfo.setAnswerErrorCount(jsonObjectXiaoTi.optInt("AnswerErrorCount"));
-			paperXiaoTiInfo.setContextQuestionId(jsonObjectXiaoTi.optInt("ContextQuestionId", contextId));
-			paperXiaoTiInfo.setIsAudio(jsonObjectXiaoTi.optInt("IsAudio"));
-			paperXiaoTiInfo.setAudioUrl(jsonObjectXiaoTi.optString("AudioUrl"));
-			paperXiaoTiInfo.setAudioStart(jsonObjectXiaoTi.optString("AudioStart"));
-			paperXiaoTiInfo.setAudioEnd(jsonObjectXiaoTi.optString("AudioEnd"));
-			paperXiaoTiInfo.setDifficultyFactor(jsonObjectXiaoTi.optString("DifficultyFactor"));
-			paperXiaoTiInfo.setErrorScore(jsonObjectXiaoTi.optString("ErrorScore"));
-			paperXiaoTiInfo.setFormatContent(jsonObjectXiaoTi.optString("FormatContent"));
-			paperXiaoTiInfo.setFormatImages(getStringList(jsonObjectXiaoTi, "FormatImages"));
-			paperXiaoTiInfo.setIsFavor(jsonObjectXiaoTi.optInt("IsFavor"));
-			paperXiaoTiInfo.setIsRandom(jsonObjectXiaoTi.optInt("IsRandom"));
-			paperXiaoTiInfo.setIsRemark(jsonObjectXiaoTi.optInt("IsRemark"));
+			putDefaults(jsonArrayXiaoTi.getJSONObject(iXiaoTi), paperDaTiInfo, contextId);
+		}
+		int start = paperXiaoTiInfoList.size();
+		new PaperSiteInfoParser().setXiaoTiList(hashMap, QuestionCollectMap, paperDaTiInfo, jsonArrayXiaoTi,
+				paperXiaoTiInfoList);
+		for (int i = start; i < paperXiaoTiInfoList.size(); i++) {
+			JSONObject jsonObjectXiaoTi = jsonArrayXiaoTi.getJSONObject(i - start); // 小题
+			PaperXiaoTiInfo paperXiaoTiInfo = paperXiaoTiInfoList.get(i);
+			orderNumber++;
+			paperXiaoTiInfo.setOrderNumber(orderNumber);
+			paperXiaoTiInfo.setShortTitle(paperDaTiInfo.getShortTitle());
+			paperXiaoTiInfo.setQuestionDescription(paperDaTiInfo.getQuestionDescription());
 			paperXiaoTiInfo.setIsToll(jsonObjectXiaoTi.optInt("IsToll"));
 			paperXiaoTiInfo.setVid(jsonObjectXiaoTi.optString("Vid"));
 			paperXiaoTiInfo.setExamPaperType(jsonObjectXiaoTi.optInt("ExamPaperType"));
 			paperXiaoTiInfo.setExamSiteName(jsonObjectXiaoTi.optString("ExamSiteName"));
-			orderNumber++;
-			paperXiaoTiInfo.setOrderNumber(orderNumber);
-			paperXiaoTiInfo.setPaperId(jsonObjectXiaoTi.optInt("PaperId", paperDaTiInfo.getPaperId()));
-			paperXiaoTiInfo.setQuestionId(jsonObjectXiaoTi.optString("QuestionId"));
-			paperXiaoTiInfo.setQuestionScore(jsonObjectXiaoTi.optString("QuestionScore"));
-			paperXiaoTiInfo.setQuestionTypeId(jsonObjectXiaoTi.optInt("QuestionTypeId", paperDaTiInfo.getQuestionTypeId()));
-			paperXiaoTiInfo.setRealOrderNumber(jsonObjectXiaoTi.optInt("RealOrderNumber"));
-			paperXiaoTiInfo.setRealPaperId(jsonObjectXiaoTi.optInt("RealPaperId"));
-			paperXiaoTiInfo.setRealPaperName(jsonObjectXiaoTi.optString("RealPaperName"));
-			paperXiaoTiInfo.setRealQuestionId(jsonObjectXiaoTi.optString("RealQuestionId"));
-			paperXiaoTiInfo.setQuestionTitle(paperDaTiInfo.getQuestionTitle());
-			paperXiaoTiInfo.setQuestionDescription(paperDaTiInfo.getQuestionDescription());
-			paperXiaoTiInfo.setShortTitle(paperDaTiInfo.getShortTitle());
-
-			QuestionCollectMap.put(paperXiaoTiInfo.getRealQuestionId(), paperXiaoTiInfo.getIsFavor());
-
-			// 试题统计
-			PapersAnalysisStatisticInfo papersAnalysisStatisticInfo = new PapersAnalysisStatisticInfo();
-			if (!jsonObjectXiaoTi.isNull("QuestionStatisticsEntity")) {
-				JSONObject jesonObjectStatis = jsonObjectXiaoTi.getJSONObject("QuestionStatisticsEntity");
-				papersAnalysisStatisticInfo.setErrorItem(jesonObjectStatis.optString("ErrorItem"));
-				papersAnalysisStatisticInfo.setQuestionStatisticId(jesonObjectStatis.optInt("QuestionStatisticId"));
-				papersAnalysisStatisticInfo.setRightCount(jesonObjectStatis.optInt("RightCount"));
-				papersAnalysisStatisticInfo.setTotalCount(jesonObjectStatis.optInt("TotalCount"));
-				papersAnalysisStatisticInfo.setWrongCount(jesonObjectStatis.optInt("WrongCount"));
-				papersAnalysisStatisticInfo.setAskCount(jesonObjectStatis.optInt("AskCount"));
+			// 试题统计的提问数
+			JSONObject jesonObjectStatis = jsonObjectXiaoTi.optJSONObject("QuestionStatisticsEntity");
+			if (jesonObjectStatis != null) {
+				((PapersAnalysisStatisticInfo) hashMap.get("analysis__Statistics" + paperXiaoTiInfo.getQuestionId()))
+						.setAskCount(jesonObjectStatis.optInt("AskCount"));
 			}
-			papersAnalysisStatisticInfo.setAnswerCount(paperXiaoTiInfo.getAnswerCount());
-			papersAnalysisStatisticInfo.setAnswerErrorCount(paperXiaoTiInfo.getAnswerErrorCount());
-			papersAnalysisStatisticInfo.setQuestionId(paperXiaoTiInfo.getQuestionId());
-			hashMap.put("analysis__Statistics" + papersAnalysisStatisticInfo.getQuestionId(), papersAnalysisStatisticInfo);
-
-			if (!jsonObjectXiaoTi.isNull("UserAnswerEntity")) {
-				// 用户作答
-				JSONObject jesonObjectUserAnswer = jsonObjectXiaoTi.getJSONObject("UserAnswerEntity");
-				PapersAnalysisUserAnswerInfo papersAnalysisUserAnswerInfo = new PapersAnalysisUserAnswerInfo();
-				papersAnalysisUserAnswerInfo.setRealQuesttionId(paperXiaoTiInfo.getRealQuestionId());
-				papersAnalysisUserAnswerInfo.setAnswerDuration(jesonObjectUserAnswer.optInt("AnswerDuration"));
-				papersAnalysisUserAnswerInfo.setIsState(jesonObjectUserAnswer.optInt("IsState")); // 做对 做错
-				papersAnalysisUserAnswerInfo.setQuestionId(paperXiaoTiInfo.getQuestionId());
-				papersAnalysisUserAnswerInfo.setQuestionScore(jesonObjectUserAnswer.optInt("QuestionScore"));
-				papersAnalysisUserAnswerInfo.setUserAnswer(jesonObjectUserAnswer.optString("UserAnswer"));
-				hashMap.put("analysis__UserAnswer" + paperXiaoTiInfo.getRealQuestionId(), papersAnalysisUserAnswerInfo);
-			}
-
-			if (!jsonObjectXiaoTi.isNull("UserQuestionReMarkEntity")) {
-				// 用户批注
-				JSONObject jsonObjectReMarkEntity = jsonObjectXiaoTi.getJSONObject("UserQuestionReMarkEntity");
-				PapersAnalysisUserRemark papersAnalysisUserRemark = new PapersAnalysisUserRemark();
-				papersAnalysisUserRemark.setQuestionId(paperXiaoTiInfo.getQuestionId());
-				if (jsonObjectReMarkEntity.isNull("Remark")) {
-					papersAnalysisUserRemark.setRemark("");
-				} else {
-					papersAnalysisUserRemark.setRemark(jsonObjectReMarkEntity.optString("Remark")); // 批注文本
-				}
-				if (!jsonObjectReMarkEntity.isNull("UserQuestionNoteImgEntities")) {
-					JSONArray jsonArrayImg = jsonObjectReMarkEntity.getJSONArray("UserQuestionNoteImgEntities");
-					if (jsonArrayImg.length() != 0) {
-						String strIds = "";
-						String strUrls = "";
-						for (int index = 0; index < jsonArrayImg.length(); index++) {
-							papersAnalysisUserRemark.setReMarkId(jsonArrayImg.getJSONObject(index).getInt("RemarkId")); // 批注id
-							strIds += jsonArrayImg.getJSONObject(index).getInt("ImgId") + ",";
-							String imgPath = jsonArrayImg.getJSONObject(index).getString("ImgPath");
-							if (imgPath.startsWith("http://")) {
-								strUrls += imgPath + ",";
-							}
-						}
-						if (strIds.length() > 0) {
-							strIds = strIds.substring(0, strIds.length() - 1);
-						}
-						if (strUrls.length() > 0) {
-							strUrls = strUrls.substring(0, strUrls.length() - 1);
-						}
-						papersAnalysisUserRemark.setListIds(strIds); // 批注图片ids
-						papersAnalysisUserRemark.setListUrls(strUrls); // 批注图片urls
-					}
-				}
-				hashMap.put("analysis__ReMark" + papersAnalysisUserRemark.getQuestionId(), papersAnalysisUserRemark);
-			}
-
-			// 选项
-			List<PaperQuestionKeyValueInfo> paperQuestionKeyValueInfoList = new ArrayList<PaperQuestionKeyValueInfo>();
-			if (!jsonObjectXiaoTi.isNull("QuestionContentKeyValue")) {
-				JSONArray jsonArrayKeyValue = jsonObjectXiaoTi.getJSONArray("QuestionContentKeyValue");
-				for (int iKeyValue = 0; iKeyValue < jsonArrayKeyValue.length(); iKeyValue++) {
-					JSONObject jsonObjectKeyValue = jsonArrayKeyValue.getJSONObject(iKeyValue);
-					PaperQuestionKeyValueInfo paperQuestionKeyValueInfo = new PaperQuestionKeyValueInfo();
-					paperQuestionKeyValueInfo.setKey(jsonObjectKeyValue.optString("Key"));
-					paperQuestionKeyValueInfo.setValue(jsonObjectKeyValue.optString("Value"));
-					paperQuestionKeyValueInfo.setQuestionID(paperXiaoTiInfo.getQuestionId());
-					paperQuestionKeyValueInfo.setQuestionType(paperXiaoTiInfo.getQuestionTypeId());
-					paperQuestionKeyValueInfoList.add(paperQuestionKeyValueInfo);
-				}
-			}
-			hashMap.put("key_value" + paperXiaoTiInfo.toString(), paperQuestionKeyValueInfoList);
-
-			// 考点
-			List<PaperExamSitesInfo> paperExamSitesInfoList = new ArrayList<PaperExamSitesInfo>();
-			if (!jsonObjectXiaoTi.isNull("ExamSitesEntityList")) {
-				JSONArray jsonArrayExamSites = jsonObjectXiaoTi.getJSONArray("ExamSitesEntityList");
-				for (int iExamSites = 0; iExamSites < jsonArrayExamSites.length(); iExamSites++) {
-					JSONObject jsonObjectExamSites = jsonArrayExamSites.getJSONObject(iExamSites);
-					PaperExamSitesInfo paperExamSitesInfo = new PaperExamSitesInfo();
-					paperExamSitesInfo.setExamFrequency(jsonObjectExamSites.optInt("ExamFrequency"));
-					paperExamSitesInfo.setExamParentId(jsonObjectExamSites.optInt("ExamParentId"));
-					paperExamSitesInfo.setExamSiteId(jsonObjectExamSites.optInt("ExamSiteId"));
-					paperExamSitesInfo.setExamSiteName(jsonObjectExamSites.optString("ExamSiteName"));
-					paperExamSitesInfoList.add(paperExamSitesInfo);
-				}
-			}
-			hashMap.put("exam_sites" + paperXiaoTiInfo.toString(), paperExamSitesInfoList);
-
-			// 同步教材考点
-			List<PaperExamSitesInfo> synBookPaperExamSitesInfoList = new ArrayList<PaperExamSitesInfo>();
-			if (!jsonObjectXiaoTi.isNull("ExamChapterSitesEntitiesList")) {
-				JSONArray jsonArraySynBookExamSites = jsonObjectXiaoTi.getJSONArray("ExamChapterSitesEntitiesList");
-				for (int i = 0; i < jsonArraySynBookExamSites.length(); i++) {
-					JSONArray jsonArraySynBookChild = jsonArraySynBookExamSites.getJSONArray(i);
-					synBookPaperExamSitesInfoList.clear();
-					for (int j = 0; j < jsonArraySynBookChild.length(); j++) {
-						JSONObject jsonObjectExamSites = jsonArraySynBookChild.getJSONObject(j);
-						PaperExamSitesInfo paperExamSitesInfo = new PaperExamSitesInfo();
-						paperExamSitesInfo.setExamFrequency(jsonObjectExamSites.optInt("ExamFrequency"));
-						paperExamSitesInfo.setExamSiteId(jsonObjectExamSites.optInt("ExamSiteId"));
-						paperExamSitesInfo.setExamSiteName(jsonObjectExamSites.optString("ExamSiteName"));
-						synBookPaperExamSitesInfoList.add(paperExamSitesInfo);
-					}
-				}
-			}
-			hashMap.put("synBook_exam_sites" + paperXiaoTiInfo.toString(), synBookPaperExamSitesInfoList);
-
-			// 答案与解析
-			PaperQuestionsAnswerInfo paperQuestionsAnswerInfo = new PaperQuestionsAnswerInfo();
-			if (!jsonObjectXiaoTi.isNull("QuestionsAnswerEntity")) {
-				JSONObject jsonObjectAnswer = jsonObjectXiaoTi.getJSONObject("QuestionsAnswerEntity");
-				paperQuestionsAnswerInfo.setFormatContent(jsonObjectAnswer.optString("FormatContent"));
-				paperQuestionsAnswerInfo.setVideoSrc(jsonObjectAnswer.optString("VideoSrc"));
-				paperQuestionsAnswerInfo.setVId(jsonObjectAnswer.optString("VId"));
-				paperQuestionsAnswerInfo.setAnswerArray(getStringList(jsonObjectAnswer, "AnswerArray"));
-				paperQuestionsAnswerInfo.setFormatImages(getStringList(jsonObjectAnswer, "FormatImages"));
-			} else {
-				paperQuestionsAnswerInfo.setAnswerArray(new ArrayList<String>());
-				paperQuestionsAnswerInfo.setFormatImages(new ArrayList<String>());
-			}
-			hashMap.put("questions_answer" + paperXiaoTiInfo.toString(), paperQuestionsAnswerInfo);
-
-			paperXiaoTiInfoList.add(paperXiaoTiInfo);
 		}
 		return orderNumber;
+	}
+
+	/**
+	 * 整套试卷的小题可省去的字段：题型、试卷、材料取大题的，列表为空，实体为 null，作答记录按本题 id
+	 */
+	private void putDefaults(JSONObject jsonObjectXiaoTi, PaperDaTiInfo paperDaTiInfo, int contextId)
+			throws JSONException {
+		putIfAbsent(jsonObjectXiaoTi, "ContextQuestionId", contextId);
+		putIfAbsent(jsonObjectXiaoTi, "PaperId", paperDaTiInfo.getPaperId());
+		putIfAbsent(jsonObjectXiaoTi, "QuestionTypeId", paperDaTiInfo.getQuestionTypeId());
+		putIfAbsent(jsonObjectXiaoTi, "FormatImages", new JSONArray());
+		putIfAbsent(jsonObjectXiaoTi, "QuestionContentKeyValue", new JSONArray());
+		putIfAbsent(jsonObjectXiaoTi, "ExamSitesEntityList", new JSONArray());
+		putIfAbsent(jsonObjectXiaoTi, "QuestionStatisticsEntity", JSONObject.NULL);
+		putIfAbsent(jsonObjectXiaoTi, "UserAnswerEntity", JSONObject.NULL);
+		putIfAbsent(jsonObjectXiaoTi, "UserQuestionReMarkEntity", JSONObject.NULL);
+		putIfAbsent(jsonObjectXiaoTi, "QuestionsAnswerEntity", new JSONObject());
+		JSONObject jsonObjectAnswer = jsonObjectXiaoTi.getJSONObject("QuestionsAnswerEntity");
+		putIfAbsent(jsonObjectAnswer, "AnswerArray", new JSONArray());
+		putIfAbsent(jsonObjectAnswer, "FormatImages", new JSONArray());
+		if (!jsonObjectXiaoTi.isNull("UserAnswerEntity")) {
+			JSONObject jesonObjectUserAnswer = jsonObjectXiaoTi.getJSONObject("UserAnswerEntity");
+			jesonObjectUserAnswer.put("RealQuestionId", jsonObjectXiaoTi.optString("RealQuestionId"));
+			jesonObjectUserAnswer.put("QuestionId", jsonObjectXiaoTi.optString("QuestionId"));
+		}
+		if (!jsonObjectXiaoTi.isNull("UserQuestionReMarkEntity")) {
+			putIfAbsent(jsonObjectXiaoTi.getJSONObject("UserQuestionReMarkEntity"), "UserQuestionNoteImgEntities",
+					JSONObject.NULL);
+		}
+	}
+
+	private void putIfAbsent(JSONObject jsonObject, String name, Object value) throws JSONException {
+		if (jsonObject.isNull(name)) {
+			jsonObject.put(name, value);
+		}
 	}
 }

@@ -146,7 +146,7 @@ public class PaperSiteInfoParser {
 	}
 
 	
-	private void setXiaoTiList(HashMap<String, Object> hashMap,
+	void setXiaoTiList(HashMap<String, Object> hashMap,
 			HashMap<String, Integer> QuestionCollectMap,
 			PaperDaTiInfo paperDaTiInfo, JSONArray JSONArraySite,
 			List<PaperXiaoTiInfo> paperXiaoTiInfoList) throws JSONException {

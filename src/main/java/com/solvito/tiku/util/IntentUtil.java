@@ -331,6 +331,7 @@ public class IntentUtil {
 
 	public static void startPhoneBindingActivity(Context context) {
 		Intent intent= new Intent(context,PhoneBindingActivity.class);
+		intent.putExtras(((Activity) context).getIntent());
 		context.startActivity(intent);
 		((Activity) context).overridePendingTransition(R.anim.animation_right_in, R.anim.animation);
 	}

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.solvito.tiku.http.HttpDownload;
 import com.solvito.tiku.info.UpdateInfo;
+import com.solvito.wantiku.R;
 
 import org.json.JSONObject;
 
@@ -12,9 +13,6 @@ import org.json.JSONObject;
  */
 public class UpdateManager
 {
-	/** 版本查询地址的名字（urls.xml 里的 url_*） */
-	private static final String UPDATE_URL_NAME = "url_app_update";
-
 	private Context mContext;
 
 	public UpdateManager(Context context)
@@ -23,16 +21,11 @@ public class UpdateManager
 	}
 
 	/**
-	 * 服务器上的最新版本；没有配置版本查询地址时为 null
+	 * 服务器上的最新版本
 	 */
 	public UpdateInfo getUpDateInfo() throws Exception
 	{
-		int urlId = mContext.getResources().getIdentifier(UPDATE_URL_NAME, "string", mContext.getPackageName());
-		if (urlId == 0)
-		{
-			return null;
-		}
-		String content = new HttpDownload(mContext.getString(urlId)).getContent();
+		String content = new HttpDownload(mContext.getString(R.string.url_app_update)).getContent();
 		JSONObject jsonObject = new JSONObject(content);
 		UpdateInfo info = new UpdateInfo();
 		info.setVersionCode(jsonObject.optInt("VersionCode"));

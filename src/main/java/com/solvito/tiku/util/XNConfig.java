@@ -1,11 +1,12 @@
 package com.solvito.tiku.util;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.util.Log;
+
+import cn.xiaoneng.uiapi.Ntalker;
 
 /**
- * 小能在线咨询。小能的聊天界面不在本工程中，咨询改由应用自己的意见反馈对话
- * （SuggestionActivity，按类名启动）承接
+ * 小能在线咨询：HomeActivity 初始化并登录小能 SDK，各页面的“咨询”按钮由 StartXNActivity 打开小能的聊天窗口
  */
 public class XNConfig
 {
@@ -19,8 +20,10 @@ public class XNConfig
 
 	public static void StartXNActivity(Activity activity)
 	{
-		Intent intent = new Intent();
-		intent.setClassName(activity, "com.solvito.newer.tiku.test_activity.SuggestionActivity");
-		activity.startActivity(intent);
+		int startChatReturn = Ntalker.getInstance().startChat(activity, SETTING_ID);
+		if (startChatReturn != 0)
+		{
+			Log.v("startChat", "打开聊天窗口失败，错误码:" + startChatReturn);
+		}
 	}
 }

@@ -1746,7 +1746,7 @@ public class CCPlayChapterActivity extends BaseFragmentActivity implements OnCli
             setCanceledOnTouchOutside(true);
             mContent = context;
             close = (ImageView) findViewById(R.id.close);
-            close.setOnClickListener(new OnClickListener() {
+            close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dismiss();
@@ -1780,7 +1780,7 @@ public class CCPlayChapterActivity extends BaseFragmentActivity implements OnCli
             }
            
             mingpian = (ColorTextView) findViewById(R.id.btn_mingpian);
-            mingpian.setOnClickListener(new OnClickListener() {
+            mingpian.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dismiss();
@@ -1803,7 +1803,7 @@ public class CCPlayChapterActivity extends BaseFragmentActivity implements OnCli
             });
 
             addweixin = (ColorTextView) findViewById(R.id.btn_add_weixin);
-            addweixin.setOnClickListener(new OnClickListener() {
+            addweixin.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dismiss();

@@ -491,7 +491,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                             ((LoginPhoneActivity)ExamApplication.LoginPhoneActivity).finish();
                         }
                         if (ExamApplication.RegistUserInfoActivity != null){
-                            ((LoginPhoneActivity)ExamApplication.RegistUserInfoActivity).finish();
+                            ((RegistUserInfoActivity)ExamApplication.RegistUserInfoActivity).finish();
                         }
                         RegistActivity.this.finish();
 
@@ -520,7 +520,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                                 ((LoginPhoneActivity)ExamApplication.LoginPhoneActivity).finish();
                             }
                             if (ExamApplication.RegistUserInfoActivity != null){
-                                ((LoginPhoneActivity)ExamApplication.RegistUserInfoActivity).finish();
+                                ((RegistUserInfoActivity)ExamApplication.RegistUserInfoActivity).finish();
                             }
                             RegistActivity.this.finish();
                         }

@@ -473,7 +473,7 @@ public class DisplayPapersActivity extends BaseFragmentActivity implements OnCli
 		int IsReset = bundle.getInt("IsReset");
 		mExamType = bundle.getInt("ExamType");
 		mstrParserMark = bundle.getString("ParseMark");
-		mExamFightID = bundle.getInt("ExamFightID");
+		mExamFightID = bundle.getInt("ExamFightID", ExamApplication.ExamFightID);
 		mAreaId = bundle.getInt("AreaId");
 		int ExamSiteId = bundle.getInt("ExamSiteId");
 		String title = bundle.getString("DisplayTitle");
@@ -1078,7 +1078,7 @@ public class DisplayPapersActivity extends BaseFragmentActivity implements OnCli
 				MyToast.show(DisplayPapersActivity.this, getString(R.string.papers_save_answers_success), 1);
 				if (mExamType == 2) {
 					// 如果是归档试题 就更新一下
-					Utils.executeTask(new UpdateDownloadPapers(mURL, mPaperInfo.getAreaId(), mPaperID,
+					Utils.executeTask(new UpdateDownloadPapers(mURL, mAreaId, mPaperID,
 							DisplayPapersActivity.this));
 				}
 				SimulationPaperActivity.SimulationPaperState = 0;
@@ -1139,7 +1139,7 @@ public class DisplayPapersActivity extends BaseFragmentActivity implements OnCli
 						List<PaperXiaoTiInfo> paperXiaoTiInfoList = getXiaoTiInfoList(paperDaTiInfoList, mPapersHashMap);
 						// 保存试卷
 						if (mExamType == 2) {
-							ExamORM.getInstance(DisplayPapersActivity.this).insertExamDownload(mPaperInfo.getAreaId(), mPaperID, jsonContent);
+							ExamORM.getInstance(DisplayPapersActivity.this).insertExamDownload(mAreaId, mPaperID, jsonContent);
 						}
 						msg.what = SUESESS;
 						msg.obj = paperXiaoTiInfoList;

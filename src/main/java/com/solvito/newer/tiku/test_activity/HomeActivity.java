@@ -2603,4 +2603,7 @@ public class HomeActivity extends BaseFragmentActivity implements
         }
     }
 
+    class ViewHolder {
+        TextView mTvName;
+    }
 }

@@ -140,9 +140,9 @@ public class WalletAcitivty extends BaseFragmentActivity implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
 
-            case RESULT_OK:
+            case 0x111:
                 switch (resultCode) {
-                    case 0x111:
+                    case RESULT_OK:
                         mMyWalletFragment.onActResult(requestCode, resultCode, data);
                         break;
                 }

@@ -933,8 +933,8 @@ public class DisplayPapersView extends LinearLayout {
         String Md5 = Utils.buildSecureCode("GetArticleList");
         if (ExamType == 2) {
             String Url = getDisplayPapersURL(ExamType, paperID, Md5);
-            PaperInfo paperInfo = (PaperInfo) mHashMap.get("paperInfo");
-            Utils.executeTask(new UpdateDownloadPapers(Url, paperInfo.getAreaId(), paperID, mContext));
+            Utils.executeTask(new UpdateDownloadPapers(Url, mContext.getIntent().getExtras().getInt("AreaId"), paperID,
+                    mContext));
         }
 
     }

@@ -1,0 +1,296 @@
+package com.solvito.newer.tiku.chapter_fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solvito.newer.tiku.BaseFragment;
+import com.solvito.newer.tiku.ExamApplication;
+import com.solvito.newer.tiku.colorUi.widget.ColorTextView;
+import com.solvito.newer.tiku.inter.OnFragmentClick;
+import com.solvito.newer.tiku.test_activity.DisplayPapersActivity;
+import com.solvito.newer.tiku.test_activity.SecurePayInfo2Activity;
+import com.solvito.newer.tiku.tools.TouristManager;
+import com.solvito.tiku.http.HttpDownload;
+import com.solvito.tiku.info.TreeElementInfo;
+import com.solvito.tiku.json.StandardReportParser;
+import com.solvito.tiku.util.Utils;
+import com.solvito.wantiku.R;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * 章节练习：章节视频目录(url_chapter_vedio "1")里带练习的小节，
+ * 打开同步练习(未开通时前往开通)或自选练习，与播放页的练习相同
+ */
+public class ChapterExerciseFragment extends BaseFragment {
+	private View view;
+	private ListView mListView;
+	private SlidingUpPanelLayout mLayout;
+	private int mSubjectId;
+	private boolean mFlag1, mFlag2;// 调用方传入的开关
+	private ExerciseAdapter mAdapter;
+	private List<TreeElementInfo> mList = new ArrayList<TreeElementInfo>();
+	private int mSavePosition = 0;// saveStatus 记下的列表位置
+
+	public ChapterExerciseFragment() {
+	}
+
+	public ChapterExerciseFragment(SlidingUpPanelLayout layout) {
+		mLayout = layout;
+		mSubjectId = ExamApplication.getSubjectID();
+	}
+
+	public ChapterExerciseFragment(int subjectId, boolean flag1, boolean flag2) {
+		mSubjectId = subjectId;
+		mFlag1 = flag1;
+		mFlag2 = flag2;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		view = inflater.inflate(R.layout.new_fragment_chapter_exercise, null);
+		mListView = (ListView) view.findViewById(R.id.chapter_exercise_list);
+		mAdapter = new ExerciseAdapter();
+		mListView.setAdapter(mAdapter);
+		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+				onExercise(mList.get(position));
+			}
+		});
+		setContentView(view);
+		return super.onCreateView(inflater, container, savedInstanceState);
+	}
+
+	@Override
+	public void onFirstUserVisible() {
+		loadData();
+	}
+
+	@Override
+	public void onUserVisible() {
+		if (ExamApplication.goRefreshSyncExercise || ExamApplication.goRefreshZhangJieExercise) {
+			ExamApplication.goRefreshSyncExercise = false;
+			ExamApplication.goRefreshZhangJieExercise = false;
+			loadData();
+		}
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 273 && resultCode == Activity.RESULT_OK) {// 开通之后
+			loadData();
+		}
+	}
+
+	/** 学习页的上滑面板用本页的列表滚动 */
+	public void setMenuScroll() {
+		if (mLayout != null) {
+			mLayout.setScrollableView(mListView);
+		}
+	}
+
+	/** 切换了科目，重新读取 */
+	public void switchLoad() {
+		mSubjectId = ExamApplication.getSubjectID();
+		mSavePosition = 0;
+		if (mListView != null) {
+			loadData();
+		}
+	}
+
+	/** 记下列表的位置，重新读取后回到这里 */
+	public void saveStatus() {
+		if (mListView != null) {
+			mSavePosition = mListView.getFirstVisiblePosition();
+		}
+	}
+
+	private void loadData() {
+		showHideLoading(true);
+		Utils.executeTask(new ChapterRunnable());
+	}
+
+	private void onExercise(final TreeElementInfo info) {
+		boolean isShowDialog = TouristManager.mTotalVideoNum <= TouristManager.mVideoNum;
+		if (info.getChapterSiteId() != 0) {// 同步练习
+			if (info.getIsBuyChapter() != 0) {
+				TouristManager.onClick(getActivity(), 1, 5, isShowDialog, new TouristManager.ClickListener() {
+					@Override
+					public void onClick() {
+						openExercise(info, info.getChapterSiteId(), 17);
+					}
+				});
+			} else {
+				TouristManager.onClick(getActivity(), 1, 10, new TouristManager.ClickListener() {
+					@Override
+					public void onClick() {
+						MobclickAgent.onEvent(getActivity(), "V2_5_BuyStart");
+						Intent intent = new Intent(getActivity(), SecurePayInfo2Activity.class);
+						intent.putExtra("ExamSiteId", info.getChapterBuyId());
+						ExamApplication.goRefreshVedio = true;
+						ExamApplication.goRefreshHandout = true;
+						startActivityForResult(intent, 273);
+						getActivity().overridePendingTransition(R.anim.animation_right_in, R.anim.animation);
+					}
+				});
+			}
+		} else {// 自选练习
+			TouristManager.onClick(getActivity(), 1, 5, isShowDialog, new TouristManager.ClickListener() {
+				@Override
+				public void onClick() {
+					openExercise(info, info.getChapterExamSiteId(), 3);
+				}
+			});
+		}
+	}
+
+	private void openExercise(TreeElementInfo info, int examSiteId, int examType) {
+		Bundle bundle = new Bundle();
+		bundle.putInt("SubjectID", ExamApplication.getSubjectID());
+		bundle.putString("DisplayTitle", info.getExamSiteName());
+		bundle.putString("ParseMark", "SpecialExercisePaperResult");
+		bundle.putInt("ExamSiteId", examSiteId);
+		bundle.putInt("IsReset", 0);
+		bundle.putInt("ExamType", examType);
+		Intent intent = new Intent(getActivity(), DisplayPapersActivity.class);
+		intent.putExtras(bundle);
+		ExamApplication.treeElementList0 = new ArrayList<TreeElementInfo>();
+		ExamApplication.treeElementList = ExamApplication.treeElementList0;
+		startActivityForResult(intent, 546);
+		getActivity().overridePendingTransition(R.anim.animation_right_in, R.anim.animation);
+		ExamApplication.goRefreshSyncExercise = true;
+		ExamApplication.goRefreshZhangJieExercise = true;
+	}
+
+	/** 把目录树展开成带练习的小节列表 */
+	private void addExercise(List<TreeElementInfo> treeList) {
+		for (TreeElementInfo info : treeList) {
+			if (info.getChapterSiteId() != 0 || info.getChapterExamSiteId() != 0) {
+				mList.add(info);
+			}
+			if (info.getChildList() != null) {
+				addExercise(info.getChildList());
+			}
+		}
+	}
+
+	private String lastName(List<String> names) {
+		return names == null || names.size() == 0 ? "" : names.get(names.size() - 1);
+	}
+
+	class ChapterRunnable implements Runnable {
+		@Override
+		public void run() {
+			List<TreeElementInfo> listCache = null;
+			try {
+				String url = String.format(getString(R.string.url_chapter_vedio), "1");
+				String content = new HttpDownload(url).getContent();
+				HashMap<String, Object> map = new StandardReportParser().parserDownloadCapter(content, false);
+				if (map != null) {
+					listCache = (List<TreeElementInfo>) map.get("SpecialFirstList");
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			final List<TreeElementInfo> treeList = listCache;
+			if (getActivity() == null) {
+				return;
+			}
+			getActivity().runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if (treeList == null) {
+						showHideEmpty(true, null, new OnFragmentClick() {
+							@Override
+							public void onClick() {
+								loadData();
+							}
+						});
+						return;
+					}
+					mList.clear();
+					addExercise(treeList);
+					mAdapter.notifyDataSetChanged();
+					if (mList.size() == 0) {
+						showHideEmpty(true, "暂无章节练习", null);
+					} else {
+						showContentView(true);
+						mListView.setSelection(Math.min(mSavePosition, mList.size() - 1));
+					}
+					setMenuScroll();
+				}
+			});
+		}
+	}
+
+	class ExerciseAdapter extends BaseAdapter {
+
+		@Override
+		public int getCount() {
+			return mList.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return mList.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			ViewHolder holder;
+			if (convertView == null) {
+				convertView = getActivity().getLayoutInflater().inflate(R.layout.item_chapter_exercise, null);
+				holder = new ViewHolder();
+				holder.mTvName = (ColorTextView) convertView.findViewById(R.id.tv_exercise_name);
+				holder.mTvSite = (TextView) convertView.findViewById(R.id.tv_exercise_site);
+				holder.mTvState = (ColorTextView) convertView.findViewById(R.id.tv_exercise_state);
+				convertView.setTag(holder);
+			} else {
+				holder = (ViewHolder) convertView.getTag();
+			}
+			TreeElementInfo info = mList.get(position);
+			holder.mTvName.setText(info.getExamSiteName());
+			if (info.getChapterSiteId() != 0) {
+				holder.mTvSite.setText("同步练习  " + lastName(info.getChapterSiteName()));
+				if (info.getIsBuyChapter() != 0) {
+					holder.mTvState.setText("开始练习");
+					holder.mTvState.setColorResource(R.attr.new_wenzi_cheng);
+				} else {
+					holder.mTvState.setText("前往开通");
+					holder.mTvState.setColorResource(R.attr.new_wenzi_buy);
+				}
+			} else {
+				holder.mTvSite.setText("自选练习  " + lastName(info.getExamSiteNameArr()));
+				holder.mTvState.setText("开始练习");
+				holder.mTvState.setColorResource(R.attr.new_wenzi_cheng);
+			}
+			return convertView;
+		}
+	}
+
+	class ViewHolder {
+		ColorTextView mTvName;
+		TextView mTvSite;
+		ColorTextView mTvState;
+	}
+}

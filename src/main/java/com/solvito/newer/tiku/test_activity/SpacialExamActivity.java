@@ -1,0 +1,23 @@
+package com.solvito.newer.tiku.test_activity;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.solvito.newer.tiku.BaseActivity;
+import com.solvito.wantiku.R;
+
+/**
+ * 专项练习：按考点练习。列表的数据接口不在 urls.xml 中，现只显示标题和空列表提示
+ */
+public class SpacialExamActivity extends BaseActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentLayout(R.layout.new_activity_tree_list);
+		String title = getIntent().getStringExtra("DisplayTitle");
+		setTitle(TextUtils.isEmpty(title) ? "专项练习" : title);
+		getContentView().findViewById(R.id.tv_empty).setVisibility(View.VISIBLE);
+	}
+}

@@ -1,0 +1,158 @@
+package com.solvito.newer.tiku.wanneng;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.solvito.newer.tiku.BaseFragment;
+import com.solvito.newer.tiku.ExamApplication;
+import com.solvito.newer.tiku.view.MyPullToRefreshListView;
+import com.solvito.tiku.http.HttpDownload;
+import com.solvito.tiku.live.vod.AllLiveVodInfo;
+import com.solvito.tiku.live.vod.LiveCourseDetailActivity;
+import com.solvito.tiku.util.Utils;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.solvito.wantiku.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 万能库搜索的“直播”页：按关键词搜直播课，点一门看课程详情
+ */
+public class SearchLiveFragement extends BaseFragment {
+	private static final int SUCCESS = 0x111;
+	private static final int FAILED = 0x222;
+	private MyPullToRefreshListView mListView;
+	private CourseAdapter mAdapter;
+	private List<AllLiveVodInfo> mCourseList = new ArrayList<AllLiveVodInfo>();
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.new_fragment_all_live_vod, null);
+		mListView = (MyPullToRefreshListView) view.findViewById(R.id.list);
+		mListView.setMode(PullToRefreshBase.Mode.DISABLED);
+		mAdapter = new CourseAdapter();
+		mListView.setAdapter(mAdapter);
+		mListView.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				Intent intent = new Intent(getActivity(), LiveCourseDetailActivity.class);
+				Bundle bundle = new Bundle();
+				bundle.putSerializable("AllLiveVodInfo", (AllLiveVodInfo) parent.getItemAtPosition(position));
+				intent.putExtras(bundle);
+				startActivity(intent);
+				getActivity().overridePendingTransition(R.anim.animation_right_in, R.anim.animation);
+			}
+		});
+		setContentView(view);
+		return super.onCreateView(inflater, container, savedInstanceState);
+	}
+
+	public void searchByTargKey(String keyWord) {
+		showHideLoading(true);
+		Utils.executeTask(new SearchRunnable(keyWord.trim()));
+	}
+
+	private Handler mHandler = new Handler() {
+		@SuppressWarnings("unchecked")
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			if (!isAdded()) {
+				return;
+			}
+			if (msg.what == SUCCESS) {
+				mCourseList = (List<AllLiveVodInfo>) msg.obj;
+				mAdapter.notifyDataSetChanged();
+				if (mCourseList.size() == 0) {
+					showHideEmpty(true, "未搜索到相关直播哦~", null);
+				} else {
+					showContentView(true);
+				}
+			} else {
+				showHideEmpty(true, "搜索失败", null);
+			}
+		}
+	};
+
+	class CourseAdapter extends BaseAdapter {
+		@Override
+		public int getCount() {
+			return mCourseList.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return mCourseList.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			if (convertView == null) {
+				convertView = LayoutInflater.from(getActivity()).inflate(R.layout.new_item_text, null);
+			}
+			AllLiveVodInfo info = mCourseList.get(position);
+			((TextView) convertView.findViewById(R.id.comm_name)).setText(info.getCourseName() + "  "
+					+ info.getBeginCourseDateStr());
+			return convertView;
+		}
+	}
+
+	class SearchRunnable implements Runnable {
+		private String keyWord;
+
+		public SearchRunnable(String keyWord) {
+			this.keyWord = keyWord;
+		}
+
+		@Override
+		public void run() {
+			try {
+				String url = Utils.getURL(String.format(ExamApplication.getInstance().getString(R.string.url_search_live),
+						keyWord));
+				JSONObject jsonObject = new JSONObject(new HttpDownload(url).getContent());
+				if (jsonObject.optInt("MsgCode") != 1) {
+					mHandler.sendEmptyMessage(FAILED);
+					return;
+				}
+				JSONArray jsonArray = jsonObject.getJSONArray("CourseList");
+				List<AllLiveVodInfo> list = new ArrayList<AllLiveVodInfo>();
+				for (int i = 0; i < jsonArray.length(); i++) {
+					JSONObject course = jsonArray.getJSONObject(i);
+					AllLiveVodInfo info = new AllLiveVodInfo();
+					info.setWebcastCourseId(course.optString("WebcastCourseId"));
+					info.setCourseName(course.optString("CourseName"));
+					info.setCoursePrice(course.optString("CoursePrice"));
+					info.setBeginCourseDateStr(course.optString("BeginCourseDateStr"));
+					info.setEndCourseDateStr(course.optString("EndCourseDateStr"));
+					info.setEndSaleDateStr(course.optString("EndSaleDateStr"));
+					info.setCourseQuantityStr(course.optString("CourseQuantityStr"));
+					info.setBuyInfo(course.optString("BuyInfo"));
+					info.setSaleInfo(course.optString("SaleInfo"));
+					info.setBuyState(course.optInt("BuyState"));
+					list.add(info);
+				}
+				mHandler.obtainMessage(SUCCESS, list).sendToTarget();
+			} catch (Exception e) {
+				e.printStackTrace();
+				mHandler.sendEmptyMessage(FAILED);
+			}
+		}
+	}
+}
