@@ -5,6 +5,7 @@ import com.solvito.newer.tiku.test_activity.DisplayAnalysisActivity;
 import com.solvito.newer.tiku.test_activity.DisplayPapersActivity;
 import com.solvito.tiku.info.PaperXiaoTiInfo;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -16,6 +17,8 @@ public class StaticMemberUtils
 	private static List<ExamSubject> mSlidingMenuExamList;
 	private static DisplayPapersActivity mDisplayPapersActivity;
 	private static DisplayAnalysisActivity mDisplayAnalysisActivity;
+	private static HashMap<String, Object> mPaperMap = new HashMap<String, Object>();
+	private static List<PaperXiaoTiInfo> mPaperXiaoTiInfoList = new ArrayList<PaperXiaoTiInfo>();
 
 	public static List<ExamSubject> geSlidingMenuExamList()
 	{
@@ -43,22 +46,22 @@ public class StaticMemberUtils
 
 	public static HashMap<String, Object> getPaperMap()
 	{
-		return PapersCache.paperMap;
+		return mPaperMap;
 	}
 
 	public static void setPaperMap(HashMap<String, Object> paperMap)
 	{
-		PapersCache.paperMap = paperMap;
+		mPaperMap = paperMap;
 	}
 
 	public static List<PaperXiaoTiInfo> getPaperXiaoTiInfoList()
 	{
-		return PapersCache.paperXiaoTiInfoList;
+		return mPaperXiaoTiInfoList;
 	}
 
 	public static void setPaperXiaoTiInfoList(List<PaperXiaoTiInfo> paperXiaoTiInfoList)
 	{
-		PapersCache.paperXiaoTiInfoList = paperXiaoTiInfoList;
+		mPaperXiaoTiInfoList = paperXiaoTiInfoList;
 	}
 
 	public static DisplayPapersActivity getDisplayPapersActivity()

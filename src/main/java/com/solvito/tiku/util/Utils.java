@@ -771,13 +771,13 @@ public class Utils
 	 */
 	public static void ClearPapersCache()
 	{
-		if (PapersCache.paperMap != null)
+		if (StaticMemberUtils.getPaperMap() != null)
 		{
-			PapersCache.paperMap.clear();
+			StaticMemberUtils.getPaperMap().clear();
 		}
-		if (PapersCache.paperXiaoTiInfoList != null)
+		if (StaticMemberUtils.getPaperXiaoTiInfoList() != null)
 		{
-			PapersCache.paperXiaoTiInfoList.clear();
+			StaticMemberUtils.getPaperXiaoTiInfoList().clear();
 		}
 	}
 
@@ -786,7 +786,7 @@ public class Utils
 	 */
 	public static boolean ScanQuestionState()
 	{
-		for (String key : PapersCache.paperMap.keySet())
+		for (String key : StaticMemberUtils.getPaperMap().keySet())
 		{
 			if (key.startsWith(ANALYSIS_MODLE))
 			{
@@ -802,11 +802,11 @@ public class Utils
 	 */
 	public static void submitAnalysisPapers(final Handler handler, Activity activity)
 	{
-		HashMap<String, Object> hashMap = PapersCache.paperMap;
+		HashMap<String, Object> hashMap = StaticMemberUtils.getPaperMap();
 		JSONArray jsonArray = new JSONArray();
 		try
 		{
-			for (PaperXiaoTiInfo info : PapersCache.paperXiaoTiInfoList)
+			for (PaperXiaoTiInfo info : StaticMemberUtils.getPaperXiaoTiInfoList())
 			{
 				Object mark = hashMap.get(ANALYSIS_MODLE + info.getQuestionId());
 				if (!isQuestion(info) || mark == null)
@@ -891,9 +891,9 @@ public class Utils
 	public static int getRemainQuesiton(int shengYuTiShu)
 	{
 		int done = 0;
-		for (PaperXiaoTiInfo info : PapersCache.paperXiaoTiInfoList)
+		for (PaperXiaoTiInfo info : StaticMemberUtils.getPaperXiaoTiInfoList())
 		{
-			if (isQuestion(info) && getUserAnswer(PapersCache.paperMap, info.getQuestionId()).length() > 0)
+			if (isQuestion(info) && getUserAnswer(StaticMemberUtils.getPaperMap(), info.getQuestionId()).length() > 0)
 			{
 				done++;
 			}
@@ -909,9 +909,9 @@ public class Utils
 	public static int getAnalysisRemainQuesiton(int shengYuTiShu)
 	{
 		int scanned = 0;
-		for (PaperXiaoTiInfo info : PapersCache.paperXiaoTiInfoList)
+		for (PaperXiaoTiInfo info : StaticMemberUtils.getPaperXiaoTiInfoList())
 		{
-			if (isQuestion(info) && PapersCache.paperMap.get(ANALYSIS_MODLE + info.getQuestionId()) != null)
+			if (isQuestion(info) && StaticMemberUtils.getPaperMap().get(ANALYSIS_MODLE + info.getQuestionId()) != null)
 			{
 				scanned++;
 			}

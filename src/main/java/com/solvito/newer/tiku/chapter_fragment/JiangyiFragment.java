@@ -53,10 +53,11 @@ public class JiangyiFragment extends BaseFragment {
 			}
 		});
 		setContentView(view);
+		View rootView = super.onCreateView(inflater, container, savedInstanceState);
 		if (mDownloadInfo != null) {
 			loadUrl();
 		}
-		return super.onCreateView(inflater, container, savedInstanceState);
+		return rootView;
 	}
 
 	private void loadUrl() {
