@@ -312,7 +312,7 @@ def phone_perfect(req):
 	status = []
 	if not user['Phone']:
 		status.append(-10001)
-	if not user['ExamSubjects']:
+	if not user['ExamSubjects'] and not user.get('ExamChosen'):
 		status.append(-10004)
 	if not user['ProvinceID']:
 		status.append(-10003)
@@ -375,12 +375,12 @@ def login_regv3(req):
 		return account_fields(tourist, '游客注册成功')
 	if req.arg('VerCode').strip() != ACCOUNT['verification_code']:
 		return fail(-11001, '验证码不正确')
-	if STORE.find(Phone=phone, Tourist=False):
-		if tourist is not None:
-			reply = account_fields(tourist)
-		else:
-			reply = {'UserID': 0, 'UserName': '', 'Password': '', 'Token': '', 'Portrait': ''}
-		reply.update(MsgCode=-12002, Msg='该手机号已注册', MobileContext=phone, RegMobile=phone)
+	owner = STORE.find(Phone=phone, Tourist=False)
+	if owner is not None:
+		# the SMS code proves the phone: the reply is the account it belongs to, which RegistPhoneExist shows
+		# and logs in to (it binds the phone, which is already that account's, and sends the exam info)
+		reply = account_fields(owner)
+		reply.update(MsgCode=-12002, Msg='该手机号已注册')
 		return reply
 	password = req.arg('Password').strip()
 	if not 6 <= len(password) <= 20:
@@ -397,7 +397,62 @@ def user_msg_ok(req):
 	user['CityID'] = req.int('CityID')
 	user['ExamSubjects'] = [to_int(s) for s in req.arg('ExamSubjects').split(',') if to_int(s) > 0]
 	user['SubjectLevel'] = req.int('SubjectLevel')
+	parent = to_int(req.headers.get('SubjectParentId'))
+	if parent > 0:
+		# the exam category the user picked (SelectAllSubjectTypeActivity) goes in the SubjectParentId header
+		user['SubjectParentId'] = parent
+	user['ExamChosen'] = parent > 0 or bool(user['ExamSubjects'])
 	return ok(Msg='保存成功')
+
+
+@route('phone_psw_reset')
+def phone_psw_reset(req):
+	"""PhonePswResetActivity: POST Mobile, MobileContext (from vercode_check) and the new Password."""
+	phone = req.arg('Mobile').strip()
+	if not phone or STORE.contexts.get(req.arg('MobileContext')) != phone:
+		return fail(-11002, '验证已失效，请重新获取验证码')
+	user = STORE.find(Phone=phone, Tourist=False)
+	if user is None:
+		return fail(-12003, '该手机号尚未注册')
+	password = req.arg('Password').strip()
+	if not 6 <= len(password) <= 20:
+		return fail(0, '密码必需由6-20位英文字母、数字或特殊符号组成')
+	user['Password'] = md5(password)
+	return ok(Msg='密码已重置')
+
+
+@route('subject_parent_list')
+def subject_parent_list(req):
+	return ok(SubjectParentList=ACCOUNT['subject_parents'])
+
+
+@route('_test_account')
+def test_account(req):
+	"""Not called by the app. Tests make their own account here, as older app versions left some: one that logs in
+	by name and has no phone (LoginPhoneActivity then asks to bind one), or one without an exam or an area. Args:
+	UserName, Password, and optional Phone, ExamSubjects (comma-separated ids), ProvinceID, CityID."""
+	name = req.arg('UserName').strip()
+	phone = req.arg('Phone').strip()
+	if not name or STORE.find(UserName=name) or phone and STORE.find(Phone=phone):
+		return fail(-12002, 'account exists')
+	user = STORE.new_user()
+	user.update(UserName=name, Phone=phone, Password=md5(req.arg('Password').strip()), Tourist=False,
+			ExamSubjects=[to_int(s) for s in req.arg('ExamSubjects').split(',') if to_int(s) > 0],
+			ProvinceID=req.int('ProvinceID'), CityID=req.int('CityID'))
+	return account_fields(user)
+
+
+@route('_test_note')
+def test_note(req):
+	"""Not called by the app. A note with pictures, as the website keeps them (the app's note editor sends text only):
+	the picture gallery shows them. Args: UserId, QuestionId, NoteContent, ImgPaths (comma-separated addresses)."""
+	user = STORE.users.get(req.int('UserId'))
+	qid = req.int('QuestionId')
+	if user is None or qid not in QUESTIONS:
+		return fail(0, 'no such user or question')
+	user['Notes'][qid] = req.arg('NoteContent')
+	user.setdefault('NoteImgs', {})[qid] = [p for p in req.arg('ImgPaths').split(',') if p]
+	return ok()
 
 
 @route('updata_area')
@@ -463,8 +518,10 @@ def upload_examrange(req):
 @route('getParentId')
 def get_parent_id(req):
 	user = STORE.users.get(req.int('UserId'), req.user)
+	parent = next((p for p in ACCOUNT['subject_parents'] if p['SubjectParentId'] == user['SubjectParentId']),
+			ACCOUNT['subject_parents'][0])
 	return s_ok(SubjectParentId=user['SubjectParentId'], SubjectLevel=user['SubjectLevel'],
-			SubjectName=PARENT['SubjectName'], IsNeed=1)
+			SubjectName=parent['SubjectParentName'], IsNeed=parent['IsNeed'])
 
 
 @route('user_praise')
@@ -493,6 +550,8 @@ def mock_exam_info(user):
 	begin = datetime.now().replace(hour=fight['StartHour'], minute=0, second=0, microsecond=0)
 	if begin + timedelta(minutes=fight['Minutes']) < datetime.now():
 		begin += timedelta(days=1)
+	if 'MockBegin' in user:     # set by _test_mock_exam
+		begin = user['MockBegin']
 	begin_s = int(begin.timestamp())
 	return {'BeginDate': begin_s, 'EndDate': begin_s + fight['Minutes'] * 60, 'ExamName': fight['ExamName'],
 			'ExamFightID': fight['ExamFightID'], 'SubjectId': fight['SubjectId'],
@@ -603,7 +662,9 @@ def get_user_info(req):
 def search_chapter_video(req):
 	word = req.arg('KeyWord').strip()
 	index = max(1, req.int('PageIndex', 1))
-	found = [node for node in chapter_nodes(req.subject) if word and word in node['CourseSiteName']]
+	# the search page's "全部" sends the exam category's id: every subject's chapters
+	subjects = [req.subject] if req.subject in SUBJECT_NAMES else list(SUBJECT_NAMES)
+	found = [node for subject in subjects for node in chapter_nodes(subject) if word and word in node['CourseSiteName']]
 	page = page_of(found, index)
 	return s_ok(MsgCode=1, CourseSiteList=[chapter_json(n, req.user, children=False) for n in page],
 			IsLastPage=1 if index * 10 >= len(found) else 0, PageIndex=index)
@@ -624,7 +685,9 @@ def remark_entity(user, qid):
 	note = user['Notes'].get(qid)
 	if note is None:
 		return None
-	return {'Remark': note, 'UserQuestionNoteImgEntities': []}
+	images = user.get('NoteImgs', {}).get(qid, [])
+	return {'Remark': note, 'UserQuestionNoteImgEntities': [{'RemarkId': qid, 'ImgId': n, 'ImgPath': path}
+			for n, path in enumerate(images, 1)]}
 
 
 def statistics(q):
@@ -632,7 +695,7 @@ def statistics(q):
 	right = int(total * (1 - to_float(q.get('Difficulty'), 0.5)))
 	wrong_keys = [k for k, _ in q['Options'] if k not in q['Answer']]
 	return {'QuestionStatisticId': q['Id'], 'QuestionId': str(q['Id']), 'RightCount': right, 'WrongCount': total - right,
-			'TotalCount': total, 'ErrorItem': wrong_keys[0] if wrong_keys else '', 'AskCount': 0}
+			'TotalCount': total, 'ErrorItem': wrong_keys[0] if wrong_keys else '', 'AskCount': ask_count(q['Id'])}
 
 
 def question_json(q, user, paper_id=0, order=0, with_user_answer=False, paper_name=''):
@@ -644,7 +707,7 @@ def question_json(q, user, paper_id=0, order=0, with_user_answer=False, paper_na
 		'QuestionId': str(qid), 'RealQuestionId': str(qid), 'QuestionTypeId': q['Type'],
 		'ContextQuestionId': q.get('ContextId', 0), 'PaperId': paper_id, 'RealPaperId': paper_id,
 		'RealPaperName': paper_name, 'RealOrderNumber': order,
-		'FormatContent': q['Content'], 'FormatImages': [],
+		'FormatContent': q['Content'], 'FormatImages': q.get('Images', []),
 		'QuestionContentKeyValue': [{'Key': k, 'Value': v} for k, v in q['Options']],
 		'QuestionsAnswerEntity': {'FormatContent': q['Explain'], 'AnswerArray': q['Answer'], 'FormatImages': [],
 				'VideoSrc': '', 'VId': q.get('VId', '')},
@@ -889,6 +952,45 @@ def search_question(req):
 	return site_questions_json(req, [qid] if qid in QUESTIONS else [], '试题')
 
 
+# ---------------------------------------------------------------------- wannengku search (url_search_*)
+
+@route('search_question')
+def search_by_keyword(req):
+	"""Questions whose text holds KeyWord, of SubjectId (or of every subject when SubjectId is the exam category's
+	id, the search page's "全部"); a tapped one is fetched again through SearchQuestion."""
+	word = req.arg('KeyWord').strip()
+	subject = req.int('SubjectId')
+	found = []
+	for q in BANK['questions']:
+		if word and word in q['Content'] and (subject not in SUBJECT_NAMES or q['SubjectId'] == subject):
+			paper = next((p for p in BANK['papers'] if q['Id'] in paper_question_ids(p)), None)
+			found.append({'BasicQuestionId': q['Id'], 'QuestionId': str(q['Id']), 'QuestionContent': q['Content'],
+					'QuestionTitle': q['Content'], 'QuestionTypeId': q['Type'], 'ExamSiteId': q['ExamSiteId'],
+					'OrderNumber': len(found) + 1, 'PaperId': paper['PaperId'] if paper else 0,
+					'PaperName': paper['PaperName'] if paper else SUBJECT_NAMES.get(q['SubjectId'], '')})
+	return {'GetSearchResult': {'S': '1', 'Msg': '', 'TotalCount': len(found), 'TotalPageCount': 1,
+			'SearchQuestionEntityList': found}}
+
+
+def course_hits(word, courses):
+	return ok(CourseList=[dict({k: c.get(k, '') for k in ('WebcastCourseId', 'CourseName', 'BeginCourseDateStr',
+			'EndCourseDateStr', 'EndSaleDateStr', 'CourseQuantityStr', 'BuyInfo', 'SaleInfo')},
+			CoursePrice=str(c['CoursePriceInt']), BuyState=0)     # never bought
+			for c in courses if word and word in c['CourseName']])
+
+
+@route('search_live')
+def search_live(req):
+	"""Live courses whose name holds KeyWord."""
+	return course_hits(req.arg('KeyWord').strip(), LIVE['courses'])
+
+
+@route('search_vip')
+def search_vip(req):
+	"""The VIP (paid) courses whose name holds KeyWord; every course is of the one exam category, so any SubjectId."""
+	return course_hits(req.arg('KeyWord').strip(), [c for c in LIVE['courses'] if c.get('IsFree') != 1])
+
+
 # ---------------------------------------------------------------------- hand in, collect, remove
 
 def grade(qid, answer):
@@ -1077,10 +1179,10 @@ def paper_report_body(attempt):
 	beaten = sum(1 for s in scores if s < score)
 	return {'S': '1', 'Msg': '', 'AnswerCardList': cards, 'AnswerQuestions': answered,
 			'AvgScore': '%.1f' % (sum(scores) / len(scores)) if scores else '0',
-			'BeatCount': str(int(100.0 * beaten / len(scores))) if scores else '0',
+			'BeatCount': '%.4f' % (float(beaten) / len(scores)) if scores else '0',
 			'CreateDate': attempt.get('Created', now_str()), 'PaperName': paper['PaperName'],
 			'PaperTotalScore': str(paper_score(paper)), 'RightAnswerQuestion': right, 'TotalCount': total,
-			'UserScore': str(score), 'RigthRatio': str(int(100.0 * right / total)) if total else '0',
+			'UserScore': str(score), 'RigthRatio': '%.4f' % (float(right) / total) if total else '0',
 			'TotalErrorQuestions': str(answered - right),
 			'CapabilityReportList': capability(attempt), 'ExerciseReportList': exercise_tree(attempt)}
 
@@ -1171,10 +1273,10 @@ def get_gwy_papers(req):
 			'PageModel': pager(index, len(items))}}
 
 
-# ---------------------------------------------------------------------- for screens still missing (no first-commit caller)
-# url_edit_note, url_collect_sites, url_note_sites and url_error_sites are named in urls.xml for NoteEditAcitvity,
-# CollectActivity, NoteTopicActivity and ErrorActivity: NoteEditParser, NoteTopicParser(tag1, "ExamSiteList") and
-# ErrorTextBookParser("ExamSiteList") read them.
+# ---------------------------------------------------------------------- notes, collected and wrong questions by exam site
+# url_edit_note (NoteEditAcitvity, NoteEditParser), url_collect_sites (CollectActivity,
+# NoteTopicParser("GetFavorSiteResult", "ExamSiteList").parserCollect), url_note_sites (NoteTopicActivity,
+# NoteTopicParser.parser: S at the root) and url_error_sites (ErrorActivity, ErrorTextBookParser("ExamSiteList")).
 
 @route('edit_note')
 def edit_note(req):
@@ -1217,14 +1319,14 @@ def collect_sites(req):
 @route('note_sites')
 def note_sites(req):
 	ids = [q for q in req.user['Notes'] if QUESTIONS[q]['SubjectId'] == req.subject]
-	return {'GetReMarkSiteResult': {'S': '1', 'Msg': '', 'ExamSiteList': site_tree(req.subject, ids, 'IsRemark')}}
+	return s_ok(ExamSiteList=site_tree(req.subject, ids, 'IsRemark'))
 
 
 @route('error_sites')
 def error_sites(req):
 	ids = wrong_ids(req.user, req.subject, 0)
-	# the error book is sold like every exam site: BuyState 0, IsFree 1
-	return ok(ExamSiteList=site_tree(req.subject, ids, 'ErrorCount', {'BuyState': 0, 'IsFree': 1}))
+	# the user's own error book is free (IsFree 0), as its analysis (IncorrectBySite) and redo (erro_redo_papers) are
+	return ok(ExamSiteList=site_tree(req.subject, ids, 'ErrorCount', {'BuyState': 0, 'IsFree': 0}))
 
 
 # ====================================================================== mock exam (模考大赛)
@@ -1246,6 +1348,18 @@ def mk_exam_fight(req):
 	if req.int('ExamFightID') not in (0, BANK['mock_exam']['ExamFightID']):
 		return {'S': 0, 'Msg': '没有这场模考'}
 	return s_ok(HadEntry=BANK['mock_exam']['ExamFightID'] in user['Fights'], CourseModel=None, MkExamFight=fight_json(user))
+
+
+@route('_test_mock_exam')
+def test_mock_exam(req):
+	"""Not called by the app. The mock exam sits at 20:00 every day; a test moves it, for its own account only
+	(Phone), to begin BeginIn seconds from now (negative: it began that long ago), so that the countdown and
+	the exam itself can be reached at any hour."""
+	user = STORE.find(Phone=req.arg('Phone').strip(), Tourist=False)
+	if user is None or not req.arg('Phone').strip():
+		return fail(0, 'no such account')
+	user['MockBegin'] = datetime.now().replace(microsecond=0) + timedelta(seconds=req.int('BeginIn'))
+	return ok(BeginDate=int(user['MockBegin'].timestamp()))
 
 
 @route('EntryExamFight')
@@ -1281,12 +1395,12 @@ def paid_list(req):
 	for p in item['Papers']:
 		paper = {'AreaId': 0, 'Average': 0, 'DifficultyFactor': '0.5', 'ExamUserCount': 0, 'FinishCount': 0,
 				'IsGenerate': 0, 'IsRecommend': 0, 'UnFinishCount': 0, 'SubjectId': req.subject, 'OrderState': 0,
-				'ExamPaperType': 0, 'IsNew': 0, 'ShowDateFormat': now_str('%Y-%m-%d'),
-				'ExpireDateFormat': (datetime.now() + timedelta(days=90)).strftime('%Y-%m-%d')}
+				'ExamPaperType': 0, 'IsNew': 0, 'ShowDateFormat': now_str('%Y-%m-%d 00:00:00'),
+				'ExpireDateFormat': (datetime.now() + timedelta(days=90)).strftime('%Y-%m-%d 23:59:59')}
 		paper.update(p)
 		papers.append(paper)
 	return ok(LimitCount=item['LimitCount'], RemainCount=item['RemainCount'], OrderState=0, Price=item['Price'],
-			Explan=item['Explan'], ExpireDesc=item['ExpireDesc'], TipUrl=BASE + 'page/%s.html' % req.name,
+			Explan=item['Explan'], ExpireDesc=item['ExpireDesc'], TipUrl=BASE + 'img/tip_%s.png' % req.name,
 			StrHtml='已有<font color="#ff6600">%d</font>人购买' % (item['LimitCount'] - item['RemainCount']),
 			TipHref=BASE + 'page/%s.html' % req.name, TipText='了解详情', Papers=papers,
 			TopicAds=[{'TipText': '了解详情', 'TipHref': BASE + 'page/%s.html' % req.name}])
@@ -1343,7 +1457,9 @@ def order_time(req):
 	if quantity is None:
 		return fail(0, '请选择购买时长')
 	name = {'order_info2': '专项练习', 'order_info3': '高频考点', 'order_info5': '章节课程'}[req.name]
-	return new_order(req.user, '%s（%s）' % (name, quantity['QuantityName']), quantity['TotalPrice'],
+	# what SecurePayInfo2Activity shows: the duration's Price, times the buying way's Discount (1 for the first)
+	amount = round(quantity['Price'] * discount['Discount'], 2)
+	return new_order(req.user, '%s（%s）' % (name, quantity['QuantityName']), amount,
 			days=30 * quantity['Quantity'], ExpireDesc='有效期%s' % quantity['QuantityName'])
 
 
@@ -1359,7 +1475,7 @@ def webcast_order_confirm(req):
 	amount = course['CoursePriceInt']
 	if req.int('NeedBook') == 1:
 		amount += course['CourseBookPrice']
-	if req.int('NeedInvoice') == 1:
+	if req.int('NeedInvoice') == 1 and req.int('NeedBook') != 1:     # the invoice is free with the textbook
 		amount += SHOP['invoice']['InvoicePrice']
 	return new_order(req.user, course['CourseName'], float(amount), ExpireDesc='有效期至课程结束',
 			WebcastCourseId=course['WebcastCourseId'])
@@ -1382,8 +1498,17 @@ def save_user_invoice(req):
 
 @route('bonus_record', 'bonus_mymoney')
 def bonus(req):
+	ranked = next((r for r in COMMUNITY['rank'] if r['UserId'] == req.int('UserId')), None)
+	if ranked is not None:
+		# someone on the bonus ranking: the bonus they won
+		records = COMMUNITY['bonus_records'].get(str(ranked['UserId']), [])
+		best = max([to_float(r['MoneyFormat']) for r in records] or [0])
+		return ok(RankList=records, ShareImgUrl=BASE + 'img/share.png', Coupons=[],
+				MineRank={'PicUrl': ranked['PicUrl'], 'NickName': ranked['NickName'], 'MoneyFormat': ranked['MoneyFormat'],
+						'MaxMoneyFormat': '%.2f' % best, 'UserMoneyFormat': ranked['MoneyFormat']})
+	# the user's own wallet: no bonus won, balance 0 (as url_getuserinfo says), only coupons that have expired
 	user = STORE.users.get(req.int('UserId'), req.user)
-	return ok(RankList=[], ShareImgUrl=BASE + 'img/share.png', Coupons=[],
+	return ok(RankList=[], ShareImgUrl=BASE + 'img/share.png', Coupons=COMMUNITY['expired_coupons'],
 			MineRank={'PicUrl': user['Portrait'], 'NickName': user['NickName'] or user['UserName'],
 					'MoneyFormat': '0.00', 'MaxMoneyFormat': '0.00', 'UserMoneyFormat': '0.00'})
 
@@ -1394,6 +1519,201 @@ def rank_lucky(req):
 	return ok(RankSubjectName=PARENT['SubjectName'], ShareImgUrl=BASE + 'img/share.png', RankList=ranks,
 			MineRank={'UserId': 0, 'NickName': '', 'PicUrl': '', 'MoneyFormat': '0.00', 'RankNum': 0,
 					'UserMoneyFormat': '0.00', 'DateFormat': '', 'UserBonusCount': 0})
+
+
+# ====================================================================== practice trees, study ranking, questions and answers
+# SyncBookActivity and SpacialExamActivity (url_syncbook_tree, url_spacial_exam_tree), RankActivity (url_study_rank),
+# AskActivity (url_ask_question), PersonalQuizDetailActivity (url_ask_detail), PersonalTalkActivity (url_ask_talk),
+# and the lists of CanYuActivity (url_get_myquiz_list, url_get_myresponse_list, url_user_evaluation).
+
+PARTICIPATION = _load('participation')
+ASKS = {}           # AskId -> ask (the seeded asks of other learners, and those made in the app)
+for _ask in PARTICIPATION['asks']:
+	ASKS[_ask['AskId']] = dict(_ask, Replies=[])
+for _phone, _seed in PARTICIPATION['by_phone'].items():
+	_user = STORE.find(Phone=_phone, Tourist=False)
+	if _user is not None:
+		_user['Reviews'].extend(copy.deepcopy(_seed['Reviews']))
+		for _reply in _seed['Replies']:
+			ASKS[_reply['AskId']]['Replies'].append(dict(_reply, UserId=_user['UserID'], Talks=[]))
+
+
+def tree_node(site, user, subject, sold):
+	"""An exam site as SpacialExamInfoParser and SyncBuyParser read it, its children under SiteQuestionUserList.
+	Every site is sold (IsFree 1, a price) and none is bought (BuyState 0)."""
+	ids = [q['Id'] for q in questions_of(subject, site['ExamSiteId'])]
+	done = [user['Done'][i] for i in ids if i in user['Done']]
+	right = sum(1 for d in done if d['IsState'] == 1)
+	node = {'ExamSiteId': site['ExamSiteId'], 'ExamSiteName': site['ExamSiteName'], 'ExamParentId': site['ExamParentId'],
+			'ExamFrequency': site['ExamFrequency'], 'SiteLevel': site['SiteLevel'], 'SubjectId': subject,
+			'TotalQuestions': len(ids), 'RealCount': len(ids), 'UserTotalQuestions': len(done), 'UserRightCount': right,
+			'StarCount': int(100.0 * right / len(ids)) if ids else 0,
+			'SiteQuestionUserList': [tree_node(c, user, subject, sold) for c in site['children']]}
+	if sold:
+		node.update(BuyState=0, IsFree=1, ChapterPrice=SHOP['prices'][0]['Price'], ExpireDate='')
+	return node
+
+
+@route('spacial_exam_tree', 'syncbook_tree')
+def practice_tree(req):
+	"""Type 0: GetSpecialIntelligenceTreeResult{S, SiteQuestionUserList}; 1: {S, SpecialTreeList}; 2: with the buy
+	state, {MsgCode, SpecialTreeList} (special practice) or {MsgCode, MyPurchaseList} (the synchronised textbook)."""
+	user, subject, kind = req.user, req.subject, req.int('Type')
+	purchase = 2 if req.name == 'spacial_exam_tree' else 1      # the tab whose parser reads the buy state
+	tops = [tree_node(s, user, subject, kind == purchase) for s in SITE_TREES.get(subject, [])]
+	total = len(questions_of(subject))
+	done = sum(1 for qid, d in user['Done'].items() if QUESTIONS[qid]['SubjectId'] == subject)
+	counts = {'TotalQuestionCount': total, 'TotalUserQuestionCount': done}
+	if kind == purchase:
+		return ok(**dict(counts, **{'SpecialTreeList' if req.name == 'spacial_exam_tree' else 'MyPurchaseList': tops}))
+	if kind == 0:
+		return {'GetSpecialIntelligenceTreeResult': s_ok(SiteQuestionUserList=tops, **counts)}
+	return s_ok(SpecialTreeList=tops, **counts)
+
+
+@route('study_rank')
+def study_rank(req):
+	"""The learners of a subject by the questions they answered (other learners from the data file, and every account
+	that answered some here); MineRank is the caller's standing (StandardReportInfo)."""
+	user, subject = req.user, req.subject
+	rows = []
+	for learner in PARTICIPATION['learners']:
+		answered, right = learner['Subjects'].get(str(subject), [0, 0])
+		if answered:
+			rows.append({'UserId': learner['UserId'], 'NickName': learner['NickName'], 'PicUrl': learner['PicUrl'],
+					'AnswerQuestions': answered, 'RightQuestions': right})
+	for u in STORE.users.values():
+		done = [d for d in u['Done'].values() if d.get('Subject') == subject]
+		if done and not u['Tourist'] or u is user:
+			rows.append({'UserId': u['UserID'], 'NickName': u['NickName'] or u['UserName'], 'PicUrl': u['Portrait'],
+					'AnswerQuestions': len(done), 'RightQuestions': sum(1 for d in done if d['IsState'] == 1)})
+	rows.sort(key=lambda r: (-r['AnswerQuestions'], -r['RightQuestions'], r['UserId']))
+	for n, row in enumerate(rows, 1):
+		row['RankNum'] = n
+	mine = next(r for r in rows if r['UserId'] == user['UserID'])
+	by_right = sorted(rows, key=lambda r: (-r['RightQuestions'], r['UserId']))
+	return ok(MineRank={
+			'AnswerQuestions': mine['AnswerQuestions'], 'AnswerQuestionRank': mine['RankNum'],
+			'AvgAnswerQuestions': int(round(sum(r['AnswerQuestions'] for r in rows) / float(len(rows)))),
+			'RightQuestions': mine['RightQuestions'], 'AnswerRightQuestionRank': by_right.index(mine) + 1,
+			'AvgRightrQuestions': int(round(sum(r['RightQuestions'] for r in rows) / float(len(rows)))),
+			'RightRatio': '%d%%' % (100 * mine['RightQuestions'] // mine['AnswerQuestions']) if mine['AnswerQuestions'] else '0%',
+			'CreateDate': now_str()},
+			RankList=[r for r in rows if r['RankNum'] <= 20])
+
+
+def asker(ask):
+	user = STORE.users.get(ask['UserId'])
+	if user is None:
+		return ask['NickName'], ask['Portrait'], ask.get('UserExpValueFormat', 'LV1')
+	return user['NickName'] or user['UserName'], user['Portrait'], 'LV%d' % (1 + len(user['Done']) // 20)
+
+
+def replier(reply):
+	teacher = PARTICIPATION['teacher']
+	if reply['UserId'] == teacher['UserId']:
+		return teacher['NickName'], teacher['Portrait'], teacher['UserExpValueFormat']
+	user = STORE.users.get(reply['UserId'], GUEST)
+	return user['NickName'] or user['UserName'], user['Portrait'], 'LV%d' % (1 + len(user['Done']) // 20)
+
+
+def ask_json(ask):
+	nick, portrait, level = asker(ask)
+	site = SITES.get(QUESTIONS[ask['QuestionId']]['ExamSiteId'], {}) if ask['QuestionId'] in QUESTIONS else {}
+	return {'AskId': ask['AskId'], 'UserId': ask['UserId'], 'NickName': nick, 'Portrait': portrait,
+			'UserExpValueFormat': level, 'UserScore': 0, 'RewardScore': 0, 'QuestionId': str(ask['QuestionId']),
+			'AskContent': ask['AskContent'], 'AskState': ask['AskState'], 'ReplyCount': len(ask['Replies']),
+			'CreateDate': ask['CreateDateFormat'], 'CreateDateFormat': ask['CreateDateFormat'], 'ImageList': [],
+			'ChapterInfo': {'IsToll': 0, 'ExamSiteId': site.get('ExamSiteId', 0), 'SubjectId': ask['SubjectId']}}
+
+
+def reply_json(reply):
+	nick, portrait, level = replier(reply)
+	return {'ReplyId': reply['ReplyId'], 'UserId': reply['UserId'], 'NickName': nick, 'Portrait': portrait,
+			'UserExpValueFormat': level, 'ReplyContent': reply['ReplyContent'], 'IsAccept': reply['IsAccept'],
+			'ReplyDialogCount': len(reply['Talks']), 'CreateDateFormat': reply['CreateDateFormat'], 'ImageList': []}
+
+
+@route('ask_question')
+def ask_question(req):
+	"""POST UserId, SubjectId, QuestionId, AskContent: a question about a question; the teacher answers it at once."""
+	user = STORE.users.get(req.int('UserId'), req.user)
+	qid = req.int('QuestionId')
+	text = req.arg('AskContent').strip()
+	if qid not in QUESTIONS:
+		return fail(0, '试题不存在')
+	if not text:
+		return fail(0, '请输入提问内容')
+	q = QUESTIONS[qid]
+	ask_id = max(ASKS) + 1
+	teacher = PARTICIPATION['teacher']
+	answer = teacher['Reply'].replace('{site}', SITES.get(q['ExamSiteId'], {}).get('ExamSiteName', '')) \
+			.replace('{explain}', re.sub(r'<[^>]+>', '', q['Explain']))
+	ASKS[ask_id] = {'AskId': ask_id, 'UserId': user['UserID'], 'QuestionId': qid, 'SubjectId': q['SubjectId'],
+			'AskContent': text, 'CreateDateFormat': now_str(), 'AskState': 0,
+			'Replies': [{'ReplyId': ask_id * 10 + 1, 'UserId': teacher['UserId'], 'ReplyContent': answer,
+					'CreateDateFormat': now_str(), 'IsAccept': 0, 'Talks': []}]}
+	return ok(Msg='提问成功', AskId=ask_id, AskCount=sum(1 for a in ASKS.values() if a['QuestionId'] == qid))
+
+
+def ask_count(qid):
+	return sum(1 for a in ASKS.values() if a['QuestionId'] == qid)
+
+
+@route('get_myquiz_list')
+def my_quiz_list(req):
+	user = STORE.users.get(req.int('UserId'), req.user)
+	items = [ask_json(a) for a in sorted(ASKS.values(), key=lambda a: -a['AskId']) if a['UserId'] == user['UserID']]
+	index = max(1, req.int('PageIndex', 1))
+	return ok(MsgCode='1', Pager=pager(index, len(items)), Asks=page_of(items, index))
+
+
+@route('get_myresponse_list')
+def my_response_list(req):
+	user = STORE.users.get(req.int('UserId'), req.user)
+	items = []
+	for ask in sorted(ASKS.values(), key=lambda a: -a['AskId']):
+		for reply in ask['Replies']:
+			if reply['UserId'] == user['UserID']:
+				item = ask_json(ask)
+				paper = next((p for p in BANK['papers'] if ask['QuestionId'] in paper_question_ids(p)), None)
+				item['QuestionSource'] = {'SubjectId': ask['SubjectId'], 'PaperId': paper['PaperId'] if paper else 0,
+						'QuestionId': str(ask['QuestionId']), 'OrderNumber': paper_question_ids(paper).index(ask['QuestionId']) + 1
+						if paper else 0, 'SubjectName': SUBJECT_NAMES.get(ask['SubjectId'], ''),
+						'PaperName': paper['PaperName'] if paper else ''}
+				item['MyReply'] = reply_json(reply)
+				items.append(item)
+	index = max(1, req.int('PageIndex', 1))
+	return ok(MsgCode='1', Pager=pager(index, len(items)), Asks=page_of(items, index))
+
+
+@route('ask_detail')
+def ask_detail(req):
+	ask = ASKS.get(req.int('AskId'))
+	if ask is None:
+		return fail(0, '问题不存在')
+	return ok(Ask=ask_json(ask), Replies=[reply_json(r) for r in ask['Replies']])
+
+
+@route('ask_talk')
+def ask_talk(req):
+	"""The follow-up dialog under a reply; POST TalkContent (with UserId) adds the caller's follow-up question."""
+	ask = ASKS.get(req.int('AskId'))
+	reply = next((r for r in ask['Replies'] if r['ReplyId'] == req.int('ReplyId')), None) if ask else None
+	if reply is None:
+		return fail(0, '回答不存在')
+	if req.method == 'POST':
+		text = req.arg('TalkContent').strip()
+		if not text:
+			return fail(0, '请输入追问内容')
+		user = STORE.users.get(req.int('UserId'), req.user)
+		reply['Talks'].append({'UserId': user['UserID'], 'Content': text, 'CreateDateFormat': now_str()})
+	talks = []
+	for talk in reply['Talks']:
+		user = STORE.users.get(talk['UserId'], GUEST)
+		talks.append({'UserId': talk['UserId'], 'NickName': user['NickName'] or user['UserName'],
+				'Content': talk['Content'], 'CreateDateFormat': talk['CreateDateFormat']})
+	return ok(Reply=reply_json(reply), Talks=talks)
 
 
 # ====================================================================== chapters
@@ -1410,17 +1730,34 @@ def chapter_nodes(subject):
 	return nodes
 
 
+def free_sites():
+	"""The ChapterCourseSiteIds of the free chapters ("Free" in the data) and of their sections."""
+	ids = set()
+
+	def walk(items, free):
+		for item in items:
+			if free or item.get('Free'):
+				ids.add(item['ChapterCourseSiteId'])
+			walk(item.get('children', []), free or item.get('Free'))
+
+	for tops in CHAPTERS['trees'].values():
+		walk(tops, False)
+	return ids
+
+
 def chapter_json(node, user, children=True, parent=0, level=1):
 	leaf = not node.get('children')
+	free = node['ChapterCourseSiteId'] in free_sites()
 	item = {
 		'ChapterCourseSiteId': node['ChapterCourseSiteId'], 'CourseSiteName': node['CourseSiteName'],
 		'ChapterCourseParentSiteId': parent, 'SiteLevel': level, 'SubjectId': 0,
 		'ChapterCourseId': node.get('ChapterCourseId', 0), 'VideoId': node.get('VideoId', ''),
 		'VideoSize': len(MEDIA['video']) / 1024.0 if leaf else 0, 'ChapterLectureId': node.get('ChapterLectureId', 0),
-		'LectureURL': BASE + 'handout/%d.html' % node['ChapterLectureId'] if leaf else '',
-		'IsGuide': 0, 'IsUpload': 1 if leaf else 0, 'LearnUserCount': '1024',
+		# a chapter row has no handout of its own; "-1" marks a chapter whose handouts are sold (the reader stops there)
+		'LectureURL': BASE + 'handout/%d.html' % node['ChapterLectureId'] if leaf else '' if free else '-1',
+		'IsGuide': 0, 'IsUpload': 1, 'LearnUserCount': '1024',
 		'DurationLen': node.get('DurationLen', 0), 'LearnDurationLen': user['LearnSeconds'].get(node.get('ChapterCourseId'), 0),
-		'BuyState': 0, 'IsFree': 1, 'RealCoursePrice': CHAPTERS['price'],
+		'BuyState': 1 if free else 0, 'IsFree': 1, 'RealCoursePrice': 0 if free else CHAPTERS['price'],
 		'ChapterSiteId': node.get('ChapterSiteId', 0), 'ExamSiteId': node.get('ExamSiteId', 0),
 		'ChapterSiteName': [SITES[node['ChapterSiteId']]['ExamSiteName']] if node.get('ChapterSiteId') else [],
 		'ExamSiteNameArr': [SITES[node['ExamSiteId']]['ExamSiteName']] if node.get('ExamSiteId') else [],
@@ -1449,12 +1786,13 @@ def chapter_online(req):
 
 @route('chapter_course_state')
 def chapter_course_state(req):
-	return ok(CourerOrderList=[], LectureOrderList=[])
+	# the courses (ChapterCourseId) and handouts (ChapterLectureId) updated since they could be downloaded
+	return ok(**CHAPTERS['updated'])
 
 
 @route('chapter_buyvedio')
 def chapter_buy_video(req):
-	return ok(IsBuy=0)
+	return ok(IsBuy=1 if req.int('ChapterCourseSiteId') in free_sites() else 0)
 
 
 @route('chapter_read')
@@ -1506,12 +1844,16 @@ def section_json(course, section, owned):
 	item = {'SectionId': section['SectionId'], 'SectionName': section['SectionName'], 'CourseName': course['CourseName'],
 			'SectionTime': section['SectionTime'], 'BeginDate': section['SectionTime'], 'EndDate': section['SectionTime'],
 			'TeacherId': section['TeacherId'], 'TeacherName': teacher.get('TeacherName', ''),
-			'WebcastCourseId': course['WebcastCourseId'], 'IsLive': False, 'StarNum': 5, 'EvaluationVal': '4.9',
+			'WebcastCourseId': course['WebcastCourseId'], 'IsLive': section.get('IsLive', False), 'StarNum': 5,
+			'EvaluationVal': '4.9',
 			'EvaluationNum': '0', 'HeadMasterId': course['HeadMasterId'], 'Kickout': 0, 'DefauleShowVideo': 1,
 			'VideoSize': 0, 'RoomNumber': '', 'JoinPassword': '', 'BackRoomNumber': '', 'VodPassword': '',
 			'LectureUrl': '', 'SectionUrl': ''}
-	if owned:   # never: nobody has bought a course
+	if owned:   # only the free course: nobody has bought one
 		item.update(RoomNumber=section['SectionId'], LectureUrl=BASE + 'handout/%s.html' % section['SectionId'])
+		if 'BackRoomNumber' in section:     # a replay, at the Gensee site below (gensee/vod); VideoSize in whole MB
+			item.update(BackRoomNumber=section['BackRoomNumber'], VodPassword=section['VodPassword'],
+					VideoSize=-(-len(MEDIA['video']) // (1024 * 1024)) if section['BackRoomNumber'] else 0)
 	return item
 
 
@@ -1521,15 +1863,27 @@ def webcast_sections(req):
 	if course is None:
 		return {'MsgCode': '0', 'Msg': '课程不存在'}
 	index = max(1, req.int('PageIndex', 1))
-	sections = [section_json(course, s, False) for s in course['Sections']]
-	return {'MsgCode': '1', 'Msg': '', 'Domain': 'localhost', 'SectionList': page_of(sections, index),
+	# the replays (sections with a BackRoomNumber) are the offline list, the others the online one
+	replays = req.name == 'Webcast_offline'
+	sections = [section_json(course, s, course.get('IsFree') == 1) for s in course['Sections']
+			if ('BackRoomNumber' in s) == replays]
+	# Domain: the Gensee site of the rooms and replays, this stand-in (gensee/vod)
+	return {'MsgCode': '1', 'Msg': '', 'Domain': urllib.parse.urlparse(BASE).netloc, 'SectionList': page_of(sections, index),
 			'Pager': pager(index, len(sections)), 'Config': {'VodDefaultShowVideo': 'true'}}
 
 
 @route('Webcast_WebcastUserCourseList')
 def webcast_user_courses(req):
-	# the courses the user bought: none
-	return ok(WebcastOwnCourseList=[], Pager=pager(max(1, req.int('PageIndex', 1)), 0))
+	# the courses the user bought: none; the free course is everybody's
+	index = max(1, req.int('PageIndex', 1))
+	owned = [{'CourseName': c['CourseName'], 'WebcastCourseId': c['WebcastCourseId'],
+			'AvaliableDateStr': '%s至%s' % (c['BeginCourseDateStr'], c['EndCourseDateStr']), 'CourseState': c.get('CourseState', 2),
+			'CourseQuantityStr': c['CourseQuantityStr'], 'TeacherNames': c['Teachers'],
+			'HeadMasterId': c['HeadMasterId'], 'OrderNo': '', 'HasExpress': True, 'IsDashujuDisplay': 0,
+			'WebcastTeacherList': [{'TeacherName': t['TeacherName'], 'TeacherUrl': t['TeacherUrl']}
+					for t in LIVE['teachers'] if any(s['TeacherId'] == t['TeacherId'] for s in c['Sections'])]}
+			for c in LIVE['courses'] if c.get('IsFree') == 1]
+	return ok(WebcastOwnCourseList=page_of(owned, index), Pager=pager(index, len(owned)))
 
 
 @route('webcast_GetCourse')
@@ -1538,7 +1892,9 @@ def webcast_get_course(req):
 	if course is None:
 		return fail(0, '课程不存在')
 	fields = {k: v for k, v in course.items() if k != 'Sections'}
-	fields.update(BuyState=0, IsBuy=0, OrderNo='', HasExpress=False, IsDashujuDisplay=0)
+	# a free course is the user's without buying it; nothing else is bought
+	fields.update(BuyState=0, IsBuy=1 if course.get('IsFree') == 1 else 0, OrderNo='', HasExpress=False,
+			IsDashujuDisplay=0)
 	return ok(Course=fields)
 
 
@@ -1548,16 +1904,36 @@ def webcast_get_course_detail(req):
 	if course is None:
 		return fail(0, '课程不存在')
 	teachers = [t for t in LIVE['teachers'] if any(s['TeacherId'] == t['TeacherId'] for s in course['Sections'])]
+	sections = [{k: v for k, v in s.items() if k not in ('BackRoomNumber', 'VodPassword', 'Chat')} for s in course['Sections']]
 	return ok(CourseIntroUrl=BASE + 'page/course%s.html' % course['WebcastCourseId'],
-			SectionList=course['Sections'], TeacherList=teachers)
+			SectionList=sections, TeacherList=teachers)
 
 
 @route('GetWebCastAgreement')
 def webcast_agreement(req):
 	course = live_course(req.arg('CourseId')) or LIVE['courses'][0]
+	if course.get('HasAgreement') != 1:
+		return s_ok(HadSignedAgreement=True)     # nothing to sign
+	# nobody has signed one: the app's agreement page only shows it
 	return s_ok(HadSignedAgreement=False, SignedAgreement={
 			'AgreementTitle': course['AgreementTitle'], 'AgreementUrl': course['AgreementUrl'], 'SignedAgreementId': 0,
 			'SignedDate': '', 'WebcastCourseId': course['WebcastCourseId']})
+
+
+@route('gensee/vod')
+def gensee_vod(req):
+	"""The Gensee site of the replays (not an app endpoint: the VodSite stand-in asks the Domain handed out with the
+	lessons). number (a BackRoomNumber) and pwd (its VodPassword) -> result 0 with the VOD: its id (the number itself,
+	which the app keys its download rows by), subject, media address and the chat of the class; result 15: no such
+	VOD, 16: wrong password."""
+	number = req.arg('number')
+	section = next((s for c in LIVE['courses'] for s in c['Sections'] if number and s.get('BackRoomNumber') == number), None)
+	if section is None:
+		return {'result': 15}
+	if req.arg('pwd') != section['VodPassword']:
+		return {'result': 16}
+	return {'result': 0, 'vodId': number, 'subject': section['SectionName'], 'video': BASE + 'video/' + number,
+			'chat': section.get('Chat', [])}
 
 
 @route('SignedAgreements')
@@ -1588,8 +1964,37 @@ def zhibo_save(req):
 
 @route('LiveCourseGift')
 def live_gifts(req):
-	# UserAccount: the user's yuanbao balance, 0
-	return s_ok(UserAccount=0, GiftList=LIVE['gifts'])
+	# UserAccount: the user's yuanbao balance, 0 (nothing can be bought; only _test_yuanbao gives some)
+	return s_ok(UserAccount=req.user.get('Yuanbao', 0), GiftList=LIVE['gifts'])
+
+
+@route('chat_gift')
+def chat_gift(req):
+	"""Not called by the app: the chat stand-in (stubs/chatserver) charges a gift sent in a live room here.
+	POST UserId, Token, LiveGiftId, TeacherId; the gift's GiftDisplayPrice comes off the yuanbao balance."""
+	user = STORE.users.get(req.int('UserId', -1))
+	if user is None or user['Tourist'] or req.arg('Token') != user['Token']:
+		return {'S': 0, 'Msg': '请先登录'}
+	gift = next((g for g in LIVE['gifts'] if g['LiveGiftId'] == req.int('LiveGiftId')), None)
+	if gift is None:
+		return {'S': 0, 'Msg': '礼物不存在'}
+	with STORE.lock:
+		if user.get('Yuanbao', 0) < gift['GiftDisplayPrice']:
+			return {'S': 0, 'Msg': '元宝余额不足，请先充值'}
+		user['Yuanbao'] = user.get('Yuanbao', 0) - gift['GiftDisplayPrice']
+		user.setdefault('Gifts', []).append({'TeacherId': req.arg('TeacherId'), 'Score': gift['GiftDisplayPrice'],
+				'Time': time.time()})
+	return s_ok(UserAccount=user['Yuanbao'])
+
+
+@route('_test_yuanbao')
+def test_yuanbao(req):
+	"""Not called by the app. Tests give an account a yuanbao balance (UserId, Yuanbao); nothing is bought."""
+	user = STORE.users.get(req.int('UserId', -1))
+	if user is None:
+		return fail(0, 'no such user')
+	user['Yuanbao'] = req.int('Yuanbao')
+	return ok()
 
 
 @route('tribute_clifford')
@@ -1600,7 +2005,20 @@ def tribute_clifford(req):
 
 @route('LiveCourseGift_GetWeekendBillboard', 'LiveCourseGift_GetTotalBillb')
 def billboard(req):
-	return ok(Billboard=LIVE['billboard'])
+	# the seeded givers, and everyone who gave this teacher gifts in a live room (this week, or ever)
+	since = time.time() - 7 * 86400 if req.name == 'LiveCourseGift_GetWeekendBillboard' else 0
+	board = [dict(b) for b in LIVE['billboard']]
+	for user in list(STORE.users.values()):
+		score = sum(g['Score'] for g in user.get('Gifts', ()) if g['TeacherId'] == req.arg('TeacherId')
+				and g['Time'] >= since)
+		if score:
+			board.append({'UserId': user['UserID'], 'NickName': user['NickName'] or user['UserName'],
+					'PicUrl': user['Portrait'], 'GiftScore': score, 'IndexChange': 0, 'UserGender': user['Gender'],
+					'UserLevel': {'GroupName': '学员', 'GroupLevel': 1}})
+	board.sort(key=lambda b: -b['GiftScore'])
+	for index, item in enumerate(board):
+		item['Index'] = index + 1
+	return ok(Billboard=board)
 
 
 @route('TeacherNotice_NoticeState')
@@ -1671,6 +2089,17 @@ def clear_system_messages(req):
 	return ok()
 
 
+@route('notice_list_download')
+def notice_list(req):
+	"""NotificationMessageActivity: the notices of the exam category that the user has not deleted, newest first."""
+	user = STORE.users.get(req.int('UserId'), req.user)
+	parent = req.int('SubjectParentId')
+	items = [dict({k: n[k] for k in ('ID', 'MsgName', 'CreateTimeFormat', 'SubjectId', 'SubjectParentId', 'WapUrl')},
+			IsRead=1 if n['ID'] in user['ReadNotices'] else 0)
+			for n in COMMUNITY['notices'] if n['ID'] not in user['DeletedNotices'] and n['SubjectParentId'] in (0, parent)]
+	return {'GetAppNoticeListResult': {'S': '1', 'Msg': '', 'AppNoticeList': list(reversed(items))}}
+
+
 @route('notice_download')
 def notice(req):
 	n = next((n for n in COMMUNITY['notices'] if n['ID'] == req.int('NoticeId')), None)
@@ -1703,7 +2132,7 @@ def add_feedback(req):
 	if not text and not req.arg('FBPicUrl'):
 		return fail(0, '反馈内容不能为空')
 	STORE.feedback.append({'UserFBId': len(STORE.feedback) + 1, 'FBContent': text, 'FBPicUrl': req.arg('FBPicUrl'),
-			'UserId': str(user['UserID']), 'PhotoUrl': user['Portrait'], 'AdminPicUrl': '', 'DateStr': now_str(),
+			'UserId': str(user['UserID']), 'PhotoUrl': user['Portrait'], 'AdminPicUrl': '', 'DateStr': now_str('%Y-%m-%d %H:%M:%S'),
 			'IsReply': 0, 'Score': req.arg('Score'), 'Contact': req.arg('Contact')})
 	return ok(Msg='提交成功')
 
@@ -1778,6 +2207,7 @@ PAGES = {
 	'ad2': ('模考大赛', '<p>会计基础全国模考大赛，每晚20:00开考，报名免费。</p>'),
 	'agreement': ('直播班学习协议', '<p>本协议为测试环境的示例文本。</p>'),
 	'notice1': ('题库更新', '<p>会计基础题库已按新大纲更新。</p>'),
+	'notice2': ('直播班开课提醒', '<p>会计从业直播精讲班本周六开课。</p>'),
 	'course301': ('会计从业资格直播精讲班', '<p>12课时，覆盖会计基础全部考点。</p>'),
 	'course302': ('财经法规冲刺直播班', '<p>6课时，考前冲刺。</p>'),
 }
@@ -1802,6 +2232,25 @@ def share_page(req):
 	return html('万题库', '<p>下载万题库，一起备考会计从业资格。</p>')
 
 
+@route('APPModeSet')
+def app_mode_set(req):
+	"""The tourist mode and limits (TouristManager): data/home.json's, or what _test_app_mode set for the caller."""
+	return dict(REPLIES['APPModeSet'], **req.user.get('AppMode', {}))
+
+
+@route('_test_app_mode')
+def test_app_mode(req):
+	"""Not called by the app. The tourist mode and limits url_APPModeSet gives this user (UserId): APPMode (1 a
+	tourist is sent to log in, 2 a tourist goes on until a limit), ExerciseCount, LectureCount, VideoCount,
+	ZhiBoCount."""
+	user = STORE.users.get(req.int('UserId'))
+	if user is None:
+		return fail(0, 'no such user')
+	user['AppMode'] = {k: req.int(k) for k in ('APPMode', 'ExerciseCount', 'LectureCount', 'VideoCount', 'ZhiBoCount')
+			if k in req.query or k in req.form}
+	return ok()
+
+
 @route('app_update')
 def app_update(req):
 	return REPLIES['app_update']
@@ -1820,6 +2269,8 @@ def media_files():
 		files['img/' + name] = media.png(w, h, c, stripes=6)
 	for func in (7, 12, 16, 20):
 		files['img/func_%d' % func] = media.png(96, 96, [(255, 120, 0), (255, 180, 60)], stripes=4)
+	for name in SHOP['paid_lists']:     # the banner atop each paid paper list (TipUrl)
+		files['img/tip_' + name] = media.png(640, 160, [(255, 102, 0), (255, 220, 160)], stripes=5)
 	return files
 
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Gensee SDK's com.gensee.entity.InitParam: the address of a Gensee live room or
  * recorded class and who asks for it (LiveLoadActivity, OffLineLiveFragment; RtComp.init for the
- * live room). The getters are the ones RtComp reads.
+ * live room). The getters are the ones RtComp and VodSite read.
  */
 package com.gensee.entity;
 
@@ -23,6 +23,11 @@ public class InitParam
 		mDomain = domain;
 	}
 
+	public String getDomain()
+	{
+		return mDomain;
+	}
+
 	public void setNumber(String number)
 	{
 		mNumber = number;
@@ -36,6 +41,11 @@ public class InitParam
 	public void setVodPwd(String vodPwd)
 	{
 		mVodPwd = vodPwd;
+	}
+
+	public String getVodPwd()
+	{
+		return mVodPwd;
 	}
 
 	public void setNickName(String nickName)

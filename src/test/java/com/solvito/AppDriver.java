@@ -3,12 +3,18 @@ package com.solvito;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Environment;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,28 +29,43 @@ import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * Runs the app under Robolectric as its user does (tests use the default config, so Robolectric creates the
  * Application that the manifest names). start() opens the manifest's launcher; every action then settles: it runs
  * the main looper, waits for the threads the screens start (Utils.executeTask and the like, talking to the backend
  * stand-in on localhost:8099), opens each activity that a screen starts (created, started and resumed on top, the one
- * below paused and stopped) and closes each that finishes (the one below gets its result and resumes).
+ * below paused and stopped) and closes each that finishes (the one below gets its result and resumes). Services of
+ * the app that a screen starts or binds are run too: created on the first start or bind, given each start command,
+ * binders handed to their callers, destroyed when stopped (stopService or stopSelf) with nothing bound; they keep
+ * running when the screens close, as the process stays.
  */
 public class AppDriver
 {
 	public static final String PHONE = "13800000000";
 	public static final String PASSWORD = "123456";
+
+	/** How long every media file or address plays on this device. */
+	public static final int MEDIA_MILLIS = 3000;
+
+	/** How long settle waits with nothing moving before it returns. */
+	private static final long QUIET_MILLIS = 100;
 
 	/** When set, every screen opened is printed: its class and the texts it shows. */
 	public PrintStream trace;
@@ -52,7 +73,16 @@ public class AppDriver
 	private final List<Screen> stack = new ArrayList<Screen>();
 	private final List<Intent> external = new ArrayList<Intent>();
 	private final List<Screen> untraced = new ArrayList<Screen>();
+	private final Map<Class<?>, ServiceController<? extends Service>> services =
+			new LinkedHashMap<Class<?>, ServiceController<? extends Service>>();
+	private int startId;
+	/** The services started and not stopped since; the callers bound (AppDriver connected them); the services whose
+	 * stopSelf was seen (Robolectric keeps that mark for the life of the service). */
+	private final java.util.Set<Class<?>> started = new java.util.HashSet<Class<?>>();
+	private final Map<ServiceConnection, Class<?>> connections = new LinkedHashMap<ServiceConnection, Class<?>>();
+	private final java.util.Set<Class<?>> stopsSeen = new java.util.HashSet<Class<?>>();
 	private Dialog lastDialog;
+	private Activity lastOpened;
 
 	private static class Screen
 	{
@@ -96,6 +126,18 @@ public class AppDriver
 	{
 		// a phone with its storage mounted, which the app's caches and downloads take for granted
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// with 4 GB of its 8 GB free
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 2 * 1024 * 1024, 1024 * 1024, 1024 * 1024);
+		// and that plays the media it is given (the stand-ins' videos and audio): every file or address is a clip of
+		// MEDIA_MILLIS, ready at once; it plays on as time passes (waitFor)
+		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider()
+		{
+			@Override
+			public ShadowMediaPlayer.MediaInfo get(DataSource source)
+			{
+				return new ShadowMediaPlayer.MediaInfo(MEDIA_MILLIS, 0);
+			}
+		});
 		Context app = RuntimeEnvironment.getApplication();
 		open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
 		return settle();
@@ -130,6 +172,7 @@ public class AppDriver
 		{
 			started(last);
 		}
+		showTask();
 	}
 
 	// ---- what is shown ----
@@ -159,6 +202,14 @@ public class AppDriver
 			list.add(screen.activity());
 		}
 		return list;
+	}
+
+	/** The running service of this class, or null. */
+	@SuppressWarnings("unchecked")
+	public <T extends Service> T service(Class<T> type)
+	{
+		ServiceController<? extends Service> controller = services.get(type);
+		return controller == null ? null : (T) controller.get();
 	}
 
 	/** The intents that went outside the app (browser, share, installer...). */
@@ -261,6 +312,12 @@ public class AppDriver
 		return tap(view(id));
 	}
 
+	/** Taps this view (a view the test found itself): the clickable view that holds it, or the list item it is in. */
+	public AppDriver click(View view)
+	{
+		return tap(view);
+	}
+
 	/** Taps the shown text: the clickable view that holds it, or the list item it is in. */
 	public AppDriver click(String text)
 	{
@@ -299,7 +356,8 @@ public class AppDriver
 		return settle();
 	}
 
-	private static View find(View view, String text)
+	/** The shown TextView under view whose text is this, or null. */
+	public static View find(View view, String text)
 	{
 		if (view.getVisibility() != View.VISIBLE)
 		{
@@ -362,6 +420,26 @@ public class AppDriver
 		return settle();
 	}
 
+	/**
+	 * The alarms the app set go off that are due (their PendingIntents are sent, as the device's alarm manager does;
+	 * a repeating one stays set), then the app settles.
+	 */
+	public AppDriver fireAlarms()
+	{
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.ALARM_SERVICE));
+		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms())
+		{
+			boolean elapsed = alarm.getType() == AlarmManager.ELAPSED_REALTIME
+					|| alarm.getType() == AlarmManager.ELAPSED_REALTIME_WAKEUP;
+			if (alarm.getTriggerAtMs() <= (elapsed ? SystemClock.elapsedRealtime() : System.currentTimeMillis()))
+			{
+				alarms.fireAlarm(alarm);
+			}
+		}
+		return settle();
+	}
+
 	/** Lets time pass on the main looper (delayed posts run), then settles. */
 	public AppDriver waitFor(long millis)
 	{
@@ -383,12 +461,47 @@ public class AppDriver
 	/** From the log-in choice: log in with the seeded user (LoginPreAcitivity, then LoginPhoneActivity) to home. */
 	public AppDriver logIn()
 	{
+		return logIn(PHONE);
+	}
+
+	/** From the log-in choice: log in with this phone and PASSWORD (LoginPreAcitivity, then LoginPhoneActivity). */
+	public AppDriver logIn(String phone)
+	{
 		current(com.solvito.newer.tiku.login.LoginPreAcitivity.class);
 		click(R.id.login_pre);
 		current(com.solvito.newer.tiku.login.LoginPhoneActivity.class);
-		type(R.id.Edit_UserName, PHONE);
+		type(R.id.Edit_UserName, phone);
 		type(R.id.Edit_password, PASSWORD);
 		return click(R.id.btn_login);
+	}
+
+	/**
+	 * A complete account of the test's own on the backend stand-in (its exam subjects and area chosen, PASSWORD), made
+	 * through the stand-in's _test_account, so what a test changes (exam date, read notices...) touches no other test.
+	 * Returns its phone, which logs in straight to home.
+	 */
+	public static String newAccount()
+	{
+		String phone = String.format("137%08d", new java.util.Random().nextInt(100000000));
+		try
+		{
+			java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(
+					"http://localhost:8099/_test_account").openConnection();
+			connection.setRequestMethod("POST");
+			connection.setDoOutput(true);
+			connection.getOutputStream().write(("UserName=u" + phone + "&Password=" + PASSWORD + "&Phone=" + phone
+					+ "&ExamSubjects=1001,1002,1003&ProvinceID=1&CityID=101").getBytes("UTF-8"));
+			String reply = new java.util.Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+			if (new org.json.JSONObject(reply).optInt("MsgCode") != 1)
+			{
+				throw new AssertionError("no account made: " + reply);
+			}
+		}
+		catch (Exception e)
+		{
+			throw new RuntimeException("the backend stand-in on localhost:8099 did not make an account", e);
+		}
+		return phone;
 	}
 
 	// ---- running what the screens queued ----
@@ -401,16 +514,22 @@ public class AppDriver
 	{
 		long deadline = System.currentTimeMillis() + 30000;
 		int quiet = 0;
-		while (quiet < 3 && System.currentTimeMillis() < deadline)
+		// a thread handed work may wait that long for a processor on a loaded machine before it shows as busy
+		long stillSince = System.currentTimeMillis();
+		while ((quiet < 3 || System.currentTimeMillis() - stillSince < QUIET_MILLIS)
+				&& System.currentTimeMillis() < deadline)
 		{
+			boolean queued = !shadowOf(Looper.getMainLooper()).isIdle();
 			shadowOf(Looper.getMainLooper()).idle();
-			if (follow())
+			if (follow() || queued)
 			{
 				quiet = 0;
+				stillSince = System.currentTimeMillis();
 			}
 			else if (busy())
 			{
 				quiet = 0;
+				stillSince = System.currentTimeMillis();
 				pause(10);
 			}
 			else
@@ -419,21 +538,40 @@ public class AppDriver
 				pause(5);
 			}
 		}
-		if (quiet < 3)
+		if (System.currentTimeMillis() >= deadline)
 		{
 			System.err.println("AppDriver: the app was still busy after 30 s");
 		}
+		showTask();
 		print();
 		return this;
+	}
+
+	/** The device's list of running tasks shows the app's task (its screens, the top one on top) while one is open. */
+	private void showTask()
+	{
+		List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<ActivityManager.RunningTaskInfo>();
+		if (!stack.isEmpty())
+		{
+			ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+			task.baseActivity = stack.get(0).activity().getComponentName();
+			task.topActivity = current().getComponentName();
+			task.numActivities = stack.size();
+			tasks.add(task);
+		}
+		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+				.setTasks(tasks);
 	}
 
 	/** Opens started activities, closes finished ones; true when anything changed. */
 	private boolean follow()
 	{
 		boolean moved = false;
-		if (!stack.isEmpty())
+		// with no screen open (the user left the app), what the app starts from elsewhere (a receiver) opens anew
+		Activity any = stack.isEmpty() ? lastOpened : current();
+		if (any != null)
 		{
-			for (ShadowActivity.IntentForResult next : started(current()))
+			for (ShadowActivity.IntentForResult next : started(any))
 			{
 				open(next.intent, next.requestCode);
 				moved = true;
@@ -447,7 +585,115 @@ public class AppDriver
 				moved = true;
 			}
 		}
+		return runServices() || moved;
+	}
+
+	/**
+	 * Runs the app's services as a device does: each is created on its first start or bind; a start hands it a start
+	 * command, a bind hands the caller its binder (onServiceConnected); it is destroyed when it is stopped
+	 * (stopService or stopSelf) and nothing is bound to it, or when the last caller unbinds from a service that was
+	 * only bound. Robolectric lists binds among the started services: a new bound connection takes one of the
+	 * intents listed in the same step, in order (where one step both binds and starts, the intents without extras go
+	 * to the binds). A service that stopped itself while bound stays until the test ends once it is started again.
+	 */
+	@SuppressWarnings("unchecked")
+	private boolean runServices()
+	{
+		boolean moved = false;
+		org.robolectric.shadows.ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		List<Intent> intents = new ArrayList<Intent>();
+		for (Intent intent; (intent = app.getNextStartedService()) != null;)
+		{
+			Class<?> type = componentClass(intent);
+			if (type != null && Service.class.isAssignableFrom(type))
+			{
+				intents.add(intent);
+			}
+		}
+		for (ServiceConnection connection : app.getBoundServiceConnections())
+		{
+			if (!connections.containsKey(connection) && !intents.isEmpty())
+			{
+				Intent intent = intents.get(0);
+				for (Intent next : intents)
+				{
+					if (next.getExtras() == null)
+					{
+						intent = next;
+						break;
+					}
+				}
+				intents.remove(intent);
+				Class<?> type = componentClass(intent);
+				ServiceController<? extends Service> controller = runningService((Class<? extends Service>) type, intent);
+				connections.put(connection, type);
+				IBinder binder = controller.get().onBind(intent);
+				if (binder != null)
+				{
+					connection.onServiceConnected(intent.getComponent(), binder);
+				}
+				moved = true;
+			}
+		}
+		for (Intent intent : intents)
+		{
+			Class<?> type = componentClass(intent);
+			runningService((Class<? extends Service>) type, intent).withIntent(intent).startCommand(0, ++startId);
+			started.add(type);
+			moved = true;
+		}
+		for (ServiceConnection connection : app.getUnboundServiceConnections())
+		{
+			Class<?> type = connections.remove(connection);
+			if (type != null && !connections.containsValue(type) && !started.contains(type))
+			{
+				stopService(type);
+				moved = true;
+			}
+		}
+		for (Intent intent; (intent = app.getNextStoppedService()) != null;)
+		{
+			moved |= stopped(componentClass(intent));
+		}
+		for (Class<?> type : new ArrayList<Class<?>>(services.keySet()))
+		{
+			if (shadowOf(services.get(type).get()).isStoppedBySelf() && !stopsSeen.contains(type))
+			{
+				stopsSeen.add(type);
+				moved |= stopped(type);
+			}
+		}
 		return moved;
+	}
+
+	private ServiceController<? extends Service> runningService(Class<? extends Service> type, Intent intent)
+	{
+		ServiceController<? extends Service> controller = services.get(type);
+		if (controller == null)
+		{
+			controller = Robolectric.buildService(type, intent).create();
+			services.put(type, controller);
+		}
+		return controller;
+	}
+
+	/** A service was stopped: destroyed unless something is bound to it. */
+	private boolean stopped(Class<?> type)
+	{
+		started.remove(type);
+		return !connections.containsValue(type) && stopService(type);
+	}
+
+	private boolean stopService(Class<?> type)
+	{
+		ServiceController<? extends Service> controller = services.remove(type);
+		stopsSeen.remove(type);
+		if (controller == null)
+		{
+			return false;
+		}
+		controller.destroy();
+		return true;
 	}
 
 	/** The activities started since the last call, oldest first (Robolectric keeps one list for the whole app). */
@@ -495,6 +741,7 @@ public class AppDriver
 		screen.intent = intent;
 		screen.requestCode = requestCode;
 		screen.controller = Robolectric.buildActivity(type, intent);
+		lastOpened = screen.controller.get();
 		stack.add(screen);
 		untraced.add(screen);
 		if (below != null && below.resumed)
@@ -513,14 +760,21 @@ public class AppDriver
 	@SuppressWarnings("unchecked")
 	private static Class<? extends Activity> activityClass(Intent intent)
 	{
-		if (intent.getComponent() == null
+		Class<?> type = componentClass(intent);
+		return type != null && Activity.class.isAssignableFrom(type) ? (Class<? extends Activity>) type : null;
+	}
+
+	/** The app's class the intent names, or null when it names none (or something outside the app). */
+	private static Class<?> componentClass(Intent intent)
+	{
+		if (intent == null || intent.getComponent() == null
 				|| !intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName()))
 		{
 			return null;
 		}
 		try
 		{
-			return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			return Class.forName(intent.getComponent().getClassName());
 		}
 		catch (ClassNotFoundException e)
 		{
@@ -600,7 +854,7 @@ public class AppDriver
 		{
 			Thread thread = entry.getKey();
 			if (thread == Thread.currentThread() || thread.getState() != Thread.State.RUNNABLE
-					&& thread.getState() != Thread.State.BLOCKED)
+					&& thread.getState() != Thread.State.BLOCKED || waitingForChat(entry.getValue()))
 			{
 				continue;
 			}
@@ -611,6 +865,46 @@ public class AppDriver
 					return true;
 				}
 			}
+			if (startingTask(thread, entry.getValue()))
+			{
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** A thread started and not yet running, or a pool thread handed a task it has not entered yet (on a loaded
+	 * machine either can last longer than the quiet rounds of settle): busy too. */
+	private static boolean startingTask(Thread thread, StackTraceElement[] stack)
+	{
+		if (stack.length == 0)
+		{
+			return !thread.isDaemon();
+		}
+		for (StackTraceElement frame : stack)
+		{
+			if (frame.getClassName().equals("java.util.concurrent.ThreadPoolExecutor")
+					&& frame.getMethodName().equals("runWorker"))
+			{
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The live room's chat connection (SocketManager) waiting for the chat server's next frame, which it does as
+	 * long as the room is open: not busy. */
+	private static boolean waitingForChat(StackTraceElement[] stack)
+	{
+		boolean reading = false;
+		for (StackTraceElement frame : stack)
+		{
+			if (!frame.getClassName().matches(PLATFORM))
+			{
+				return reading && frame.getClassName().startsWith("com.solvito.tiku.socket.SocketManager");
+			}
+			reading |= frame.getClassName().equals("java.io.DataInputStream")
+					&& frame.getMethodName().equals("readUnsignedByte");
 		}
 		return false;
 	}

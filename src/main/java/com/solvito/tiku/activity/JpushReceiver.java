@@ -39,6 +39,8 @@ import com.solvito.tiku.util.BadgeUtil;
 import com.solvito.tiku.util.MySharedPreferences;
 import com.solvito.tiku.util.Utils;
 
+import java.util.List;
+
 import org.json.JSONObject;
 
 public class JpushReceiver extends BroadcastReceiver {
@@ -482,7 +484,11 @@ public class JpushReceiver extends BroadcastReceiver {
 	private boolean isRunningForeground(Context context) {
 		ActivityManager am = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
-		ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
+		List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+		if (tasks.isEmpty()) {// 应用没有任务（推送时未打开）
+			return false;
+		}
+		ComponentName cn = tasks.get(0).topActivity;
 		String currentPackageName = cn.getPackageName();
 		if (!TextUtils.isEmpty(currentPackageName)
 				&& currentPackageName.equals(context.getPackageName())) {

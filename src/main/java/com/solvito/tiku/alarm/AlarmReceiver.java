@@ -38,11 +38,9 @@ public class AlarmReceiver extends BroadcastReceiver
 
 		 int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 		 int minute = Calendar.getInstance().get(Calendar.MINUTE);
-		 int secends = Calendar.getInstance().get(Calendar.SECOND);
 		 tAlarm = new TimerAlarm();
 		 tAlarm.Hour = hour;
 		 tAlarm.Minute = minute;
-		 tAlarm.Seconds = secends;
 		 tAlarm.isAlarm = true;
 		 tAlarm.state = true;
 		 if(ExamApplication.listAlarm.contains(tAlarm))
@@ -186,6 +184,9 @@ public class AlarmReceiver extends BroadcastReceiver
 	  */
 	private boolean isRunningForeground (Context context) {
 		    ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);  
+		    if (am.getRunningTasks(1).isEmpty()) {
+		        return false;
+		    }
 		    ComponentName cn = am.getRunningTasks(1).get(0).topActivity;  
 		    String currentPackageName = cn.getPackageName();
 		    if(!TextUtils.isEmpty(currentPackageName) && currentPackageName.equals(context.getPackageName())) {

@@ -7,18 +7,17 @@ import com.solvito.tiku.util.MySharedPreferences;
 
 /**
  * 各产品（万题库 wantiku / 万能库 wannengku）的版本开关，全部静态。
- * 本版本为万题库：多个考试大类合在一个应用里，大类由登录或服务器给出。
+ * 两个产品（由应用 id 区分，见 getFlavour）用同一套开关：多个考试大类合在一个应用里，大类由登录或服务器给出。
  */
 public class VersionConfig {
-
-	/** 产品标识（Utils.getPackageName() 返回它）：万题库 "wantiku"，万能库 "wannengku" */
-	public static final String FLAVOUR = "wantiku";
 
 	/** 题库类型，请求头 TiKuType */
 	private static final int TIKU_TYPE = 1;
 
+	/** 产品标识（Utils.getPackageName() 返回它）：应用 id 去掉 "com.solvito."（与 JpushReceiver 相同），
+	 * 万题库 "wantiku"，万能库 "wannengku" */
 	public static String getFlavour() {
-		return FLAVOUR;
+		return ExamApplication.getInstance().getPackageName().replace("com.solvito.", "");
 	}
 
 	/** 当前考试大类 id（请求头 SubjectParentId、URL 与配置键都用它） */
@@ -77,9 +76,9 @@ public class VersionConfig {
 		return false;
 	}
 
-	/** 试卷页的听力（音频）等级与播放服务 */
+	/** 试卷页的听力（音频）等级与播放服务：解析音频由 MusicPlayService 播放 */
 	public static boolean getSelectfslevel() {
-		return false;
+		return true;
 	}
 
 	/** 试卷联网加载（统计、预测分）；false 时先读本地缓存 */

@@ -2,8 +2,6 @@ package com.solvito.tiku.http;
 
 import android.util.Log;
 
-import com.solvito.newer.tiku.ExamApplication;
-import com.solvito.tiku.util.ConfigExam;
 import com.solvito.tiku.util.Utils;
 
 import java.io.File;
@@ -109,14 +107,13 @@ public class AudioDownloadService {
     	 try {
              URL url = new URL(urlStr);
              HttpURLConnection conn = (HttpURLConnection)url.openConnection();
-             String audioFilePath = ConfigExam.AudioDir + ExamApplication.getAccountInfo().subjectId + "/" +ConfigExam.Audioroot+"/"+ fileName;
+             String audioFilePath = AudioFileUtils.getInstances().getAudioFilePath(urlStr);
              File file = new File(audioFilePath);
              InputStream input = conn.getInputStream();
              if(file.exists()){
              }else{
             	
-                 String dir =  ConfigExam.AudioDir + ExamApplication.getAccountInfo().subjectId + "/" +ConfigExam.Audioroot;
-                 new File(dir).mkdirs();
+                 file.getParentFile().mkdirs();
             
                  
                  file.createNewFile();

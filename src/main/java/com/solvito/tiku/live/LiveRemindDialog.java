@@ -23,7 +23,8 @@ public class LiveRemindDialog
 
 	public void show()
 	{
-		String message = mLivePlayInfo.getTeacherName() + "老师的《" + mLivePlayInfo.getSubjectName()
+		// 推送与开课闹钟带来的是老师名（如“李老师”）和这节课的标题（ShortSlogan）
+		String message = mLivePlayInfo.getTeacherName() + "的《" + mLivePlayInfo.getShortSlogan()
 				+ "》直播课开始了，是否进入直播间？";
 		new DialogUtils(mActivity, 2, message, "直播提醒", new String[] { "取消", "进入直播" }, true,
 				new OnDialogListener()

@@ -9,6 +9,10 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.IBinder;
 
+import com.solvito.tiku.http.AudioDownloadService;
+
+import java.util.Collections;
+
 public class MusicPlayService extends Service {
 
 	private MediaPlayer player;
@@ -73,6 +77,9 @@ public class MusicPlayService extends Service {
 
 					if (currentPath.contains("http:")) {
 						player.prepareAsync();
+						// 网上的音频存到本地(AudioFileUtils 的目录)，下次播放本地文件
+						AudioDownloadService.getInstances().setDownlaodURLList(Collections.singletonList(currentPath));
+						AudioDownloadService.getInstances().setPause(false);
 					} else {
 						player.prepare();
 						player.start();

@@ -54,6 +54,8 @@ public class SocketManager
 
 	public synchronized void startSocket()
 	{
+		// 一次只有一个连接：旧连接的发送线程会抢走排队的帧
+		closeScoket();
 		mConnection = new Connection(mSocketListener);
 		mConnection.start();
 	}

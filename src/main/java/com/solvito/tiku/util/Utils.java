@@ -132,11 +132,11 @@ public class Utils
 	// ---------------------------------------------------------------- 应用与设备
 
 	/**
-	 * 产品标识（VersionConfig.FLAVOUR）：IntentUtil 等据此打开 HomeActivity（"wantiku"）或 WanNengHomeActivity（"wannengku"）
+	 * 产品标识（VersionConfig.getFlavour()，由应用 id 得出）：IntentUtil 等据此打开 HomeActivity（"wantiku"）或 WanNengHomeActivity（"wannengku"）
 	 */
 	public static String getPackageName()
 	{
-		return VersionConfig.FLAVOUR;
+		return VersionConfig.getFlavour();
 	}
 
 	/**

@@ -7,55 +7,50 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.solvito.newer.tiku.BaseFragment;
 import com.solvito.newer.tiku.ExamApplication;
 import com.solvito.newer.tiku.colorUi.widget.ColorTextView;
-import com.solvito.newer.tiku.inter.OnFragmentClick;
 import com.solvito.newer.tiku.test_activity.DisplayPapersActivity;
 import com.solvito.newer.tiku.test_activity.SecurePayInfo2Activity;
 import com.solvito.newer.tiku.tools.TouristManager;
-import com.solvito.tiku.http.HttpDownload;
 import com.solvito.tiku.info.TreeElementInfo;
-import com.solvito.tiku.json.StandardReportParser;
-import com.solvito.tiku.util.Utils;
 import com.solvito.wantiku.R;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 /**
  * 章节练习：章节视频目录(url_chapter_vedio "1")里带练习的小节，
  * 打开同步练习(未开通时前往开通)或自选练习，与播放页的练习相同
  */
-public class ChapterExerciseFragment extends BaseFragment {
+public class ChapterExerciseFragment extends ChapterPanelFragment {
 	private View view;
 	private ListView mListView;
-	private SlidingUpPanelLayout mLayout;
-	private int mSubjectId;
-	private boolean mFlag1, mFlag2;// 调用方传入的开关
-	private ExerciseAdapter mAdapter;
-	private List<TreeElementInfo> mList = new ArrayList<TreeElementInfo>();
-	private int mSavePosition = 0;// saveStatus 记下的列表位置
 
 	public ChapterExerciseFragment() {
 	}
 
 	public ChapterExerciseFragment(SlidingUpPanelLayout layout) {
-		mLayout = layout;
-		mSubjectId = ExamApplication.getSubjectID();
+		super(layout);
 	}
 
 	public ChapterExerciseFragment(int subjectId, boolean flag1, boolean flag2) {
-		mSubjectId = subjectId;
-		mFlag1 = flag1;
-		mFlag2 = flag2;
+		super(subjectId, flag1, flag2);
+	}
+
+	@Override
+	protected String getChapterType() {
+		return "1";
+	}
+
+	/** 带练习的小节 */
+	@Override
+	protected boolean isListItem(TreeElementInfo info) {
+		return info.getChapterSiteId() != 0 || info.getChapterExamSiteId() != 0;
 	}
 
 	@Override
@@ -97,32 +92,9 @@ public class ChapterExerciseFragment extends BaseFragment {
 		}
 	}
 
-	/** 学习页的上滑面板用本页的列表滚动 */
-	public void setMenuScroll() {
-		if (mLayout != null) {
-			mLayout.setScrollableView(mListView);
-		}
-	}
-
-	/** 切换了科目，重新读取 */
-	public void switchLoad() {
-		mSubjectId = ExamApplication.getSubjectID();
-		mSavePosition = 0;
-		if (mListView != null) {
-			loadData();
-		}
-	}
-
-	/** 记下列表的位置，重新读取后回到这里 */
-	public void saveStatus() {
-		if (mListView != null) {
-			mSavePosition = mListView.getFirstVisiblePosition();
-		}
-	}
-
-	private void loadData() {
-		showHideLoading(true);
-		Utils.executeTask(new ChapterRunnable());
+	@Override
+	protected ListView getPanelList() {
+		return mListView;
 	}
 
 	private void onExercise(final TreeElementInfo info) {
@@ -177,83 +149,19 @@ public class ChapterExerciseFragment extends BaseFragment {
 		ExamApplication.goRefreshZhangJieExercise = true;
 	}
 
-	/** 把目录树展开成带练习的小节列表 */
-	private void addExercise(List<TreeElementInfo> treeList) {
-		for (TreeElementInfo info : treeList) {
-			if (info.getChapterSiteId() != 0 || info.getChapterExamSiteId() != 0) {
-				mList.add(info);
-			}
-			if (info.getChildList() != null) {
-				addExercise(info.getChildList());
-			}
-		}
-	}
-
 	private String lastName(List<String> names) {
 		return names == null || names.size() == 0 ? "" : names.get(names.size() - 1);
 	}
 
-	class ChapterRunnable implements Runnable {
-		@Override
-		public void run() {
-			List<TreeElementInfo> listCache = null;
-			try {
-				String url = String.format(getString(R.string.url_chapter_vedio), "1");
-				String content = new HttpDownload(url).getContent();
-				HashMap<String, Object> map = new StandardReportParser().parserDownloadCapter(content, false);
-				if (map != null) {
-					listCache = (List<TreeElementInfo>) map.get("SpecialFirstList");
-				}
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-			final List<TreeElementInfo> treeList = listCache;
-			if (getActivity() == null) {
-				return;
-			}
-			getActivity().runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
-					if (treeList == null) {
-						showHideEmpty(true, null, new OnFragmentClick() {
-							@Override
-							public void onClick() {
-								loadData();
-							}
-						});
-						return;
-					}
-					mList.clear();
-					addExercise(treeList);
-					mAdapter.notifyDataSetChanged();
-					if (mList.size() == 0) {
-						showHideEmpty(true, "暂无章节练习", null);
-					} else {
-						showContentView(true);
-						mListView.setSelection(Math.min(mSavePosition, mList.size() - 1));
-					}
-					setMenuScroll();
-				}
-			});
+	@Override
+	protected void onChapters(List<TreeElementInfo> treeList) {
+		if (showItems(treeList, "暂无章节练习")) {
+			mListView.setSelection(Math.min(mSavePosition, mList.size() - 1));
 		}
+		setMenuScroll();
 	}
 
-	class ExerciseAdapter extends BaseAdapter {
-
-		@Override
-		public int getCount() {
-			return mList.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return mList.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
+	class ExerciseAdapter extends ChapterAdapter {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {

@@ -6,37 +6,37 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.solvito.newer.tiku.BaseFragment;
 import com.solvito.newer.tiku.ExamApplication;
 import com.solvito.newer.tiku.colorUi.widget.ColorTextView;
-import com.solvito.newer.tiku.inter.OnFragmentClick;
 import com.solvito.newer.tiku.test_activity.SecurePayInfo2Activity;
 import com.solvito.newer.tiku.tools.TouristManager;
 import com.solvito.tiku.chapter.download.DownloadInfo;
-import com.solvito.tiku.http.HttpDownload;
 import com.solvito.tiku.info.TreeElementInfo;
-import com.solvito.tiku.json.StandardReportParser;
-import com.solvito.tiku.util.Utils;
 import com.solvito.tiku.view.MyToast;
 import com.solvito.wantiku.R;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 /**
  * 章节视频播放页的选课：章节视频目录，选中一节后从这一节起播放(广播 XuanKeReceiver)
  */
-public class ChapterInnerVedioFragment extends BaseFragment {
+public class ChapterInnerVedioFragment extends ChapterBaseFragment {
 	private View view;
 	private ListView mListView;
-	private XuankeAdapter mAdapter;
-	private List<TreeElementInfo> mList = new ArrayList<TreeElementInfo>();
-	private List<Integer> mBuyStateList = new ArrayList<Integer>();// 每一项所在章的购买状态
+
+	@Override
+	protected String getChapterType() {
+		return "1";
+	}
+
+	@Override
+	protected boolean isListItem(TreeElementInfo info) {
+		return hasVideo(info);
+	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -73,8 +73,7 @@ public class ChapterInnerVedioFragment extends BaseFragment {
 		if (mListView == null) {
 			return;
 		}
-		showHideLoading(true);
-		Utils.executeTask(new ChapterRunnable());
+		loadData();
 	}
 
 	/** 当前播放的小节变了 */
@@ -82,6 +81,11 @@ public class ChapterInnerVedioFragment extends BaseFragment {
 		if (mAdapter != null) {
 			mAdapter.notifyDataSetChanged();
 		}
+	}
+
+	@Override
+	protected void onChapters(List<TreeElementInfo> treeList) {
+		showItems(treeList, "暂无章节视频");
 	}
 
 	private void onChoice(final int position) {
@@ -128,89 +132,7 @@ public class ChapterInnerVedioFragment extends BaseFragment {
 		getActivity().sendBroadcast(intent);
 	}
 
-	private TreeElementInfo getTopSite(TreeElementInfo info) {
-		while (info.getParent() != null) {
-			info = info.getParent();
-		}
-		return info;
-	}
-
-	/** 把目录树展开成有视频的小节列表 */
-	private void addVedio(List<TreeElementInfo> treeList, int buyState, List<TreeElementInfo> list,
-			List<Integer> buyStateList) {
-		for (TreeElementInfo info : treeList) {
-			int state = info.getParent() == null ? info.getBuyState() : buyState;
-			if (info.getVideoId() != null && !info.getVideoId().equals("") && !info.getVideoId().equals("0")
-					&& !info.getVideoId().equals("null")) {
-				list.add(info);
-				buyStateList.add(state);
-			}
-			if (info.getChildList() != null) {
-				addVedio(info.getChildList(), state, list, buyStateList);
-			}
-		}
-	}
-
-	class ChapterRunnable implements Runnable {
-		@Override
-		public void run() {
-			List<TreeElementInfo> listCache = null;
-			try {
-				String url = String.format(getString(R.string.url_chapter_vedio), "1");
-				String content = new HttpDownload(url).getContent();
-				HashMap<String, Object> map = new StandardReportParser().parserDownloadCapter(content, false);
-				if (map != null) {
-					listCache = (List<TreeElementInfo>) map.get("SpecialFirstList");
-				}
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-			final List<TreeElementInfo> treeList = listCache;
-			if (getActivity() == null) {
-				return;
-			}
-			getActivity().runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
-					if (treeList == null) {
-						showHideEmpty(true, null, new OnFragmentClick() {
-							@Override
-							public void onClick() {
-								refreshLoad();
-							}
-						});
-						return;
-					}
-					mList.clear();
-					mBuyStateList.clear();
-					addVedio(treeList, 1, mList, mBuyStateList);
-					mAdapter.notifyDataSetChanged();
-					if (mList.size() == 0) {
-						showHideEmpty(true, "暂无章节视频", null);
-					} else {
-						showContentView(true);
-					}
-				}
-			});
-		}
-	}
-
-	class XuankeAdapter extends BaseAdapter {
-
-		@Override
-		public int getCount() {
-			return mList.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return mList.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
+	class XuankeAdapter extends ChapterAdapter {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {

@@ -427,6 +427,7 @@ public class CapacityReportActivity extends BaseActivity implements View.OnClick
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(resultCode == RESULT_OK){
+        	Utils.ClearPapersCache();
         	setResult(RESULT_OK);
         	finish();
         	overridePendingTransition(R.anim.animation, R.anim.animation_right_out);

@@ -1,23 +1,176 @@
 package com.solvito.newer.tiku.test_activity;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.solvito.newer.tiku.BaseActivity;
+import com.solvito.newer.tiku.ExamApplication;
+import com.solvito.tiku.http.HttpDownload;
+import com.solvito.tiku.info.NoteTreeElementInfo;
+import com.solvito.tiku.json.ErrorTextBookParser;
+import com.solvito.tiku.util.IntentUtil;
+import com.solvito.tiku.util.Utils;
 import com.solvito.wantiku.R;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
 /**
- * 错题本：按考点列出做错的试题。列表的数据接口不在 urls.xml 中，现只显示标题和空列表提示
+ * 错题本：按考点列出做错的试题(url_error_sites，ErrorTextBookParser 解析)，点考点展开下级考点；
+ * 每个考点可看错题解析(ExamType 10，可移除错题)或重做错题(ExamType 14)。每次回到本页重新加载
  */
 public class ErrorActivity extends BaseActivity {
+	private static final int LOAD_SUCCESS = 1, LOAD_FAILED = 2;
+
+	private ListView mListView;
+	private TextView mTvEmpty;
+	private int mSubjectId;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentLayout(R.layout.new_activity_tree_list);
+		mListView = (ListView) getContentView().findViewById(R.id.tree_list);
+		mTvEmpty = (TextView) getContentView().findViewById(R.id.tv_empty);
+
 		String title = getIntent().getStringExtra("SelectSubjectName");
 		setTitle(TextUtils.isEmpty(title) ? "错题本" : title);
-		getContentView().findViewById(R.id.tv_empty).setVisibility(View.VISIBLE);
+		mSubjectId = getIntent().getIntExtra("SubjectID", ExamApplication.getSubjectID());
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		Utils.executeTask(new Runnable() {
+			@Override
+			public void run() {
+				String url = String.format(getString(R.string.url_error_sites), mSubjectId,
+						ExamApplication.getAccountInfo().userId);
+				try {
+					HashMap<String, Object> map = new ErrorTextBookParser("ExamSiteList")
+							.parse(new HttpDownload(url).getContent());
+					mHandler.obtainMessage(map == null ? LOAD_FAILED : LOAD_SUCCESS, map).sendToTarget();
+				} catch (Exception e) {
+					e.printStackTrace();
+					mHandler.sendEmptyMessage(LOAD_FAILED);
+				}
+			}
+		});
+	}
+
+	private Handler mHandler = new Handler() {
+		@SuppressWarnings("unchecked")
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			List<NoteTreeElementInfo> list = null;
+			if (msg.what == LOAD_SUCCESS) {
+				list = (List<NoteTreeElementInfo>) ((HashMap<String, Object>) msg.obj).get("ErrorTextBook");
+			}
+			if (list == null || list.size() == 0) {
+				mTvEmpty.setVisibility(View.VISIBLE);
+				mListView.setVisibility(View.GONE);
+			} else {
+				mTvEmpty.setVisibility(View.GONE);
+				mListView.setVisibility(View.VISIBLE);
+				final ErrorTreeAdapter adapter = new ErrorTreeAdapter(new ArrayList<NoteTreeElementInfo>(list));
+				mListView.setAdapter(adapter);
+				mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+					@Override
+					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+						adapter.notifyExpanded(position);
+					}
+				});
+			}
+		}
+	};
+
+	/** 错题解析：本考点的错题，可逐题移除 */
+	private void startAnalysis(NoteTreeElementInfo element) {
+		Bundle bundle = new Bundle();
+		bundle.putString("SubjectID", mSubjectId + "");
+		bundle.putString("ExamSiteId", element.ExamSiteId + "");
+		bundle.putInt("ExamType", 10);
+		bundle.putString("ParseMark", "IncorrectBySiteResult");
+		bundle.putString("DisplayTitle", "错题解析");
+		IntentUtil.startDisplayAnalysisActivity(this, bundle);
+	}
+
+	/** 错题重做：本考点的错题组成一套练习 */
+	private void startRedo(NoteTreeElementInfo element) {
+		Bundle bundle = new Bundle();
+		bundle.putInt("SubjectID", mSubjectId);
+		bundle.putInt("ExamSiteId", element.ExamSiteId);
+		bundle.putInt("ExamType", 14);
+		bundle.putString("ParseMark", "SpecialExercisePaperResult");
+		bundle.putString("DisplayTitle", "错题重做");
+		IntentUtil.startDisplayPapersAcitvity(this, bundle);
+	}
+
+	class ErrorTreeAdapter extends ArrayAdapter<NoteTreeElementInfo> {
+		private List<NoteTreeElementInfo> mList;
+
+		ErrorTreeAdapter(List<NoteTreeElementInfo> list) {
+			super(ErrorActivity.this, R.layout.new_adapter_error_tree_item, list);
+			mList = list;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			if (convertView == null) {
+				convertView = LayoutInflater.from(ErrorActivity.this).inflate(R.layout.new_adapter_error_tree_item, null);
+			}
+			final NoteTreeElementInfo element = mList.get(position);
+			TextView caption = (TextView) convertView.findViewById(R.id.caption);
+			caption.setText(element.ExamSiteName);
+			caption.setPadding(Utils.dip2px(ErrorActivity.this, 16 * element.getLevel()), 0, 0, 0);
+			((TextView) convertView.findViewById(R.id.tv_error_count)).setText("错题 " + element.ErrorCount + " 道");
+			convertView.findViewById(R.id.btn_error_analysis).setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					startAnalysis(element);
+				}
+			});
+			convertView.findViewById(R.id.btn_error_redo).setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					startRedo(element);
+				}
+			});
+			return convertView;
+		}
+
+		/** 展开或收起一个考点的下级考点 */
+		void notifyExpanded(int position) {
+			NoteTreeElementInfo element = mList.get(position);
+			if (!element.isHasChild()) {
+				return;
+			}
+			if (element.isExpanded()) {
+				element.setExpanded(false);
+				while (position + 1 < mList.size() && mList.get(position + 1).getLevel() > element.getLevel()) {
+					mList.remove(position + 1);
+				}
+			} else {
+				element.setExpanded(true);
+				List<NoteTreeElementInfo> children = element.getChildList();
+				for (int i = 0; i < children.size(); i++) {
+					children.get(i).setLevel(element.getLevel() + 1);
+					children.get(i).setExpanded(false);
+					mList.add(position + 1 + i, children.get(i));
+				}
+			}
+			notifyDataSetChanged();
+		}
 	}
 }

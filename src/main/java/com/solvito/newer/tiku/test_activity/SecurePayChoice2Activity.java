@@ -63,7 +63,8 @@ public class SecurePayChoice2Activity extends BaseActivity
 		boolean isPaySupported = api.getWXAppSupportAPI() >= 570425345;
 		if (!isPaySupported)
 		{
-			MyToast.show(this, "检查是否安装微信", 1);
+			// 没有装微信（或版本不支持支付）
+			MyToast.show(this, "暂不支持微信支付", 1);
 			return;
 		}
 		// 微信支付的结果由 WXPayEntryActivity 接收：它按这里的 intent 显示订单，并在支付成功时结束本页（RESULT_OK）

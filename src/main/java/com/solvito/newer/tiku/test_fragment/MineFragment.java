@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.solvito.newer.tiku.BaseFragment;
 import com.solvito.newer.tiku.ExamApplication;
+import com.solvito.newer.tiku.test_activity.CanYuActivity;
 import com.solvito.newer.tiku.test_activity.PersonalInfoActivity;
 import com.solvito.newer.tiku.tools.TouristManager;
 import com.solvito.tiku.info.AccountInfo;
@@ -19,7 +20,7 @@ import com.solvito.wantiku.R;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * 首页“我的”：头像与昵称（游客点头像去登录），通知数角标，以及通知、学习提醒、设置、反馈、推荐、关于的入口
+ * 首页“我的”：头像与昵称（游客点头像去登录），通知数角标，以及通知、学习提醒、我的参与(提问/回答/评价)、设置、反馈、推荐、关于的入口
  */
 public class MineFragment extends BaseFragment implements View.OnClickListener {
 
@@ -36,6 +37,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		view.findViewById(R.id.rl_user).setOnClickListener(this);
 		view.findViewById(R.id.rl_notify).setOnClickListener(this);
 		view.findViewById(R.id.rl_alarm).setOnClickListener(this);
+		view.findViewById(R.id.rl_canyu).setOnClickListener(this);
 		view.findViewById(R.id.rl_settings).setOnClickListener(this);
 		view.findViewById(R.id.rl_suggestion).setOnClickListener(this);
 		view.findViewById(R.id.rl_recommend).setOnClickListener(this);
@@ -102,6 +104,15 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 			break;
 		case R.id.rl_alarm:
 			IntentUtil.startAlarmListActivity(getActivity());
+			break;
+		case R.id.rl_canyu:
+			TouristManager.onClick(getActivity(), TouristManager.TYPE_MINE, 1, new TouristManager.ClickListener() {
+				@Override
+				public void onClick() {
+					startActivity(new Intent(getActivity(), CanYuActivity.class));
+					getActivity().overridePendingTransition(R.anim.animation_right_in, R.anim.animation);
+				}
+			});
 			break;
 		case R.id.rl_settings:
 			IntentUtil.startUserCenterActivity(getActivity());

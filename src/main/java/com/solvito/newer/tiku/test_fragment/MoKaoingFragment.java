@@ -420,9 +420,9 @@ public class MoKaoingFragment extends BaseFragment implements View.OnClickListen
 
 			@Override
 			public void run() {
+				Utils.sleep(1000);
 				if (!isAdded())
 					return;
-				Utils.sleep(1000);
 				String Md5 = Utils.buildSecureCode("GetArticleList");
 				String url = String.format(
 						getString(R.string.url_past_MoKaoGame),

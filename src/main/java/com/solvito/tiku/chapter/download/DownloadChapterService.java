@@ -74,6 +74,8 @@ public class DownloadChapterService extends Service {
 					Log.v("DownloadChapterService", "file.path = " + file.getAbsolutePath());
 					downloader = new Downloader(file, videoId, "YOUR_CC_USER_ID", "YOUR_CC_API_KEY");
 					downloader.setDownloadListener(downloadListener);
+					setUpNotification();
+					stop = false;
 					downloader.start();
 
 					// 设置下载状态
@@ -81,9 +83,6 @@ public class DownloadChapterService extends Service {
 					notifyIntent.putExtra("status", 100);
 					notifyIntent.putExtra("videoId", videoId);
 					sendBroadcast(notifyIntent);
-
-					setUpNotification();
-					stop = false;
 
 					return super.onStartCommand(intent, flags, startId);
 				}

@@ -31,6 +31,7 @@ import com.solvito.tiku.http.HttpDownload;
 import com.solvito.tiku.info.PageModelInfo;
 import com.solvito.tiku.json.LiveVod;
 import com.solvito.tiku.live.LiveVodBean;
+import com.solvito.tiku.service.LiveDownloadService;
 import com.solvito.tiku.util.Utils;
 import com.solvito.tiku.view.MyDialog;
 import com.solvito.tiku.view.MyToast;
@@ -162,6 +163,7 @@ public class LiveLoadActivity extends BaseActivity implements View.OnClickListen
              */
             vodSite = new VodSite(this);
             vodSite.setVodListener(this);
+            startService(new Intent(this, LiveDownloadService.class));
 
             mPullToRefreshListView.setAdapter(liveAdapter);
             receiver = new LiveLoadActivity.LiveReceiver();

@@ -57,7 +57,8 @@ public class SecureLivePayChoiceActivity extends BaseActivity
 		boolean isPaySupported = api.getWXAppSupportAPI() >= 570425345;
 		if (!isPaySupported)
 		{
-			MyToast.show(this, "检查是否安装微信", 1);
+			// 没有装微信（或版本不支持支付）
+			MyToast.show(this, "暂不支持微信支付", 1);
 			return;
 		}
 		// 微信支付的结果由 WXPayEntryActivity 接收：直播课（type 3）支付成功时它结束本页（RESULT_OK）

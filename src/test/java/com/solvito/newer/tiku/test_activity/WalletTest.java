@@ -1,0 +1,69 @@
+package com.solvito.newer.tiku.test_activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+
+import com.solvito.AppDriver;
+import com.solvito.wantiku.R;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The wallet (from the lucky-event page a push opens: 我的奖金) with its balance, coupons, purchases and recharges;
+ * the coupons a push opens; the bonus records of the people on the bonus ranking (发现 → 中奖排行). Nothing was ever
+ * paid: the balance is 0, the coupons have expired, there are no purchases and no recharges.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WalletTest
+{
+	@Test
+	public void theWalletShowsBalanceCouponsPurchasesAndRecharges()
+	{
+		AppDriver app = AppDriver.loggedIn();
+		MineScreens.openPush(app, "{\"PushType\":9}");
+		app.current(LuckyEventActivity.class);
+		app.click("我的奖金");
+		app.current(WalletAcitivty.class);
+		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("余额", "¥ 0.00",
+				"新用户红包", "单次消费满50.00元可用", "有效期至  2016-03-31",
+				"模考大赛红包", "单次消费满20.00元可用", "有效期至  2016-04-30")));
+
+		app.click("我的购买");
+		assertEquals(1, ((ViewPager) app.view(R.id.pager)).getCurrentItem());
+		assertTrue(app.texts().toString(), app.texts().contains("暂无购买记录"));
+
+		app.click("充值记录");
+		app.current(RechargeListActivity.class);
+		assertEquals(Arrays.asList("充值记录", "暂无充值记录"), app.texts());
+		app.back();
+		app.current(WalletAcitivty.class);
+	}
+
+	@Test
+	public void thePushAboutCouponsShowsTheUsersCoupons()
+	{
+		AppDriver app = AppDriver.loggedIn();
+		MineScreens.openPush(app, "{\"PushType\":8}");
+		app.current(CouponAcitvity.class);
+		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("新用户红包", "模考大赛红包")));
+	}
+
+	@Test
+	public void theBonusRecordsOfSomeoneOnTheRanking()
+	{
+		AppDriver app = AppDriver.loggedIn();
+		app.click(R.id.home_it_find);
+		app.click("中奖排行");
+		app.current(LuckyRankActivity.class);
+		app.click("学霸小李");
+		app.current(BonusRecordActivity.class);
+		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("学霸小李", "¥ 88.00",
+				"50.00", "2016-05-20", "38.00", "2016-05-12")));
+	}
+}
