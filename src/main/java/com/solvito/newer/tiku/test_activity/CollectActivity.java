@@ -27,9 +27,9 @@ import java.util.List;
 public class CollectActivity extends BaseActivity {
 	private static final int LOAD_SUCCESS = 1, LOAD_FAILED = 2;
 
-	private ListView mListView;
+	protected ListView mListView;
 	private TextView mTvEmpty;
-	private int mSubjectId;
+	protected int mSubjectId;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -39,7 +39,7 @@ public class CollectActivity extends BaseActivity {
 		mTvEmpty = (TextView) getContentView().findViewById(R.id.tv_empty);
 
 		String title = getIntent().getStringExtra("SelectSubjectName");
-		setTitle(TextUtils.isEmpty(title) ? getString(R.string.collect) : title);
+		setTitle(TextUtils.isEmpty(title) ? defaultTitle() : title);
 		mSubjectId = getIntent().getIntExtra("SubjectID", ExamApplication.getSubjectID());
 	}
 
@@ -49,11 +49,8 @@ public class CollectActivity extends BaseActivity {
 		Utils.executeTask(new Runnable() {
 			@Override
 			public void run() {
-				String url = String.format(getString(R.string.url_collect_sites), mSubjectId,
-						ExamApplication.getAccountInfo().userId);
 				try {
-					HashMap<String, Object> map = new NoteTopicParser("GetFavorSiteResult", "ExamSiteList")
-							.parserCollect(new HttpDownload(url).getContent());
+					HashMap<String, Object> map = loadSites();
 					mHandler.obtainMessage(map == null ? LOAD_FAILED : LOAD_SUCCESS, map).sendToTarget();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -63,6 +60,31 @@ public class CollectActivity extends BaseActivity {
 		});
 	}
 
+	protected String defaultTitle() {
+		return getString(R.string.collect);
+	}
+
+	/** 取这一科目的考点树(在后台线程) */
+	protected HashMap<String, Object> loadSites() throws Exception {
+		String url = String.format(getString(R.string.url_collect_sites), mSubjectId, ExamApplication.getAccountInfo().userId);
+		return new NoteTopicParser("GetFavorSiteResult", "ExamSiteList").parserCollect(new HttpDownload(url).getContent());
+	}
+
+	/** NoteTreeViewAdapter 的列表种类 */
+	protected String treeKind() {
+		return "collect";
+	}
+
+	/** 解析结果里考点列表的键 */
+	protected String listKey() {
+		return "SpecialFirstList";
+	}
+
+	protected void showSites(List<NoteTreeElementInfo> list) {
+		mListView.setAdapter(new NoteTreeViewAdapter(this, R.layout.new_adapter_note_tree_item, list, 0, treeKind(),
+				mSubjectId));
+	}
+
 	private Handler mHandler = new Handler() {
 		@SuppressWarnings("unchecked")
 		@Override
@@ -70,7 +92,7 @@ public class CollectActivity extends BaseActivity {
 			super.handleMessage(msg);
 			List<NoteTreeElementInfo> list = null;
 			if (msg.what == LOAD_SUCCESS) {
-				list = (List<NoteTreeElementInfo>) ((HashMap<String, Object>) msg.obj).get("SpecialFirstList");
+				list = (List<NoteTreeElementInfo>) ((HashMap<String, Object>) msg.obj).get(listKey());
 			}
 			if (list == null || list.size() == 0) {
 				mTvEmpty.setVisibility(View.VISIBLE);
@@ -78,8 +100,7 @@ public class CollectActivity extends BaseActivity {
 			} else {
 				mTvEmpty.setVisibility(View.GONE);
 				mListView.setVisibility(View.VISIBLE);
-				mListView.setAdapter(new NoteTreeViewAdapter(CollectActivity.this, R.layout.new_adapter_note_tree_item,
-						list, 0, "collect", mSubjectId));
+				showSites(list);
 			}
 		}
 	};

@@ -1,18 +1,13 @@
 package com.solvito.newer.tiku.test_activity;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.solvito.newer.tiku.BaseActivity;
 import com.solvito.newer.tiku.ExamApplication;
 import com.solvito.tiku.http.HttpDownload;
 import com.solvito.tiku.info.NoteTreeElementInfo;
@@ -27,73 +22,36 @@ import java.util.List;
 
 /**
  * 错题本：按考点列出做错的试题(url_error_sites，ErrorTextBookParser 解析)，点考点展开下级考点；
- * 每个考点可看错题解析(ExamType 10，可移除错题)或重做错题(ExamType 14)。每次回到本页重新加载
+ * 每个考点可看错题解析(ExamType 10，可移除错题)或重做错题(ExamType 14)。每次回到本页重新加载；加载同我的收藏(CollectActivity)
  */
-public class ErrorActivity extends BaseActivity {
-	private static final int LOAD_SUCCESS = 1, LOAD_FAILED = 2;
-
-	private ListView mListView;
-	private TextView mTvEmpty;
-	private int mSubjectId;
-
+public class ErrorActivity extends CollectActivity {
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentLayout(R.layout.new_activity_tree_list);
-		mListView = (ListView) getContentView().findViewById(R.id.tree_list);
-		mTvEmpty = (TextView) getContentView().findViewById(R.id.tv_empty);
-
-		String title = getIntent().getStringExtra("SelectSubjectName");
-		setTitle(TextUtils.isEmpty(title) ? "错题本" : title);
-		mSubjectId = getIntent().getIntExtra("SubjectID", ExamApplication.getSubjectID());
+	protected String defaultTitle() {
+		return "错题本";
 	}
 
 	@Override
-	protected void onResume() {
-		super.onResume();
-		Utils.executeTask(new Runnable() {
+	protected HashMap<String, Object> loadSites() throws Exception {
+		String url = String.format(getString(R.string.url_error_sites), mSubjectId, ExamApplication.getAccountInfo().userId);
+		return new ErrorTextBookParser("ExamSiteList").parse(new HttpDownload(url).getContent());
+	}
+
+	@Override
+	protected String listKey() {
+		return "ErrorTextBook";
+	}
+
+	@Override
+	protected void showSites(List<NoteTreeElementInfo> list) {
+		final ErrorTreeAdapter adapter = new ErrorTreeAdapter(new ArrayList<NoteTreeElementInfo>(list));
+		mListView.setAdapter(adapter);
+		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void run() {
-				String url = String.format(getString(R.string.url_error_sites), mSubjectId,
-						ExamApplication.getAccountInfo().userId);
-				try {
-					HashMap<String, Object> map = new ErrorTextBookParser("ExamSiteList")
-							.parse(new HttpDownload(url).getContent());
-					mHandler.obtainMessage(map == null ? LOAD_FAILED : LOAD_SUCCESS, map).sendToTarget();
-				} catch (Exception e) {
-					e.printStackTrace();
-					mHandler.sendEmptyMessage(LOAD_FAILED);
-				}
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				adapter.notifyExpanded(position);
 			}
 		});
 	}
-
-	private Handler mHandler = new Handler() {
-		@SuppressWarnings("unchecked")
-		@Override
-		public void handleMessage(Message msg) {
-			super.handleMessage(msg);
-			List<NoteTreeElementInfo> list = null;
-			if (msg.what == LOAD_SUCCESS) {
-				list = (List<NoteTreeElementInfo>) ((HashMap<String, Object>) msg.obj).get("ErrorTextBook");
-			}
-			if (list == null || list.size() == 0) {
-				mTvEmpty.setVisibility(View.VISIBLE);
-				mListView.setVisibility(View.GONE);
-			} else {
-				mTvEmpty.setVisibility(View.GONE);
-				mListView.setVisibility(View.VISIBLE);
-				final ErrorTreeAdapter adapter = new ErrorTreeAdapter(new ArrayList<NoteTreeElementInfo>(list));
-				mListView.setAdapter(adapter);
-				mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-					@Override
-					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-						adapter.notifyExpanded(position);
-					}
-				});
-			}
-		}
-	};
 
 	/** 错题解析：本考点的错题，可逐题移除 */
 	private void startAnalysis(NoteTreeElementInfo element) {

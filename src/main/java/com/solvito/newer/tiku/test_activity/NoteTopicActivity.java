@@ -1,86 +1,30 @@
 package com.solvito.newer.tiku.test_activity;
 
-import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
-import android.text.TextUtils;
-import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
-
-import com.solvito.newer.tiku.BaseActivity;
 import com.solvito.newer.tiku.ExamApplication;
-import com.solvito.tiku.adapter.NoteTreeViewAdapter;
 import com.solvito.tiku.http.HttpDownload;
-import com.solvito.tiku.info.NoteTreeElementInfo;
 import com.solvito.tiku.json.NoteTopicParser;
-import com.solvito.tiku.util.Utils;
 import com.solvito.wantiku.R;
 
 import java.util.HashMap;
-import java.util.List;
 
 /**
  * 我的笔记：按考点列出做过笔记的试题(url_note_sites，NoteTopicParser 解析)，点击查看解析(ExamType 11)。
- * 每次回到本页重新加载，解析页里添加或删除的笔记随之更新
+ * 每次回到本页重新加载，解析页里添加或删除的笔记随之更新；列表与加载同我的收藏(CollectActivity)
  */
-public class NoteTopicActivity extends BaseActivity {
-	private static final int LOAD_SUCCESS = 1, LOAD_FAILED = 2;
-
-	private ListView mListView;
-	private TextView mTvEmpty;
-	private int mSubjectId;
-
+public class NoteTopicActivity extends CollectActivity {
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentLayout(R.layout.new_activity_tree_list);
-		mListView = (ListView) getContentView().findViewById(R.id.tree_list);
-		mTvEmpty = (TextView) getContentView().findViewById(R.id.tv_empty);
-
-		String title = getIntent().getStringExtra("SelectSubjectName");
-		setTitle(TextUtils.isEmpty(title) ? getString(R.string.exercise_profile_note_title) : title);
-		mSubjectId = getIntent().getIntExtra("SubjectID", ExamApplication.getSubjectID());
+	protected String defaultTitle() {
+		return getString(R.string.exercise_profile_note_title);
 	}
 
 	@Override
-	protected void onResume() {
-		super.onResume();
-		Utils.executeTask(new Runnable() {
-			@Override
-			public void run() {
-				String url = String.format(getString(R.string.url_note_sites), mSubjectId,
-						ExamApplication.getAccountInfo().userId);
-				try {
-					HashMap<String, Object> map = new NoteTopicParser("", "ExamSiteList")
-							.parser(new HttpDownload(url).getContent());
-					mHandler.obtainMessage(map == null ? LOAD_FAILED : LOAD_SUCCESS, map).sendToTarget();
-				} catch (Exception e) {
-					e.printStackTrace();
-					mHandler.sendEmptyMessage(LOAD_FAILED);
-				}
-			}
-		});
+	protected HashMap<String, Object> loadSites() throws Exception {
+		String url = String.format(getString(R.string.url_note_sites), mSubjectId, ExamApplication.getAccountInfo().userId);
+		return new NoteTopicParser("", "ExamSiteList").parser(new HttpDownload(url).getContent());
 	}
 
-	private Handler mHandler = new Handler() {
-		@SuppressWarnings("unchecked")
-		@Override
-		public void handleMessage(Message msg) {
-			super.handleMessage(msg);
-			List<NoteTreeElementInfo> list = null;
-			if (msg.what == LOAD_SUCCESS) {
-				list = (List<NoteTreeElementInfo>) ((HashMap<String, Object>) msg.obj).get("SpecialFirstList");
-			}
-			if (list == null || list.size() == 0) {
-				mTvEmpty.setVisibility(View.VISIBLE);
-				mListView.setVisibility(View.GONE);
-			} else {
-				mTvEmpty.setVisibility(View.GONE);
-				mListView.setVisibility(View.VISIBLE);
-				mListView.setAdapter(new NoteTreeViewAdapter(NoteTopicActivity.this, R.layout.new_adapter_note_tree_item,
-						list, 0, "note", mSubjectId));
-			}
-		}
-	};
+	@Override
+	protected String treeKind() {
+		return "note";
+	}
 }

@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -46,8 +47,8 @@ public class SpacialExamActivity extends BaseActivity implements View.OnClickLis
 	private TextView mTvEmpty;
 	private TextView mTvTotal;
 	private TextView[] mTabs;
-	private int mSubjectId;
-	private int mType = 0;
+	protected int mSubjectId;
+	protected int mType = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -55,14 +56,14 @@ public class SpacialExamActivity extends BaseActivity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		setContentLayout(R.layout.new_activity_practice_tree);
 		String title = getIntent().getStringExtra("DisplayTitle");
-		setTitle(TextUtils.isEmpty(title) ? "专项练习" : title);
+		setTitle(TextUtils.isEmpty(title) ? defaultTitle() : title);
 		mSubjectId = getIntent().getIntExtra("SubjectID", ExamApplication.getSubjectID());
 		mListView = (ListView) findViewById(R.id.tree_list);
 		mTvEmpty = (TextView) findViewById(R.id.tv_empty);
 		mTvTotal = (TextView) findViewById(R.id.tv_tree_total);
 		mTabs = new TextView[] { (TextView) findViewById(R.id.tv_tree_tab0), (TextView) findViewById(R.id.tv_tree_tab1),
 				(TextView) findViewById(R.id.tv_tree_tab2) };
-		mTabs[0].setText("智能练习");
+		mTabs[0].setText(firstTabName());
 		mTabs[1].setText("智能刷题");
 		mTabs[2].setText("智能解析");
 		for (TextView tab : mTabs)
@@ -103,14 +104,9 @@ public class SpacialExamActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void run()
 			{
-				String url = String.format(getString(R.string.url_spacial_exam_tree),
-						ExamApplication.getAccountInfo().userId, mSubjectId, type);
 				try
 				{
-					String content = new HttpDownload(url).getContent();
-					SpacialExamInfoParser parser = new SpacialExamInfoParser();
-					HashMap<String, Object> map = type == 0 ? parser.parser(content)
-							: type == 1 ? parser.parserS(content) : parser.parserAsyncShuaTi(content);
+					HashMap<String, Object> map = loadTree(type);
 					mHandler.obtainMessage(map == null ? LOAD_FAILED : LOAD_SUCCESS, type, 0, map).sendToTarget();
 				}
 				catch (Exception e)
@@ -138,8 +134,11 @@ public class SpacialExamActivity extends BaseActivity implements View.OnClickLis
 			{
 				HashMap<String, Object> map = (HashMap<String, Object>) msg.obj;
 				list = (List<TreeElementInfo>) map.get("SpecialFirstList");
-				mTvTotal.setText("已做 " + map.get("TotalUserQuestionCount") + " 题，共 " + map.get("TotalQuestionCount") + " 题");
-				mTvTotal.setVisibility(View.VISIBLE);
+				if (showsTotal())
+				{
+					mTvTotal.setText("已做 " + map.get("TotalUserQuestionCount") + " 题，共 " + map.get("TotalQuestionCount") + " 题");
+					mTvTotal.setVisibility(View.VISIBLE);
+				}
 			}
 			else
 			{
@@ -155,10 +154,41 @@ public class SpacialExamActivity extends BaseActivity implements View.OnClickLis
 			{
 				mTvEmpty.setVisibility(View.GONE);
 				mListView.setVisibility(View.VISIBLE);
-				mListView.setAdapter(new SpacialTreeAdapter(new ArrayList<TreeElementInfo>(list), mType));
+				mListView.setAdapter(makeAdapter(list));
 			}
 		}
 	};
+
+	protected String defaultTitle()
+	{
+		return "专项练习";
+	}
+
+	protected String firstTabName()
+	{
+		return "智能练习";
+	}
+
+	/** 取第 type 页的树(在后台线程) */
+	protected HashMap<String, Object> loadTree(int type) throws Exception
+	{
+		String url = String.format(getString(R.string.url_spacial_exam_tree), ExamApplication.getAccountInfo().userId,
+				mSubjectId, type);
+		String content = new HttpDownload(url).getContent();
+		SpacialExamInfoParser parser = new SpacialExamInfoParser();
+		return type == 0 ? parser.parser(content) : type == 1 ? parser.parserS(content) : parser.parserAsyncShuaTi(content);
+	}
+
+	/** 是否显示已做/总题数 */
+	protected boolean showsTotal()
+	{
+		return true;
+	}
+
+	protected ListAdapter makeAdapter(List<TreeElementInfo> list)
+	{
+		return new SpacialTreeAdapter(new ArrayList<TreeElementInfo>(list), mType);
+	}
 
 	/** 考点树：一行一个考点，点开展开下一级；练习或购买 */
 	class SpacialTreeAdapter extends BaseAdapter

@@ -16,7 +16,7 @@ import com.solvito.wantiku.R;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * 首页“发现”：考试倒计时（点击设置考试日期），排行榜、中奖榜与推荐的入口
+ * 首页“发现”：考试倒计时（点击设置考试日期），排行榜、中奖榜、推荐与微社区的入口
  */
 public class FindNewFragment extends BaseFragment implements View.OnClickListener {
 
@@ -30,6 +30,7 @@ public class FindNewFragment extends BaseFragment implements View.OnClickListene
 		view.findViewById(R.id.rl_rank).setOnClickListener(this);
 		view.findViewById(R.id.rl_lucky_rank).setOnClickListener(this);
 		view.findViewById(R.id.rl_recommend).setOnClickListener(this);
+		view.findViewById(R.id.rl_community).setOnClickListener(this);
 		setContentView(view);
 		View rootView = super.onCreateView(inflater, container, savedInstanceState);
 		refresh();
@@ -74,6 +75,11 @@ public class FindNewFragment extends BaseFragment implements View.OnClickListene
 			break;
 		case R.id.rl_recommend:
 			IntentUtil.startRecommendActivity(getActivity());
+			break;
+		case R.id.rl_community:
+			Bundle bundle = new Bundle();
+			bundle.putString("SheQuURL", getString(R.string.url_community));
+			IntentUtil.startWeiSheQuActivity(getActivity(), bundle);
 			break;
 		}
 	}

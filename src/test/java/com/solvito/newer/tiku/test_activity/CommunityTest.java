@@ -20,8 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Adding the head teacher on WeChat (a push or a notice's link opens it) and the web pages the app opens. WeChat is
- * not installed here.
+ * Adding the head teacher on WeChat (a push or a notice's link opens it), the community page and the web pages the app
+ * opens. WeChat is not installed here.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest
@@ -69,5 +69,19 @@ public class CommunityTest
 		app.back();
 		app.current(ExamSprintActivity.class);
 		assertEquals(View.VISIBLE, app.view(R.id.btn_test_buy).getVisibility());
+	}
+
+	@Test
+	public void findOpensTheCommunityPage()
+	{
+		AppDriver app = AppDriver.loggedIn();
+		app.click(R.id.home_it_find);
+		app.click("微社区");
+		app.current(MicrocommunityActivity.class);
+		WebView webView = app.view(R.id.webview);
+		assertEquals("http://localhost:8099/page/community.html", shadowOf(webView).getLastLoadedUrl());
+
+		app.back();
+		app.current(HomeActivity.class);
 	}
 }
