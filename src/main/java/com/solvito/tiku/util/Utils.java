@@ -1052,7 +1052,8 @@ public class Utils
 		}
 	}
 
-	private static HashMap<String, String> param(String key, String value)
+	/** HttpUtil.post 的一个表单项 */
+	public static HashMap<String, String> param(String key, String value)
 	{
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("key", key);

@@ -73,10 +73,10 @@ public class AskActivity extends BaseActivity {
 			@Override
 			public void run() {
 				List<HashMap<String, String>> params = new ArrayList<HashMap<String, String>>();
-				params.add(pair("UserId", "" + ExamApplication.getAccountInfo().userId));
-				params.add(pair("SubjectId", "" + ExamApplication.getSubjectID()));
-				params.add(pair("QuestionId", mPaperXiaoTiInfo.getRealQuestionId()));
-				params.add(pair("AskContent", text));
+				params.add(Utils.param("UserId", "" + ExamApplication.getAccountInfo().userId));
+				params.add(Utils.param("SubjectId", "" + ExamApplication.getSubjectID()));
+				params.add(Utils.param("QuestionId", mPaperXiaoTiInfo.getRealQuestionId()));
+				params.add(Utils.param("AskContent", text));
 				try {
 					JSONObject jsonObject = new JSONObject(HttpUtil.post(getString(R.string.url_ask_question), params));
 					if (jsonObject.optInt("MsgCode") == 1) {
@@ -90,13 +90,6 @@ public class AskActivity extends BaseActivity {
 				}
 			}
 		});
-	}
-
-	private static HashMap<String, String> pair(String key, String value) {
-		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("key", key);
-		map.put("value", value);
-		return map;
 	}
 
 	private Handler mHandler = new Handler() {

@@ -90,14 +90,8 @@ public class PersonalTalkActivity extends BaseActivity
 					else
 					{
 						List<HashMap<String, String>> params = new ArrayList<HashMap<String, String>>();
-						HashMap<String, String> user = new HashMap<String, String>();
-						user.put("key", "UserId");
-						user.put("value", "" + ExamApplication.getAccountInfo().userId);
-						HashMap<String, String> talk = new HashMap<String, String>();
-						talk.put("key", "TalkContent");
-						talk.put("value", text);
-						params.add(user);
-						params.add(talk);
+						params.add(Utils.param("UserId", "" + ExamApplication.getAccountInfo().userId));
+						params.add(Utils.param("TalkContent", text));
 						content = HttpUtil.post(mUrl, params);
 					}
 					JSONObject jsonObject = new JSONObject(content);

@@ -125,14 +125,14 @@ public class MailAddressActivity extends BaseActivity
 				try
 				{
 					List<HashMap<String, String>> listPost = new ArrayList<HashMap<String, String>>();
-					listPost.add(pair("ReceiveUserTel", tel));
-					listPost.add(pair("ReceiveUserName", name));
-					listPost.add(pair("ProviceId", "" + provinceId));
-					listPost.add(pair("CityId", "" + cityId));
-					listPost.add(pair("AddressDetail", address));
+					listPost.add(Utils.param("ReceiveUserTel", tel));
+					listPost.add(Utils.param("ReceiveUserName", name));
+					listPost.add(Utils.param("ProviceId", "" + provinceId));
+					listPost.add(Utils.param("CityId", "" + cityId));
+					listPost.add(Utils.param("AddressDetail", address));
 					if (getIntent().hasExtra("OrderNo"))
 					{
-						listPost.add(pair("OrderNo", getIntent().getStringExtra("OrderNo")));
+						listPost.add(Utils.param("OrderNo", getIntent().getStringExtra("OrderNo")));
 					}
 					JSONObject jobj = new JSONObject(HttpUtil.post(getString(R.string.url_save_mail_address), listPost));
 					final boolean saved = jobj.optInt("S") == 1;
@@ -179,13 +179,5 @@ public class MailAddressActivity extends BaseActivity
 				}
 			}
 		});
-	}
-
-	private static HashMap<String, String> pair(String key, String value)
-	{
-		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("key", key);
-		map.put("value", value);
-		return map;
 	}
 }

@@ -64,10 +64,10 @@ public class NoteEditAcitvity extends BaseActivity {
 		@Override
 		public void run() {
 			List<HashMap<String, String>> params = new ArrayList<HashMap<String, String>>();
-			params.add(param("SubjectId", mSubjectId + ""));
-			params.add(param("RealQuestionId", mRealQuestionId));
-			params.add(param("QuestionId", mQuestionId));
-			params.add(param("NoteContent", mNoteContent));
+			params.add(Utils.param("SubjectId", mSubjectId + ""));
+			params.add(Utils.param("RealQuestionId", mRealQuestionId));
+			params.add(Utils.param("QuestionId", mQuestionId));
+			params.add(Utils.param("NoteContent", mNoteContent));
 			try {
 				String result = HttpUtil.post(getString(R.string.url_edit_note), params);
 				mHandler.sendEmptyMessage(NoteEditParser.parse(result) ? SAVE_SUCCESS : SAVE_FAILED);
@@ -75,13 +75,6 @@ public class NoteEditAcitvity extends BaseActivity {
 				e.printStackTrace();
 				mHandler.sendEmptyMessage(SAVE_FAILED);
 			}
-		}
-
-		private HashMap<String, String> param(String key, String value) {
-			HashMap<String, String> map = new HashMap<String, String>();
-			map.put("key", key);
-			map.put("value", value);
-			return map;
 		}
 	}
 
