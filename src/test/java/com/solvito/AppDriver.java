@@ -483,25 +483,49 @@ public class AppDriver
 	public static String newAccount()
 	{
 		String phone = String.format("137%08d", new java.util.Random().nextInt(100000000));
+		return newAccount("kaosheng" + phone, phone);
+	}
+
+	/** The same with this user name and phone. */
+	public static String newAccount(String name, String phone)
+	{
+		org.json.JSONObject reply = call("_test_account", "UserName=" + name + "&Password=" + PASSWORD + "&Phone="
+				+ phone + "&ExamSubjects=1001,1002,1003&ProvinceID=1&CityID=101");
+		if (reply.optInt("MsgCode") != 1)
+		{
+			throw new AssertionError("no account made: " + reply);
+		}
+		return phone;
+	}
+
+	/** A GET (form null) or a form POST to the backend stand-in: its JSON reply. */
+	public static org.json.JSONObject call(String path, String form)
+	{
 		try
 		{
 			java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(
-					"http://localhost:8099/_test_account").openConnection();
-			connection.setRequestMethod("POST");
-			connection.setDoOutput(true);
-			connection.getOutputStream().write(("UserName=u" + phone + "&Password=" + PASSWORD + "&Phone=" + phone
-					+ "&ExamSubjects=1001,1002,1003&ProvinceID=1&CityID=101").getBytes("UTF-8"));
-			String reply = new java.util.Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-			if (new org.json.JSONObject(reply).optInt("MsgCode") != 1)
+					"http://localhost:8099/" + path).openConnection();
+			if (form != null)
 			{
-				throw new AssertionError("no account made: " + reply);
+				connection.setRequestMethod("POST");
+				connection.setDoOutput(true);
+				connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+				connection.getOutputStream().write(form.getBytes("UTF-8"));
+			}
+			java.io.InputStream in = connection.getInputStream();
+			try
+			{
+				return new org.json.JSONObject(new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next());
+			}
+			finally
+			{
+				in.close();
 			}
 		}
 		catch (Exception e)
 		{
-			throw new RuntimeException("the backend stand-in on localhost:8099 did not make an account", e);
+			throw new RuntimeException("the backend stand-in on localhost:8099 did not answer " + path, e);
 		}
-		return phone;
 	}
 
 	// ---- running what the screens queued ----

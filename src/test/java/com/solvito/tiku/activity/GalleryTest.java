@@ -47,9 +47,9 @@ public class GalleryTest
 	private static AppDriver notedQuestion()
 	{
 		AppDriver app = MineScreens.newUserAtHome();
-		assertEquals(1, MineScreens.call("_test_note?UserId=" + MineScreens.userId()
+		assertEquals(1, AppDriver.call("_test_note?UserId=" + MineScreens.userId()
 				+ "&QuestionId=100112&NoteContent=%E5%8E%9F%E5%A7%8B%E5%87%AD%E8%AF%81%E6%A0%B7%E5%BC%8F&ImgPaths="
-				+ PICTURE_1 + "," + PICTURE_2).optInt("MsgCode"));
+				+ PICTURE_1 + "," + PICTURE_2, null).optInt("MsgCode"));
 		app.click("我的笔记");
 		app.click("共1题");
 		app.current(DisplayAnalysisActivity.class);

@@ -41,7 +41,8 @@ public class GiftTest
 	{
 		final String phone = LiveScreens.newPhone();
 		AppDriver app = LiveScreens.newUserAtHome(phone);
-		JSONObject given = LiveScreens.call("_test_yuanbao?UserId=" + ExamApplication.getAccountInfo().userId + "&Yuanbao=30");
+		JSONObject given = AppDriver.call("_test_yuanbao?UserId=" + ExamApplication.getAccountInfo().userId + "&Yuanbao=30",
+				null);
 		assertEquals(given.toString(), 1, given.optInt("MsgCode"));
 		// a classmate in the room; the teacher's total so far comes with logging in, when there is one
 		ChatClient classmate = new ChatClient().login(90010, "t10", LiveScreens.newPhone(), "classmate-device");
@@ -138,15 +139,15 @@ public class GiftTest
 		app.click(R.id.lin_guanzhu);
 		assertEquals("已关注", state.getText().toString());
 		assertEquals((before + 1) + "人", count.getText().toString());
-		JSONObject followed = LiveScreens.call("TeacherNotice_NoticeState?UserId=" + ExamApplication.getAccountInfo().userId
-				+ "&TeacherId=" + LiveScreens.TEACHER_ID + "&CourseType=70");
+		JSONObject followed = AppDriver.call("TeacherNotice_NoticeState?UserId=" + ExamApplication.getAccountInfo().userId
+				+ "&TeacherId=" + LiveScreens.TEACHER_ID + "&CourseType=70", null);
 		assertEquals(followed.toString(), 1, followed.optInt("NoticeState"));
 
 		app.click(R.id.lin_guanzhu);
 		assertEquals("关注", state.getText().toString());
 		assertEquals(before + "人", count.getText().toString());
-		JSONObject unfollowed = LiveScreens.call("TeacherNotice_NoticeState?UserId=" + ExamApplication.getAccountInfo().userId
-				+ "&TeacherId=" + LiveScreens.TEACHER_ID + "&CourseType=70");
+		JSONObject unfollowed = AppDriver.call("TeacherNotice_NoticeState?UserId=" + ExamApplication.getAccountInfo().userId
+				+ "&TeacherId=" + LiveScreens.TEACHER_ID + "&CourseType=70", null);
 		assertEquals(0, unfollowed.optInt("NoticeState"));
 	}
 

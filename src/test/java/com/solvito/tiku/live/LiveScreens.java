@@ -1,15 +1,11 @@
 package com.solvito.tiku.live;
 
-import static org.junit.Assert.assertEquals;
-
 import android.app.Activity;
 import android.content.res.Configuration;
 import android.view.View;
 
 import com.solvito.AppDriver;
 import com.solvito.newer.tiku.live_activity.PlayerLiveActivity;
-import com.solvito.newer.tiku.login.LoginPhoneActivity;
-import com.solvito.newer.tiku.login.LoginPreAcitivity;
 import com.solvito.newer.tiku.test_activity.HomeActivity;
 import com.solvito.tiku.live.vod.ClassCourseListActivity;
 import com.solvito.wantiku.R;
@@ -18,14 +14,9 @@ import com.gensee.callback.IChatCallBack;
 import com.gensee.room.RtSdk;
 import com.gensee.room.RtSimpleImpl;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.security.SecureRandom;
-import java.util.Scanner;
 
-import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -56,16 +47,8 @@ final class LiveScreens
 	/** A new account (made on the backend stand-in) logged in from the app's start: now on home. */
 	static AppDriver newUserAtHome(String phone)
 	{
-		JSONObject reply = call("_test_account?UserName=" + phone + "&Phone=" + phone + "&Password="
-				+ AppDriver.PASSWORD + "&ExamSubjects=1001,1002,1003&ProvinceID=1&CityID=101");
-		assertEquals(reply.toString(), 1, reply.optInt("MsgCode"));
-		AppDriver app = AppDriver.start().throughGuide();
-		app.current(LoginPreAcitivity.class);
-		app.click(R.id.login_pre);
-		app.current(LoginPhoneActivity.class);
-		app.type(R.id.Edit_UserName, phone);
-		app.type(R.id.Edit_password, AppDriver.PASSWORD);
-		app.click(R.id.btn_login);
+		AppDriver.newAccount(phone, phone);
+		AppDriver app = AppDriver.start().throughGuide().logIn(phone);
 		app.current(HomeActivity.class);
 		last = app;
 		return app;
@@ -195,24 +178,4 @@ final class LiveScreens
 
 	// ---- the backend stand-in
 
-	static JSONObject call(String path)
-	{
-		try
-		{
-			HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:8099/" + path).openConnection();
-			InputStream in = connection.getInputStream();
-			try
-			{
-				return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-			}
-			finally
-			{
-				in.close();
-			}
-		}
-		catch (Exception e)
-		{
-			throw new AssertionError(path, e);
-		}
-	}
 }

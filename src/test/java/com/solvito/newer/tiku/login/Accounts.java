@@ -3,14 +3,9 @@ package com.solvito.newer.tiku.login;
 import com.solvito.AppDriver;
 import com.solvito.wantiku.R;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
-import java.util.Scanner;
 
 import org.json.JSONObject;
 
@@ -41,8 +36,8 @@ class Accounts
 	 * provinceId 0 for no area. */
 	static void make(String name, String phone, String subjects, int provinceId, int cityId)
 	{
-		JSONObject reply = call("_test_account", "UserName=" + encode(name) + "&Password=" + PASSWORD + "&Phone=" + phone
-				+ "&ExamSubjects=" + subjects + "&ProvinceID=" + provinceId + "&CityID=" + cityId);
+		JSONObject reply = AppDriver.call("_test_account", "UserName=" + encode(name) + "&Password=" + PASSWORD
+				+ "&Phone=" + phone + "&ExamSubjects=" + subjects + "&ProvinceID=" + provinceId + "&CityID=" + cityId);
 		if (reply.optInt("MsgCode") != 1)
 		{
 			throw new AssertionError("no account made: " + reply);
@@ -60,13 +55,13 @@ class Accounts
 	/** What the stand-in answers when this name and password log in (UserID, SubjectParentId... or MsgCode 1092). */
 	static JSONObject logInOnServer(String name, String password)
 	{
-		return call("login_phone?UserName=" + encode(name) + "&Password=" + md5(password), null);
+		return AppDriver.call("login_phone?UserName=" + encode(name) + "&Password=" + md5(password), null);
 	}
 
 	/** The account's missing parts as the stand-in lists them (-10001 phone, -10003 area, -10004 exam). */
 	static String missing(int userId)
 	{
-		return call("phone_perfect?UserId=" + userId, null).optJSONArray("StatusList").toString();
+		return AppDriver.call("phone_perfect?UserId=" + userId, null).optJSONArray("StatusList").toString();
 	}
 
 	/** From the log-in choice, logs in with this name or phone and PASSWORD. */
@@ -79,35 +74,6 @@ class Accounts
 		return app.click(R.id.btn_login);
 	}
 
-	static JSONObject call(String path, String form)
-	{
-		try
-		{
-			HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:8099/" + path).openConnection();
-			if (form != null)
-			{
-				connection.setRequestMethod("POST");
-				connection.setDoOutput(true);
-				connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-				OutputStream out = connection.getOutputStream();
-				out.write(form.getBytes("UTF-8"));
-				out.close();
-			}
-			InputStream in = connection.getInputStream();
-			try
-			{
-				return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-			}
-			finally
-			{
-				in.close();
-			}
-		}
-		catch (Exception e)
-		{
-			throw new RuntimeException("the backend stand-in on localhost:8099 did not answer " + path, e);
-		}
-	}
 
 	private static String encode(String text)
 	{

@@ -67,7 +67,7 @@ public class PickerTest
 		assertTrue(app.texts().contains("上海 浦东新区"));
 		assertEquals(2, prefs().getIntValue("ProvinceID", -1));
 		assertEquals(202, prefs().getIntValue("CityID", -1));
-		JSONObject area = Accounts.call("area_subject?UserId=" + userId, null).optJSONObject("UserSubjectAndArea");
+		JSONObject area = AppDriver.call("area_subject?UserId=" + userId, null).optJSONObject("UserSubjectAndArea");
 		assertEquals("上海", area.optString("Province"));
 		assertEquals("浦东新区", area.optString("City"));
 	}
@@ -101,9 +101,9 @@ public class PickerTest
 		assertEquals(1, stored.getJSONObject(0).getInt("IsSelect"));
 		assertEquals(0, stored.getJSONObject(1).getInt("IsSelect"));
 		assertEquals(1, stored.getJSONObject(2).getInt("IsSelect"));
-		JSONArray onServer = Accounts.call("slidingmenu_subject?UserId=" + userId, null).getJSONArray("SubjectEntities");
+		JSONArray onServer = AppDriver.call("slidingmenu_subject?UserId=" + userId, null).getJSONArray("SubjectEntities");
 		assertEquals(0, onServer.getJSONObject(1).getInt("IsSelect"));
-		assertEquals(423, Accounts.call("getParentId?UserId=" + userId, null).getInt("SubjectParentId"));
+		assertEquals(423, AppDriver.call("getParentId?UserId=" + userId, null).getInt("SubjectParentId"));
 	}
 
 	@Test
@@ -127,7 +127,7 @@ public class PickerTest
 		app.click("2014");
 		app.click("提交");
 		app.current(SettingsActivity.class);
-		JSONArray years = Accounts.call("chuti_year?UserId=" + userId, null).getJSONArray("YearList");
+		JSONArray years = AppDriver.call("chuti_year?UserId=" + userId, null).getJSONArray("YearList");
 		String chosen = "";
 		for (int i = 0; i < years.length(); i++)
 		{
@@ -160,6 +160,6 @@ public class PickerTest
 		app.click("确定");
 		app.current(SettingsActivity.class);
 		assertEquals(2, ExamApplication.getSubjectExamLevel());
-		assertEquals(2, Accounts.call("getParentId?UserId=" + userId, null).optInt("SubjectLevel"));
+		assertEquals(2, AppDriver.call("getParentId?UserId=" + userId, null).optInt("SubjectLevel"));
 	}
 }

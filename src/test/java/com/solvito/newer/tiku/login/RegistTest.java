@@ -100,7 +100,7 @@ public class RegistTest
 		app.current(HomeActivity.class);
 		assertTrue(ExamApplication.getAccountInfo().isTourist);
 		assertTrue(ExamApplication.getLogined());
-		assertEquals(424, Accounts.call("getParentId?UserId=" + ExamApplication.getAccountInfo().userId, null)
+		assertEquals(424, AppDriver.call("getParentId?UserId=" + ExamApplication.getAccountInfo().userId, null)
 				.optInt("SubjectParentId"));
 	}
 }

@@ -60,7 +60,7 @@ public class FeedbackTest
 		app.click(R.id.add_post);
 		assertEquals("发送成功", app.toast());
 		assertTrue(app.texts().toString(), app.texts().contains("能加一些视频讲解吗"));
-		assertTrue(MineScreens.call("community_feedback_list?UserId=" + MineScreens.userId() + "&PageIndex=1")
+		assertTrue(AppDriver.call("community_feedback_list?UserId=" + MineScreens.userId() + "&PageIndex=1", null)
 				.toString().contains("能加一些视频讲解吗"));
 	}
 }

@@ -38,7 +38,7 @@ public class MessageTest
 	/** How many notices are unread, as the stand-in counts them for the badge. */
 	private static int unreadNotices()
 	{
-		return MineScreens.call("noticeaccount_download?UserId=" + MineScreens.userId()).optInt("NoticeNum");
+		return AppDriver.call("noticeaccount_download?UserId=" + MineScreens.userId(), null).optInt("NoticeNum");
 	}
 
 	@Test
@@ -102,7 +102,8 @@ public class MessageTest
 		app.click(R.id.tv_right);
 		app.current(NewsMessageActivity.class);
 		assertEquals(Arrays.asList("消息", "欢迎使用万题库", "您的意见反馈有了新回复"), app.texts());
-		assertEquals(2, MineScreens.call("getsystemsg?UserId=" + MineScreens.userId()).optJSONArray("SysMsgList").length());
+		assertEquals(2, AppDriver.call("getsystemsg?UserId=" + MineScreens.userId(), null)
+				.optJSONArray("SysMsgList").length());
 	}
 
 	@Test

@@ -1,6 +1,5 @@
 package com.solvito.newer.tiku.test_activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,15 +7,7 @@ import android.webkit.WebView;
 
 import com.solvito.AppDriver;
 import com.solvito.newer.tiku.ExamApplication;
-import com.solvito.newer.tiku.login.LoginPhoneActivity;
-import com.solvito.newer.tiku.login.LoginPreAcitivity;
 import com.solvito.wantiku.R;
-
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.security.SecureRandom;
-import java.util.Scanner;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -30,8 +21,6 @@ import org.robolectric.RuntimeEnvironment;
  */
 public final class MineScreens
 {
-	private static final SecureRandom RANDOM = new SecureRandom();
-
 	private MineScreens()
 	{
 	}
@@ -42,17 +31,8 @@ public final class MineScreens
 	 */
 	public static AppDriver newUserAtHome()
 	{
-		String phone = String.format("136%08d", RANDOM.nextInt(100000000));
-		JSONObject reply = call("_test_account?UserName=" + phone + "&Phone=" + phone + "&Password=" + AppDriver.PASSWORD
-				+ "&ExamSubjects=1001,1002,1003&ProvinceID=1&CityID=101");
-		assertEquals(reply.toString(), 1, reply.optInt("MsgCode"));
-		AppDriver app = AppDriver.start().throughGuide();
-		app.current(LoginPreAcitivity.class);
-		app.click(R.id.login_pre);
-		app.current(LoginPhoneActivity.class);
-		app.type(R.id.Edit_UserName, phone);
-		app.type(R.id.Edit_password, AppDriver.PASSWORD);
-		app.click(R.id.btn_login);
+		String phone = AppDriver.newAccount();
+		AppDriver app = AppDriver.start().throughGuide().logIn(phone);
 		app.current(HomeActivity.class);
 		return app;
 	}
@@ -95,26 +75,4 @@ public final class MineScreens
 		return app.settle();
 	}
 
-	/** A GET to the backend stand-in, its JSON reply. */
-	public static JSONObject call(String pathAndQuery)
-	{
-		try
-		{
-			HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:8099/" + pathAndQuery)
-					.openConnection();
-			InputStream in = connection.getInputStream();
-			try
-			{
-				return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-			}
-			finally
-			{
-				in.close();
-			}
-		}
-		catch (Exception e)
-		{
-			throw new AssertionError(e);
-		}
-	}
 }

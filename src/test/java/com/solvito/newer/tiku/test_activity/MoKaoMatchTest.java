@@ -24,7 +24,7 @@ public class MoKaoMatchTest
 	@Test
 	public void signUpFromTheContestPage()
 	{
-		String phone = PaperAreaSteps.newAccount();
+		String phone = AppDriver.newAccount();
 		PaperAreaSteps.moveMockExam(phone, 3600);
 		AppDriver app = PaperAreaSteps.logIn(phone);
 
@@ -56,7 +56,7 @@ public class MoKaoMatchTest
 	@Test
 	public void countdownOpensTheExamWhenItBegins() throws Exception
 	{
-		String phone = PaperAreaSteps.newAccount();
+		String phone = AppDriver.newAccount();
 		PaperAreaSteps.signUpForMockExam(phone);
 		AppDriver app = PaperAreaSteps.logIn(phone);
 		// the exam begins in a few seconds: home learns it when the app opens again
@@ -79,7 +79,7 @@ public class MoKaoMatchTest
 	@Test
 	public void sitTheExamAndSeeItsReport()
 	{
-		String phone = PaperAreaSteps.newAccount();
+		String phone = AppDriver.newAccount();
 		PaperAreaSteps.signUpForMockExam(phone);
 		PaperAreaSteps.moveMockExam(phone, -60);
 		AppDriver app = PaperAreaSteps.logIn(phone);
@@ -126,7 +126,7 @@ public class MoKaoMatchTest
 	@Test
 	public void noSignUpOnceTheExamHasBegun()
 	{
-		String phone = PaperAreaSteps.newAccount();
+		String phone = AppDriver.newAccount();
 		PaperAreaSteps.moveMockExam(phone, -60);
 		AppDriver app = PaperAreaSteps.logIn(phone);
 

@@ -7,15 +7,6 @@ import android.widget.TextView;
 import com.solvito.AppDriver;
 import com.solvito.wantiku.R;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.security.SecureRandom;
-import java.util.Scanner;
-
-import org.json.JSONObject;
-
 /**
  * What the tests of the paid lists, the mock exam, the practice trees, the rankings and the questions share: accounts
  * of their own on the shared backend stand-in (made there by its _test_account hook), the mock exam moved for such an
@@ -23,51 +14,32 @@ import org.json.JSONObject;
  */
 class PaperAreaSteps
 {
-	static final String PASSWORD = "123456";
 	/** The stand-in's mock exam (papers.json mock_exam). */
 	static final int EXAM_FIGHT_ID = 501;
-
-	private static final SecureRandom RANDOM = new SecureRandom();
-
-	/** A fresh account with its exams (会计基础...) and area chosen; returns its phone. */
-	static String newAccount()
-	{
-		String phone = String.format("136%08d", RANDOM.nextInt(100000000));
-		JSONObject reply = call("_test_account", "UserName=kaosheng" + phone + "&Password=" + PASSWORD + "&Phone=" + phone
-				+ "&ExamSubjects=1001,1002,1003&ProvinceID=1&CityID=101");
-		if (reply.optInt("MsgCode") != 1)
-		{
-			throw new AssertionError("no account made: " + reply);
-		}
-		return phone;
-	}
 
 	/** The account's user id on the stand-in. */
 	static int userId(String phone)
 	{
-		return call("login_phone?UserName=" + phone + "&Password=e10adc3949ba59abbe56e057f20f883e", null).optInt("UserID");
+		return AppDriver.call("login_phone?UserName=" + phone + "&Password=e10adc3949ba59abbe56e057f20f883e", null)
+				.optInt("UserID");
 	}
 
 	/** The mock exam of this account begins so many seconds from now (negative: it began that long ago). */
 	static void moveMockExam(String phone, int beginIn)
 	{
-		call("_test_mock_exam", "Phone=" + phone + "&BeginIn=" + beginIn);
+		AppDriver.call("_test_mock_exam", "Phone=" + phone + "&BeginIn=" + beginIn);
 	}
 
 	/** Signs the account up for the mock exam, as its sign-up button does. */
 	static void signUpForMockExam(String phone)
 	{
-		call("EntryExamFight", "examFightId=" + EXAM_FIGHT_ID + "&UserId=" + userId(phone));
+		AppDriver.call("EntryExamFight", "examFightId=" + EXAM_FIGHT_ID + "&UserId=" + userId(phone));
 	}
 
 	/** A first start of the app, through the guide, logged in with this account: on home. */
 	static AppDriver logIn(String phone)
 	{
-		AppDriver app = AppDriver.start().throughGuide();
-		app.click(R.id.login_pre);
-		app.type(R.id.Edit_UserName, phone);
-		app.type(R.id.Edit_password, PASSWORD);
-		app.click(R.id.btn_login);
+		AppDriver app = AppDriver.start().throughGuide().logIn(phone);
 		app.current(HomeActivity.class);
 		return app;
 	}
@@ -185,33 +157,4 @@ class PaperAreaSteps
 		return ((TextView) app.view(id)).getText().toString();
 	}
 
-	static JSONObject call(String path, String form)
-	{
-		try
-		{
-			HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:8099/" + path).openConnection();
-			if (form != null)
-			{
-				connection.setRequestMethod("POST");
-				connection.setDoOutput(true);
-				connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-				OutputStream out = connection.getOutputStream();
-				out.write(form.getBytes("UTF-8"));
-				out.close();
-			}
-			InputStream in = connection.getInputStream();
-			try
-			{
-				return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-			}
-			finally
-			{
-				in.close();
-			}
-		}
-		catch (Exception e)
-		{
-			throw new RuntimeException("the backend stand-in on localhost:8099 did not answer " + path, e);
-		}
-	}
 }

@@ -9,21 +9,12 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.solvito.AppDriver;
-import com.solvito.newer.tiku.login.LoginPhoneActivity;
-import com.solvito.newer.tiku.login.LoginPreAcitivity;
 import com.solvito.tiku.util.StaticMemberUtils;
 import com.solvito.tiku.util.Utils;
 import com.solvito.tiku.view.HintDialog;
 import com.solvito.wantiku.R;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.security.SecureRandom;
 import java.util.List;
-import java.util.Scanner;
-
-import org.json.JSONObject;
 
 /**
  * What the paper tests share: a user of their own (the backend stand-in is shared and keeps the collected, noted and
@@ -31,8 +22,6 @@ import org.json.JSONObject;
  */
 final class PaperScreens
 {
-	private static final SecureRandom RANDOM = new SecureRandom();
-
 	private PaperScreens()
 	{
 	}
@@ -44,20 +33,11 @@ final class PaperScreens
 	 */
 	static AppDriver newUserAtHome()
 	{
-		String phone = String.format("137%08d", RANDOM.nextInt(100000000));
-		JSONObject reply = call("_test_account?UserName=" + phone + "&Phone=" + phone + "&Password=" + AppDriver.PASSWORD
-				+ "&ExamSubjects=1001,1002,1003&ProvinceID=1&CityID=101");
-		assertEquals(reply.toString(), 1, reply.optInt("MsgCode"));
+		String phone = AppDriver.newAccount();
 		Utils.ClearPapersCache();
 		StaticMemberUtils.setDisplayPapersActivity(null);
 		StaticMemberUtils.setDisplayAnalysisActivity(null);
-		AppDriver app = AppDriver.start().throughGuide();
-		app.current(LoginPreAcitivity.class);
-		app.click(R.id.login_pre);
-		app.current(LoginPhoneActivity.class);
-		app.type(R.id.Edit_UserName, phone);
-		app.type(R.id.Edit_password, AppDriver.PASSWORD);
-		app.click(R.id.btn_login);
+		AppDriver app = AppDriver.start().throughGuide().logIn(phone);
 		app.current(HomeActivity.class);
 		return app;
 	}
@@ -223,24 +203,4 @@ final class PaperScreens
 		return null;
 	}
 
-	private static JSONObject call(String path)
-	{
-		try
-		{
-			HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:8099/" + path).openConnection();
-			InputStream in = connection.getInputStream();
-			try
-			{
-				return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-			}
-			finally
-			{
-				in.close();
-			}
-		}
-		catch (Exception e)
-		{
-			throw new RuntimeException("the backend stand-in on localhost:8099 did not answer " + path, e);
-		}
-	}
 }

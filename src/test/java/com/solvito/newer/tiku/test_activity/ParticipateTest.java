@@ -28,7 +28,7 @@ public class ParticipateTest
 	@Test
 	public void askAboutAQuestionAndFollowItUp()
 	{
-		String phone = PaperAreaSteps.newAccount();
+		String phone = AppDriver.newAccount();
 		AppDriver app = PaperAreaSteps.logIn(phone);
 		PaperAreaSteps.handInFastPractice(app);
 		app.click("全部解析");

@@ -52,7 +52,7 @@ public class ProfileTest
 	/** The account as the stand-in gives it to the app (url_getuserinfo). */
 	private static JSONObject userInfo()
 	{
-		return MineScreens.call("getuserinfo?UserId=" + MineScreens.userId());
+		return AppDriver.call("getuserinfo?UserId=" + MineScreens.userId(), null);
 	}
 
 	@Test

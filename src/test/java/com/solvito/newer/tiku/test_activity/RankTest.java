@@ -24,7 +24,7 @@ public class RankTest
 	@Test
 	public void studyRankingShowsTheLearnersAndMyStanding()
 	{
-		String phone = PaperAreaSteps.newAccount();
+		String phone = AppDriver.newAccount();
 		AppDriver app = PaperAreaSteps.logIn(phone);
 		app.click("发现");
 		app.click("学霸排行");
@@ -39,7 +39,7 @@ public class RankTest
 	@Test
 	public void studyRankingCountsTheQuestionsHandedIn()
 	{
-		String phone = PaperAreaSteps.newAccount();
+		String phone = AppDriver.newAccount();
 		AppDriver app = PaperAreaSteps.logIn(phone);
 		// from the title bar of the study page
 		app.click(R.id.tv_right);

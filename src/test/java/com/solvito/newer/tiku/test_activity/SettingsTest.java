@@ -43,7 +43,8 @@ public class SettingsTest
 		app.current(SettingsActivity.class);
 		assertTrue(app.texts().toString(), app.texts().contains("上海 浦东新区"));
 
-		JSONObject area = MineScreens.call("area_subject?UserId=" + MineScreens.userId()).getJSONObject("UserSubjectAndArea");
+		JSONObject area = AppDriver.call("area_subject?UserId=" + MineScreens.userId(), null)
+				.getJSONObject("UserSubjectAndArea");
 		assertEquals("上海", area.getString("Province"));
 		assertEquals("浦东新区", area.getString("City"));
 		// as the settings show it when they open again
