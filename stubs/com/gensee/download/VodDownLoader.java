@@ -25,7 +25,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -442,27 +441,7 @@ public class VodDownLoader
 		}
 		try
 		{
-			InputStream in = new FileInputStream(file);
-			byte[] data;
-			try
-			{
-				data = new byte[(int) file.length()];
-				int n = 0;
-				while (n < data.length)
-				{
-					int r = in.read(data, n, data.length - n);
-					if (r < 0)
-					{
-						break;
-					}
-					n += r;
-				}
-			}
-			finally
-			{
-				in.close();
-			}
-			JSONArray list = new JSONArray(new String(data, "UTF-8"));
+			JSONArray list = new JSONArray(VodObject.readText(file));
 			for (int i = 0; i < list.length(); i++)
 			{
 				JSONObject item = list.getJSONObject(i);

@@ -151,7 +151,8 @@ public class VodObject
 		return mChatMsgs;
 	}
 
-	private static String readText(File file) throws IOException
+	/** A file's text (UTF-8). */
+	public static String readText(File file) throws IOException
 	{
 		InputStream in = new FileInputStream(file);
 		try
