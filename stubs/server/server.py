@@ -601,6 +601,24 @@ def ad(req):
 	return ok(**ads[0]) if ads else fail(0, '没有广告')
 
 
+@route('start_page_ad')
+def start_page_ad(req):
+	"""The ad of the start page (SplashActivity keeps it for the next start): the one set for the caller, if any."""
+	ad = next((a for a in HOME['ads'] if a['ADId'] == req.user.get('StartAdId')), None)
+	return s_ok(Ad=ad) if ad else {'S': 0, 'Msg': '没有广告'}
+
+
+@route('_test_start_ad')
+def test_start_ad(req):
+	"""Not called by the app. The start-page ad url_start_page_ad gives this user (UserId): ADId, one of the home ads
+	(0 none)."""
+	user = STORE.users.get(req.int('UserId'))
+	if user is None:
+		return fail(0, 'no such user')
+	user['StartAdId'] = req.int('ADId')
+	return ok()
+
+
 @route('getExamTime')
 def get_exam_time(req):
 	return ok(ExamDate=req.user['ExamDate'])

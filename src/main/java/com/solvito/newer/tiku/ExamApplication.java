@@ -493,6 +493,11 @@ public class ExamApplication extends Application {
 		return prefs().getValue("StartPageAd", "");
 	}
 
+	/** 启动时取到的启动页广告（SplashActivity），下次启动时显示；"" 为没有 */
+	public static void setStartPageAd(String content) {
+		prefs().setValue("StartPageAd", content);
+	}
+
 	/** 上一个页面的信息，initPageName("") 置空 */
 	public static String getPageName() {
 		return prefs().getValue("PageName", "");

@@ -6,12 +6,17 @@ import android.os.Bundle;
 
 import com.solvito.newer.tiku.ExamApplication;
 import com.solvito.newer.tiku.tools.TouristManager;
+import com.solvito.tiku.http.HttpDownload;
 import com.solvito.tiku.util.IntentUtil;
 import com.solvito.tiku.util.MySharedPreferences;
+import com.solvito.tiku.util.Utils;
+import com.solvito.wantiku.R;
+
+import org.json.JSONObject;
 
 /**
  * 启动页：第一次打开进引导页；已登录（游客也算）或退出登录后的游客进首页，
- * 存有启动页广告时再把广告盖在首页上；否则进登录预览。
+ * 存有启动页广告时再把广告盖在首页上；否则进登录预览。每次启动都取一次启动页广告，存下来下次启动时显示。
  */
 public class SplashActivity extends Activity {
 
@@ -39,6 +44,22 @@ public class SplashActivity extends Activity {
 		} else {
 			IntentUtil.startLoginPreActivity(this);
 		}
+		// 这次取到的广告下次启动时显示
+		Utils.executeTask(new GetStartPageAdRunnable());
 		finish();
+	}
+
+	/** 取启动页广告：有（S 为 1）时存下整个回复（AdStartPageActivity.initAdParse 读），没有时清掉；取不到时不动 */
+	static class GetStartPageAdRunnable implements Runnable {
+		@Override
+		public void run() {
+			try {
+				String content = new HttpDownload(ExamApplication.getInstance().getString(R.string.url_start_page_ad))
+						.getContent();
+				ExamApplication.setStartPageAd(new JSONObject(content).optInt("S") == 1 ? content : "");
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 	}
 }

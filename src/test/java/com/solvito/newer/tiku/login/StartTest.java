@@ -8,18 +8,17 @@ import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 
 import com.solvito.AppDriver;
+import com.solvito.newer.tiku.ExamApplication;
 import com.solvito.newer.tiku.test_activity.HomeActivity;
 import com.solvito.newer.tiku.test_activity.WebviewActivity;
-import com.solvito.tiku.util.MySharedPreferences;
 import com.solvito.wantiku.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Opening the app from its launcher: the guide on a first start; later, home when logged in, else the log-in choice;
- * the stored start-page ad over home; the guide's pages and buttons. */
+ * the start-page ad fetched at one start over home at the next; the guide's pages and buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest
 {
@@ -53,13 +52,9 @@ public class StartTest
 	}
 
 	@Test
-	public void storedStartPageAdShowsOverHomeAndSkipClosesIt()
+	public void theStartPageAdFetchedAtOneStartShowsOverHomeAtTheNextAndSkipClosesIt()
 	{
-		AppDriver app = AppDriver.loggedIn();
-		MySharedPreferences.getMySharedPreferences(RuntimeEnvironment.getApplication()).setValue("StartPageAd",
-				"{\"S\":1,\"Ad\":{\"ADId\":1,\"ADTitle\":\"http://localhost:8099/img/ad1.png\",\"IsDel\":0,"
-						+ "\"Url\":\"http://localhost:8099/page/ad1.html\",\"ADType\":1}}");
-		app.restart();
+		AppDriver app = startPageAd();
 		app.current(AdStartPageActivity.class);
 		assertTrue(app.screens().get(0) instanceof HomeActivity);
 		app.click("跳过");
@@ -70,9 +65,7 @@ public class StartTest
 	@Test
 	public void startPageAdClosesItselfAfterFourSeconds() throws InterruptedException
 	{
-		AppDriver app = AppDriver.loggedIn();
-		storeStartPageAd();
-		app.restart();
+		AppDriver app = startPageAd();
 		app.current(AdStartPageActivity.class);
 		Thread.sleep(4500);
 		app.settle();
@@ -83,12 +76,10 @@ public class StartTest
 	@Test
 	public void tappingTheStartPageAdOpensItsPage()
 	{
-		AppDriver app = AppDriver.loggedIn();
-		storeStartPageAd();
-		app.restart();
+		AppDriver app = startPageAd();
 		app.click(R.id.im_ad);
 		WebviewActivity page = app.current(WebviewActivity.class);
-		assertEquals(AD_PAGE, page.getIntent().getStringExtra("Url"));
+		assertEquals("http://localhost:8099/page/ad2.html", page.getIntent().getStringExtra("Url"));
 		assertTrue(app.screens().get(0) instanceof HomeActivity);
 		assertEquals(2, app.screens().size());
 	}
@@ -133,12 +124,16 @@ public class StartTest
 		assertTrue(app.texts().contains("开始学习"));
 	}
 
-	private static final String AD_PAGE = "http://localhost:8099/page/ad1.html";
-
-	private static void storeStartPageAd()
-	{
-		MySharedPreferences.getMySharedPreferences(RuntimeEnvironment.getApplication()).setValue("StartPageAd",
-				"{\"S\":1,\"Ad\":{\"ADId\":1,\"ADTitle\":\"http://localhost:8099/img/ad1.png\",\"IsDel\":0,"
-						+ "\"Url\":\"" + AD_PAGE + "\",\"ADType\":1}}");
+	/**
+	 * A user of the test's own, logged in, for whom the stand-in then holds a start-page ad (its home ad 2): a later
+	 * start fetches it and keeps it (showing none yet); the start after that, now, shows it over home.
+	 */
+	private static AppDriver startPageAd() {
+		AppDriver app = AppDriver.start().throughGuide().logIn(AppDriver.newAccount());
+		AppDriver.call("_test_start_ad", "UserId=" + ExamApplication.getAccountInfo().userId + "&ADId=2");
+		app.restart();
+		app.current(HomeActivity.class);
+		assertEquals(1, app.screens().size());
+		return app.restart();
 	}
 }
