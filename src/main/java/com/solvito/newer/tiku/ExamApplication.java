@@ -21,6 +21,7 @@ import com.solvito.tiku.info.TimerAlarm;
 import com.solvito.tiku.info.TreeElementInfo;
 import com.solvito.tiku.util.EmojiCreate;
 import com.solvito.tiku.util.MySharedPreferences;
+import com.solvito.wantiku.R;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -150,6 +151,8 @@ public class ExamApplication extends Application {
 		subjectParentId = preferences.getIntValue("subjectParentId", 0);
 		subjectParentName = preferences.getValue("subjectParentName", "");
 		mAccountInfo = readAccountInfoCach();
+		// 抽奖活动页（钱包、奖金记录的“去赚钱”打开；推送带着自己的地址）
+		mLuckyUrl = getString(R.string.url_lucky_event);
 
 		EmojiCreate.initEmoji();
 

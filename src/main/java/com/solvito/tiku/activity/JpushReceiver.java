@@ -228,7 +228,7 @@ public class JpushReceiver extends BroadcastReceiver {
 		case luckyEvent:
 			Intent lucky = new Intent(context, LuckyEventActivity.class);
 			Bundle Luckybundle = new Bundle();
-			Luckybundle.putString("LuckyURL", ExamApplication.mLuckyUrl);
+			Luckybundle.putString("LuckyURL", mJpushExtraInfo.LuckyUrl);
 			lucky.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 					| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			lucky.putExtras(Luckybundle);

@@ -72,6 +72,14 @@ public class PushTest
 	}
 
 	@Test
+	public void aLuckyDrawPushOpensThePageItCarries() {
+		AppDriver app = HomeTest.home();
+		MineScreens.openPush(app, "{\"PushType\":9,\"LuckyUrl\":\"http://localhost:8099/page/ad2.html\"}");
+		LuckyEventActivity lucky = app.current(LuckyEventActivity.class);
+		assertEquals("http://localhost:8099/page/ad2.html", lucky.getIntent().getStringExtra("LuckyURL"));
+	}
+
+	@Test
 	public void withTheAppClosedAPushOpensHomeBelowItsScreen()
 	{
 		AppDriver app = HomeTest.home();
