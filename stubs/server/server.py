@@ -1481,6 +1481,25 @@ def webcast_order_confirm(req):
 			WebcastCourseId=course['WebcastCourseId'])
 
 
+@route('my_shopping')
+def my_shopping(req):
+	"""WalletAcitivty's 我的购买: the user's paid orders, latest first (none is ever paid but by _test_paid_order)."""
+	user = STORE.users.get(req.int('UserId'), req.user)
+	orders = [{'OrderName': o['OrderName'], 'PaymentAmount': o['OrderPaymentAmount'], 'CreateDateStr': o['Created']}
+			for o in reversed(STORE.orders) if o['UserId'] == user['UserID'] and o['OrderState'] == 1]
+	return ok(OrderList=orders)
+
+
+@route('_test_paid_order')
+def test_paid_order(req):
+	"""Not called by the app. Tests mark the latest order of a user (UserId) paid, as a confirmed payment would."""
+	order = next((o for o in reversed(STORE.orders) if o['UserId'] == req.int('UserId')), None)
+	if order is None:
+		return fail(0, 'no order')
+	order['OrderState'] = 1
+	return ok(OrderNo=order['OrderNo'])
+
+
 @route('get_user_invoice')
 def get_user_invoice(req):
 	invoice = req.user['Invoice']

@@ -17,7 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The wallet (from the lucky-event page a push opens: 我的奖金) with its balance, coupons, purchases and recharges;
  * the coupons a push opens; the bonus records of the people on the bonus ranking (发现 → 中奖排行). Nothing was ever
- * paid: the balance is 0, the coupons have expired, there are no purchases and no recharges.
+ * paid: the balance is 0, the coupons have expired, there are no purchases (but an order a test marks paid) and no
+ * recharges.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest
@@ -43,6 +44,22 @@ public class WalletTest
 		assertEquals(Arrays.asList("充值记录", "暂无充值记录"), app.texts());
 		app.back();
 		app.current(WalletAcitivty.class);
+	}
+
+	@Test
+	public void anOrderOncePaidIsListedAmongThePurchases() {
+		AppDriver app = MineScreens.newUserAtHome();
+		app.click("考前冲刺");
+		app.click(R.id.btn_test_buy);
+		app.click("确认支付");
+		app.current(SecurePayChoice2Activity.class);
+		app.back().back().back();
+		// nothing can be paid here: the test marks the order paid, as a confirmed payment would
+		AppDriver.call("_test_paid_order", "UserId=" + MineScreens.userId());
+		MineScreens.openPush(app, "{\"PushType\":9}");
+		app.click("我的奖金");
+		app.click("我的购买");
+		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("考前冲刺（阅后即焚）", "29.00")));
 	}
 
 	@Test
