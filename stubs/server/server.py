@@ -2271,6 +2271,12 @@ def test_app_mode(req):
 	return ok()
 
 
+@route('app_recommend')
+def app_recommend(req):
+	"""AppRecommmedActivity: the recommended apps but the one asking (App: wantiku or wannengku)."""
+	return ok(AppList=[a for a in COMMUNITY['apps'] if a['App'] != req.arg('App')])
+
+
 @route('app_update')
 def app_update(req):
 	return REPLIES['app_update']
@@ -2281,6 +2287,7 @@ def media_files():
 		'ad1': [(255, 140, 0), (255, 200, 120)], 'ad2': [(30, 120, 220), (140, 200, 255)],
 		'avatar': [(120, 120, 120), (200, 200, 200)], 'master': [(60, 160, 90)], 'teacher': [(90, 60, 160)],
 		'share': [(255, 90, 60), (255, 255, 255)], 'gift_flower': [(230, 40, 110)], 'gift_clap': [(240, 190, 40)],
+		'app': [(0, 150, 200), (255, 255, 255)],
 	}
 	files = {'video': media.mp4(), 'audio': media.wav(),
 			'update': media.update_package(REPLIES['app_update']['VersionCode'], REPLIES['app_update']['VersionName'])}

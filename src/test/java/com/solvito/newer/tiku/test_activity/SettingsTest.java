@@ -3,6 +3,8 @@ package com.solvito.newer.tiku.test_activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import com.solvito.AppDriver;
 import com.solvito.newer.tiku.login.LoginPreAcitivity;
 import com.solvito.newer.tiku.login.SelectAllSubjectTypeActivity;
@@ -17,7 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Settings, from "我的" → 设置: the exam area and category, the download settings, about, logging out. (This build, wantiku, hides
- * the night-theme switch and the exam date here: the exam date is set on 发现.) Each test has a user of its own.
+ * the night-theme switch and the exam date here: the exam date is set on 发现.) Also 我的 → 应用推荐. Each test has a user of
+ * its own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest
@@ -76,6 +79,21 @@ public class SettingsTest
 		app.click("关于我们");
 		app.current(AboutActivity.class);
 		assertTrue(app.texts().toString(), app.texts().contains("万题库"));
+	}
+
+	@Test
+	public void theRecommendedAppsOpenOutsideTheApp() {
+		AppDriver app = MineScreens.newUserAtHome();
+		app.click(com.solvito.wantiku.R.id.home_it_mine);
+		app.click("应用推荐");
+		app.current(AppRecommmedActivity.class);
+		// every app but this one (万题库)
+		assertEquals(Arrays.asList("应用推荐", "万能库", "初级、中级会计职称自学，视频课与讲义", "会计直播课堂", "名师直播，随时回看"),
+				app.texts());
+		app.click("万能库");
+		Intent open = app.external().get(app.external().size() - 1);
+		assertEquals(Intent.ACTION_VIEW, open.getAction());
+		assertEquals("http://localhost:8099/page/app_wannengku.html", open.getDataString());
 	}
 
 	@Test
