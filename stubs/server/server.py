@@ -2175,6 +2175,27 @@ def change_sex(req):
 	return ok()
 
 
+@route('change_nickname')
+def change_nickname(req):
+	"""ChangePersonalInfoActivity: POST UserId, NickName (what url_getuserinfo gives from then on)."""
+	nick = req.arg('NickName').strip()
+	if not 1 <= len(nick) <= 16:
+		return fail(0, '昵称应为1-16个字')
+	STORE.users.get(req.int('UserId'), req.user)['NickName'] = nick
+	return ok(Msg='修改成功')
+
+
+@route('change_password')
+def change_password(req):
+	"""ChangePersonalInfoActivity: POST UserId and the new Password; the old one no longer logs in."""
+	password = req.arg('Password').strip()
+	if not 6 <= len(password) <= 20:
+		return fail(0, '密码必需由6-20位英文字母、数字或特殊符号组成')
+	user = STORE.users.get(req.int('UserId'), req.user)
+	user['Password'] = md5(password)
+	return ok(Msg='修改成功', Password=user['Password'])
+
+
 UPLOADS = {}
 
 

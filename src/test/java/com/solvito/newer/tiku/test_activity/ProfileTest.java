@@ -34,8 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The profile, from "我的" → the user's row: name, sex, portrait (from the gallery or the camera, uploaded to the
- * stand-in), the mail address with its area, the signed agreements. Each test has a user of its own.
+ * The profile, from "我的" → the user's row: name, sex, password, portrait (from the gallery or the camera, uploaded to
+ * the stand-in), the mail address with its area, the signed agreements. Each test has a user of its own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest
@@ -70,6 +70,7 @@ public class ProfileTest
 		app.click("保存");
 		app.current(PersonalInfoActivity.class);
 		assertTrue(app.texts().toString(), app.texts().contains("会计新人"));
+		assertEquals("会计新人", userInfo().getJSONObject("UserInfo").getString("NickName"));
 
 		app.click("女");
 		assertEquals("修改成功", app.toast());
@@ -77,6 +78,41 @@ public class ProfileTest
 		assertEquals(0, userInfo().getJSONObject("UserInfo").getInt("UserGender"));
 		app.click("男");
 		assertEquals(1, userInfo().getJSONObject("UserInfo").getInt("UserGender"));
+
+		// a later start reloads the account from the backend: the name stays
+		app.restart();
+		app.click(R.id.home_it_mine);
+		app.click(R.id.rl_user);
+		assertTrue(app.texts().toString(), app.texts().contains("会计新人"));
+	}
+
+	@Test
+	public void theNewPasswordLogsInAndTheOldOneNoLonger() {
+		String phone = AppDriver.newAccount();
+		AppDriver app = AppDriver.start().throughGuide().logIn(phone);
+		app.click(R.id.home_it_mine);
+		app.click(R.id.rl_user);
+		app.click("修改密码");
+		app.current(ChangePersonalInfoActivity.class);
+		app.type(R.id.et_content, "123");
+		app.click("保存");
+		assertEquals("密码必需由6-20位英文字母、数字或特殊符号组成", app.toast());
+		app.type(R.id.et_content, "654321");
+		app.click("保存");
+		assertEquals("修改成功", app.toast());
+		app.current(PersonalInfoActivity.class);
+
+		app.back();
+		app.click("设置");
+		app.click("退出登录");
+		app.click(R.id.login_pre);
+		app.type(R.id.Edit_UserName, phone);
+		app.type(R.id.Edit_password, AppDriver.PASSWORD);
+		app.click(R.id.btn_login);
+		assertEquals("登录失败，请检查账号和密码", app.toast());
+		app.type(R.id.Edit_password, "654321");
+		app.click(R.id.btn_login);
+		app.current(HomeActivity.class);
 	}
 
 	@Test
