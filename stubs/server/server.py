@@ -1499,6 +1499,25 @@ def webcast_order_confirm(req):
 			WebcastCourseId=course['WebcastCourseId'])
 
 
+@route('my_shopping')
+def my_shopping(req):
+	"""WalletAcitivty's 我的购买: the user's paid orders, latest first (none is ever paid but by _test_paid_order)."""
+	user = STORE.users.get(req.int('UserId'), req.user)
+	orders = [{'OrderName': o['OrderName'], 'PaymentAmount': o['OrderPaymentAmount'], 'CreateDateStr': o['Created']}
+			for o in reversed(STORE.orders) if o['UserId'] == user['UserID'] and o['OrderState'] == 1]
+	return ok(OrderList=orders)
+
+
+@route('_test_paid_order')
+def test_paid_order(req):
+	"""Not called by the app. Tests mark the latest order of a user (UserId) paid, as a confirmed payment would."""
+	order = next((o for o in reversed(STORE.orders) if o['UserId'] == req.int('UserId')), None)
+	if order is None:
+		return fail(0, 'no order')
+	order['OrderState'] = 1
+	return ok(OrderNo=order['OrderNo'])
+
+
 @route('get_user_invoice')
 def get_user_invoice(req):
 	invoice = req.user['Invoice']
@@ -2174,6 +2193,27 @@ def change_sex(req):
 	return ok()
 
 
+@route('change_nickname')
+def change_nickname(req):
+	"""ChangePersonalInfoActivity: POST UserId, NickName (what url_getuserinfo gives from then on)."""
+	nick = req.arg('NickName').strip()
+	if not 1 <= len(nick) <= 16:
+		return fail(0, '昵称应为1-16个字')
+	STORE.users.get(req.int('UserId'), req.user)['NickName'] = nick
+	return ok(Msg='修改成功')
+
+
+@route('change_password')
+def change_password(req):
+	"""ChangePersonalInfoActivity: POST UserId and the new Password; the old one no longer logs in."""
+	password = req.arg('Password').strip()
+	if not 6 <= len(password) <= 20:
+		return fail(0, '密码必需由6-20位英文字母、数字或特殊符号组成')
+	user = STORE.users.get(req.int('UserId'), req.user)
+	user['Password'] = md5(password)
+	return ok(Msg='修改成功', Password=user['Password'])
+
+
 UPLOADS = {}
 
 
@@ -2271,6 +2311,12 @@ def test_app_mode(req):
 	return ok()
 
 
+@route('app_recommend')
+def app_recommend(req):
+	"""AppRecommmedActivity: the recommended apps but the one asking (App: wantiku or wannengku)."""
+	return ok(AppList=[a for a in COMMUNITY['apps'] if a['App'] != req.arg('App')])
+
+
 @route('app_update')
 def app_update(req):
 	return REPLIES['app_update']
@@ -2281,6 +2327,7 @@ def media_files():
 		'ad1': [(255, 140, 0), (255, 200, 120)], 'ad2': [(30, 120, 220), (140, 200, 255)],
 		'avatar': [(120, 120, 120), (200, 200, 200)], 'master': [(60, 160, 90)], 'teacher': [(90, 60, 160)],
 		'share': [(255, 90, 60), (255, 255, 255)], 'gift_flower': [(230, 40, 110)], 'gift_clap': [(240, 190, 40)],
+		'app': [(0, 150, 200), (255, 255, 255)],
 	}
 	files = {'video': media.mp4(), 'audio': media.wav(),
 			'update': media.update_package(REPLIES['app_update']['VersionCode'], REPLIES['app_update']['VersionName'])}
