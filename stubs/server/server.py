@@ -1745,8 +1745,20 @@ def free_sites():
 	return ids
 
 
-def chapter_json(node, user, children=True, parent=0, level=1):
+def learnt(node, user, handouts):
+	"""(whole, learnt) of a section: its seconds of video and those watched, or its handout (1) and whether it was
+	read; a chapter's are the sums of its sections'."""
+	if node.get('children'):
+		pairs = [learnt(c, user, handouts) for c in node['children']]
+		return sum(p[0] for p in pairs), sum(p[1] for p in pairs)
+	if handouts:
+		return 1, 1 if node['ChapterLectureId'] in user['ReadLectures'] else 0
+	return node.get('DurationLen', 0), user['LearnSeconds'].get(node.get('ChapterCourseId'), 0)
+
+
+def chapter_json(node, user, children=True, parent=0, level=1, handouts=False):
 	leaf = not node.get('children')
+	whole, done = learnt(node, user, handouts)
 	free = node['ChapterCourseSiteId'] in free_sites()
 	item = {
 		'ChapterCourseSiteId': node['ChapterCourseSiteId'], 'CourseSiteName': node['CourseSiteName'],
@@ -1756,7 +1768,7 @@ def chapter_json(node, user, children=True, parent=0, level=1):
 		# a chapter row has no handout of its own; "-1" marks a chapter whose handouts are sold (the reader stops there)
 		'LectureURL': BASE + 'handout/%d.html' % node['ChapterLectureId'] if leaf else '' if free else '-1',
 		'IsGuide': 0, 'IsUpload': 1, 'LearnUserCount': '1024',
-		'DurationLen': node.get('DurationLen', 0), 'LearnDurationLen': user['LearnSeconds'].get(node.get('ChapterCourseId'), 0),
+		'DurationLen': whole, 'LearnDurationLen': done,
 		'BuyState': 1 if free else 0, 'IsFree': 1, 'RealCoursePrice': 0 if free else CHAPTERS['price'],
 		'ChapterSiteId': node.get('ChapterSiteId', 0), 'ExamSiteId': node.get('ExamSiteId', 0),
 		'ChapterSiteName': [SITES[node['ChapterSiteId']]['ExamSiteName']] if node.get('ChapterSiteId') else [],
@@ -1764,7 +1776,8 @@ def chapter_json(node, user, children=True, parent=0, level=1):
 		'IsBuyChapter': 0, 'ChapterBuyId': -1,
 	}
 	if children and not leaf:
-		item['CourseSiteList'] = [chapter_json(c, user, True, node['ChapterCourseSiteId'], level + 1) for c in node['children']]
+		item['CourseSiteList'] = [chapter_json(c, user, True, node['ChapterCourseSiteId'], level + 1, handouts)
+				for c in node['children']]
 	return item
 
 
@@ -1772,7 +1785,7 @@ def chapter_json(node, user, children=True, parent=0, level=1):
 def chapter_video(req):
 	subject = to_int(req.headers.get('SubjectId')) or req.subject
 	tree = CHAPTERS['trees'].get(str(subject), [])
-	return s_ok(MsgCode=1, CourseSiteList=[chapter_json(n, req.user) for n in tree])
+	return s_ok(MsgCode=1, CourseSiteList=[chapter_json(n, req.user, handouts=req.int('Type') == 2) for n in tree])
 
 
 @route('chapter_online')

@@ -67,13 +67,13 @@ public class HandoutTest
 		{
 			app.back();// the first-visit hint
 		}
-		assertEquals("1/2", page(app));
+		assertEquals("1/4", page(app));// of the subject's four handouts
 		assertTrue(app.texts().contains("第一节 会计概述"));
 		ViewGroup pages = app.view(R.id.pager);
 		assertEquals("http://localhost:8099/handout/2111.html", shadowOf((WebView) pages.getChildAt(0)).getLastLoadedUrl());
 
 		app.swipe(R.id.pager);
-		assertEquals("2/2", page(app));
+		assertEquals("2/4", page(app));
 		assertTrue(app.texts().contains("第二节 会计要素与会计等式"));
 		assertEquals("http://localhost:8099/handout/2112.html", shadowOf((WebView) pages.getChildAt(1)).getLastLoadedUrl());
 
@@ -101,6 +101,8 @@ public class HandoutTest
 		assertNotEquals(dayColor, ((TextView) app.view(R.id.btn_night)).getCurrentTextColor());
 
 		app.back();
+		// the chapter counts the handout read
+		assertEquals("已读1/2份讲义", ((TextView) inRow(app, R.id.pager, 1, "第一章 总论", R.id.quantity)).getText().toString());
 		app.click(inRow(app, R.id.pager, 1, "第一章 总论", R.id.btn_practice));
 		assertFalse("still mastered", app.view(R.id.btn_all_stop).isEnabled());
 		assertEquals("白天", text(app, R.id.btn_night));

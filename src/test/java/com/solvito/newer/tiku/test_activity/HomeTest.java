@@ -220,9 +220,11 @@ public class HomeTest
 		assertEquals(3, panel.getAdapter().getCount());
 		assertEquals(0, panel.getCurrentItem());
 		assertTrue(AppDriver.texts(panel.getChildAt(0)).toString(), AppDriver.texts(panel).contains("第一章 总论"));
+		// a chapter's minutes and handouts are those of its sections (180 s and 240 s of video, a handout each)
+		assertTrue(app.texts().toString(), app.texts().contains("已学0/7分钟            1024人在学"));
 		app.click("讲义");
 		assertEquals(1, panel.getCurrentItem());
-		assertTrue(app.texts().contains("已读0/0份讲义"));
+		assertTrue(app.texts().toString(), app.texts().contains("已读0/2份讲义"));
 		app.click("练习");
 		assertEquals(2, panel.getCurrentItem());
 		assertTrue(app.texts().contains("同步练习  会计概述"));
