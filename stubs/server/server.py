@@ -540,8 +540,11 @@ def praised_over(req):
 
 @route('slidingmenu_subject')
 def slidingmenu_subject(req):
-	chosen = req.user['ExamSubjects']
-	entities = [dict(s, IsSelect=1 if not chosen or s['SubjectId'] in chosen else 0) for s in HOME['subjects']]
+	# the subjects of the caller's exam category (header SubjectParentId, else the one they last chose)
+	parent = to_int(req.headers.get('SubjectParentId')) or req.user['SubjectParentId']
+	subjects = [s for s in HOME['subjects'] if s['SubjectParentId'] == parent]
+	chosen = [s['SubjectId'] for s in subjects if s['SubjectId'] in req.user['ExamSubjects']]
+	entities = [dict(s, IsSelect=1 if not chosen or s['SubjectId'] in chosen else 0) for s in subjects]
 	return ok(MsgCode='1', SubjectEntities=entities)
 
 

@@ -83,26 +83,24 @@ public class PickerTest
 		assertTrue(app.texts().contains("初级会计职称"));
 		assertEquals(423, prefs().getIntValue("subjectParentId", 0));
 		assertEquals("初级会计职称", prefs().getValue("subjectParentName", ""));
-		// the category lets the user tick subjects
+		// the category lets the user tick its subjects
 		assertEquals(View.VISIBLE, app.view(R.id.ll_select_exam).getVisibility());
 		app.click(R.id.ll_select_exam);
 		app.current(SelectExamActivity.class);
-		app.click("会计基础");
-		app.click("财经法规与会计职业道德");
-		app.click("初级会计电算化");
+		assertEquals(Arrays.asList("选择科目", "确定", "初级会计实务", "经济法基础"), app.texts());
+		app.click("初级会计实务");
+		app.click("经济法基础");
 		app.click("确定");
 		assertEquals("请至少选择一门科目", app.toast());
-		app.click("会计基础");
-		app.click("初级会计电算化");
+		app.click("经济法基础");
 		app.click("确定");
 		app.current(SettingsActivity.class);
-		assertEquals(2, StaticMemberUtils.geSlidingMenuExamList().size());
+		assertEquals(1, StaticMemberUtils.geSlidingMenuExamList().size());
 		JSONArray stored = new JSONObject(prefs().getValue(userId + "_423", "")).getJSONArray("SubjectEntities");
-		assertEquals(1, stored.getJSONObject(0).getInt("IsSelect"));
-		assertEquals(0, stored.getJSONObject(1).getInt("IsSelect"));
-		assertEquals(1, stored.getJSONObject(2).getInt("IsSelect"));
+		assertEquals(0, stored.getJSONObject(0).getInt("IsSelect"));
+		assertEquals(1, stored.getJSONObject(1).getInt("IsSelect"));
 		JSONArray onServer = AppDriver.call("slidingmenu_subject?UserId=" + userId, null).getJSONArray("SubjectEntities");
-		assertEquals(0, onServer.getJSONObject(1).getInt("IsSelect"));
+		assertEquals(0, onServer.getJSONObject(0).getInt("IsSelect"));
 		assertEquals(423, AppDriver.call("getParentId?UserId=" + userId, null).getInt("SubjectParentId"));
 	}
 

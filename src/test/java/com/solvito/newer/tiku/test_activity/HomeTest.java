@@ -90,6 +90,20 @@ public class HomeTest
 		// the study tab's chapter panel now lists that subject's chapters
 		assertTrue(app.texts().contains("第一章 会计法律制度"));
 		assertFalse(app.texts().contains("第一章 总论"));
+
+		// 切换考试: another exam category brings its own subjects
+		app.click(home.getTitleView());
+		popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		app.click(AppDriver.find(popup.getContentView(), "切换考试"));
+		app.current(com.solvito.newer.tiku.login.SelectAllSubjectTypeActivity.class);
+		app.click("初级会计职称");
+		app.current(HomeActivity.class);
+		assertEquals("初级会计实务", home.getTitleView().getText().toString());
+		assertEquals(2001, ExamApplication.getSubjectID());
+		app.click(home.getTitleView());
+		subjects = AppDriver.texts(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+		assertTrue(subjects.toString(), subjects.containsAll(java.util.Arrays.asList("初级会计实务", "经济法基础")));
+		assertFalse(subjects.toString(), subjects.contains("会计基础"));
 	}
 
 	@Test
