@@ -1501,7 +1501,8 @@ def save_user_invoice(req):
 
 @route('bonus_record', 'bonus_mymoney')
 def bonus(req):
-	ranked = next((r for r in COMMUNITY['rank'] if r['UserId'] == req.int('UserId')), None)
+	user_id = req.int('UserId') or req.user['UserID']     # UserId 0 (LuckyEventActivity's 我的奖金): the caller
+	ranked = next((r for r in COMMUNITY['rank'] if r['UserId'] == user_id), None)
 	if ranked is not None:
 		# someone on the bonus ranking: the bonus they won
 		records = COMMUNITY['bonus_records'].get(str(ranked['UserId']), [])
@@ -1510,7 +1511,7 @@ def bonus(req):
 				MineRank={'PicUrl': ranked['PicUrl'], 'NickName': ranked['NickName'], 'MoneyFormat': ranked['MoneyFormat'],
 						'MaxMoneyFormat': '%.2f' % best, 'UserMoneyFormat': ranked['MoneyFormat']})
 	# the user's own wallet: no bonus won, balance 0 (as url_getuserinfo says), only coupons that have expired
-	user = STORE.users.get(req.int('UserId'), req.user)
+	user = STORE.users.get(user_id, req.user)
 	return ok(RankList=[], ShareImgUrl=BASE + 'img/share.png', Coupons=COMMUNITY['expired_coupons'],
 			MineRank={'PicUrl': user['Portrait'], 'NickName': user['NickName'] or user['UserName'],
 					'MoneyFormat': '0.00', 'MaxMoneyFormat': '0.00', 'UserMoneyFormat': '0.00'})

@@ -30,7 +30,7 @@ public class WalletTest
 		app.current(LuckyEventActivity.class);
 		app.click("我的奖金");
 		app.current(WalletAcitivty.class);
-		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("余额", "¥ 0.00",
+		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("考生小王", "余额", "¥ 0.00",
 				"新用户红包", "单次消费满50.00元可用", "有效期至  2016-03-31",
 				"模考大赛红包", "单次消费满20.00元可用", "有效期至  2016-04-30")));
 
