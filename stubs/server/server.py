@@ -2146,7 +2146,8 @@ def reply_count(req):
 def add_feedback(req):
 	user = STORE.users.get(req.int('UserId'), req.user)
 	text = req.arg('FBContent').strip()
-	if not text and not req.arg('FBPicUrl'):
+	# a survey may send its score alone (10, 5, 1, -5 or -10; the chat sends 0)
+	if not text and not req.arg('FBPicUrl') and not req.int('Score'):
 		return fail(0, '反馈内容不能为空')
 	STORE.feedback.append({'UserFBId': len(STORE.feedback) + 1, 'FBContent': text, 'FBPicUrl': req.arg('FBPicUrl'),
 			'UserId': str(user['UserID']), 'PhotoUrl': user['Portrait'], 'AdminPicUrl': '', 'DateStr': now_str('%Y-%m-%d %H:%M:%S'),
@@ -2157,7 +2158,8 @@ def add_feedback(req):
 @route('community_feedback_list')
 def feedback_list(req):
 	user = req.user
-	items = [f for f in STORE.feedback if f['UserId'] in ('0', str(user['UserID']))]
+	# the user's messages (a survey's score alone is none)
+	items = [f for f in STORE.feedback if f['UserId'] in ('0', str(user['UserID'])) and (f['FBContent'] or f['FBPicUrl'])]
 	items = [{k: f[k] for k in ('UserFBId', 'FBContent', 'FBPicUrl', 'UserId', 'PhotoUrl', 'DateStr', 'IsReply',
 			'AdminPicUrl')} for f in reversed(items)]
 	index = max(1, req.int('PageIndex', 1))

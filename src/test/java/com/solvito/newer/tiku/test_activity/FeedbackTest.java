@@ -37,6 +37,10 @@ public class FeedbackTest
 		AppDriver app = feedback();
 		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("您对我们满意吗？", "QQ交流群：800000000",
 				"您好，有什么问题或建议请在这里告诉我们。")));
+		// a score alone is a survey too
+		app.click("非常满意");
+		app.click("提交");
+		assertEquals("反馈成功", app.toast());
 		app.click("不太满意");
 		app.click("我要吐槽");
 		app.type(R.id.et_yijian, "解析太简单了");
