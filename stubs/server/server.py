@@ -540,8 +540,11 @@ def praised_over(req):
 
 @route('slidingmenu_subject')
 def slidingmenu_subject(req):
-	chosen = req.user['ExamSubjects']
-	entities = [dict(s, IsSelect=1 if not chosen or s['SubjectId'] in chosen else 0) for s in HOME['subjects']]
+	# the subjects of the caller's exam category (header SubjectParentId, else the one they last chose)
+	parent = to_int(req.headers.get('SubjectParentId')) or req.user['SubjectParentId']
+	subjects = [s for s in HOME['subjects'] if s['SubjectParentId'] == parent]
+	chosen = [s['SubjectId'] for s in subjects if s['SubjectId'] in req.user['ExamSubjects']]
+	entities = [dict(s, IsSelect=1 if not chosen or s['SubjectId'] in chosen else 0) for s in subjects]
 	return ok(MsgCode='1', SubjectEntities=entities)
 
 
@@ -1535,7 +1538,8 @@ def save_user_invoice(req):
 
 @route('bonus_record', 'bonus_mymoney')
 def bonus(req):
-	ranked = next((r for r in COMMUNITY['rank'] if r['UserId'] == req.int('UserId')), None)
+	user_id = req.int('UserId') or req.user['UserID']     # UserId 0 (LuckyEventActivity's 我的奖金): the caller
+	ranked = next((r for r in COMMUNITY['rank'] if r['UserId'] == user_id), None)
 	if ranked is not None:
 		# someone on the bonus ranking: the bonus they won
 		records = COMMUNITY['bonus_records'].get(str(ranked['UserId']), [])
@@ -1544,7 +1548,7 @@ def bonus(req):
 				MineRank={'PicUrl': ranked['PicUrl'], 'NickName': ranked['NickName'], 'MoneyFormat': ranked['MoneyFormat'],
 						'MaxMoneyFormat': '%.2f' % best, 'UserMoneyFormat': ranked['MoneyFormat']})
 	# the user's own wallet: no bonus won, balance 0 (as url_getuserinfo says), only coupons that have expired
-	user = STORE.users.get(req.int('UserId'), req.user)
+	user = STORE.users.get(user_id, req.user)
 	return ok(RankList=[], ShareImgUrl=BASE + 'img/share.png', Coupons=COMMUNITY['expired_coupons'],
 			MineRank={'PicUrl': user['Portrait'], 'NickName': user['NickName'] or user['UserName'],
 					'MoneyFormat': '0.00', 'MaxMoneyFormat': '0.00', 'UserMoneyFormat': '0.00'})
@@ -1782,8 +1786,20 @@ def free_sites():
 	return ids
 
 
-def chapter_json(node, user, children=True, parent=0, level=1):
+def learnt(node, user, handouts):
+	"""(whole, learnt) of a section: its seconds of video and those watched, or its handout (1) and whether it was
+	read; a chapter's are the sums of its sections'."""
+	if node.get('children'):
+		pairs = [learnt(c, user, handouts) for c in node['children']]
+		return sum(p[0] for p in pairs), sum(p[1] for p in pairs)
+	if handouts:
+		return 1, 1 if node['ChapterLectureId'] in user['ReadLectures'] else 0
+	return node.get('DurationLen', 0), user['LearnSeconds'].get(node.get('ChapterCourseId'), 0)
+
+
+def chapter_json(node, user, children=True, parent=0, level=1, handouts=False):
 	leaf = not node.get('children')
+	whole, done = learnt(node, user, handouts)
 	free = node['ChapterCourseSiteId'] in free_sites()
 	item = {
 		'ChapterCourseSiteId': node['ChapterCourseSiteId'], 'CourseSiteName': node['CourseSiteName'],
@@ -1793,7 +1809,7 @@ def chapter_json(node, user, children=True, parent=0, level=1):
 		# a chapter row has no handout of its own; "-1" marks a chapter whose handouts are sold (the reader stops there)
 		'LectureURL': BASE + 'handout/%d.html' % node['ChapterLectureId'] if leaf else '' if free else '-1',
 		'IsGuide': 0, 'IsUpload': 1, 'LearnUserCount': '1024',
-		'DurationLen': node.get('DurationLen', 0), 'LearnDurationLen': user['LearnSeconds'].get(node.get('ChapterCourseId'), 0),
+		'DurationLen': whole, 'LearnDurationLen': done,
 		'BuyState': 1 if free else 0, 'IsFree': 1, 'RealCoursePrice': 0 if free else CHAPTERS['price'],
 		'ChapterSiteId': node.get('ChapterSiteId', 0), 'ExamSiteId': node.get('ExamSiteId', 0),
 		'ChapterSiteName': [SITES[node['ChapterSiteId']]['ExamSiteName']] if node.get('ChapterSiteId') else [],
@@ -1801,7 +1817,8 @@ def chapter_json(node, user, children=True, parent=0, level=1):
 		'IsBuyChapter': 0, 'ChapterBuyId': -1,
 	}
 	if children and not leaf:
-		item['CourseSiteList'] = [chapter_json(c, user, True, node['ChapterCourseSiteId'], level + 1) for c in node['children']]
+		item['CourseSiteList'] = [chapter_json(c, user, True, node['ChapterCourseSiteId'], level + 1, handouts)
+				for c in node['children']]
 	return item
 
 
@@ -1809,7 +1826,7 @@ def chapter_json(node, user, children=True, parent=0, level=1):
 def chapter_video(req):
 	subject = to_int(req.headers.get('SubjectId')) or req.subject
 	tree = CHAPTERS['trees'].get(str(subject), [])
-	return s_ok(MsgCode=1, CourseSiteList=[chapter_json(n, req.user) for n in tree])
+	return s_ok(MsgCode=1, CourseSiteList=[chapter_json(n, req.user, handouts=req.int('Type') == 2) for n in tree])
 
 
 @route('chapter_online')
@@ -2166,7 +2183,8 @@ def reply_count(req):
 def add_feedback(req):
 	user = STORE.users.get(req.int('UserId'), req.user)
 	text = req.arg('FBContent').strip()
-	if not text and not req.arg('FBPicUrl'):
+	# a survey may send its score alone (10, 5, 1, -5 or -10; the chat sends 0)
+	if not text and not req.arg('FBPicUrl') and not req.int('Score'):
 		return fail(0, '反馈内容不能为空')
 	STORE.feedback.append({'UserFBId': len(STORE.feedback) + 1, 'FBContent': text, 'FBPicUrl': req.arg('FBPicUrl'),
 			'UserId': str(user['UserID']), 'PhotoUrl': user['Portrait'], 'AdminPicUrl': '', 'DateStr': now_str('%Y-%m-%d %H:%M:%S'),
@@ -2177,7 +2195,8 @@ def add_feedback(req):
 @route('community_feedback_list')
 def feedback_list(req):
 	user = req.user
-	items = [f for f in STORE.feedback if f['UserId'] in ('0', str(user['UserID']))]
+	# the user's messages (a survey's score alone is none)
+	items = [f for f in STORE.feedback if f['UserId'] in ('0', str(user['UserID'])) and (f['FBContent'] or f['FBPicUrl'])]
 	items = [{k: f[k] for k in ('UserFBId', 'FBContent', 'FBPicUrl', 'UserId', 'PhotoUrl', 'DateStr', 'IsReply',
 			'AdminPicUrl')} for f in reversed(items)]
 	index = max(1, req.int('PageIndex', 1))
