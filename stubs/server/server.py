@@ -1881,9 +1881,21 @@ def webcast_user_courses(req):
 			'CourseQuantityStr': c['CourseQuantityStr'], 'TeacherNames': c['Teachers'],
 			'HeadMasterId': c['HeadMasterId'], 'OrderNo': '', 'HasExpress': True, 'IsDashujuDisplay': 0,
 			'WebcastTeacherList': [{'TeacherName': t['TeacherName'], 'TeacherUrl': t['TeacherUrl']}
-					for t in LIVE['teachers'] if any(s['TeacherId'] == t['TeacherId'] for s in c['Sections'])]}
+					for t in course_teachers(c)]}
 			for c in LIVE['courses'] if c.get('IsFree') == 1]
 	return ok(WebcastOwnCourseList=page_of(owned, index), Pager=pager(index, len(owned)))
+
+
+def course_fields(course):
+	fields = {k: v for k, v in course.items() if k != 'Sections'}
+	# a free course is the user's without buying it; nothing else is bought
+	fields.update(BuyState=0, IsBuy=1 if course.get('IsFree') == 1 else 0, OrderNo='', HasExpress=False,
+			IsDashujuDisplay=0)
+	return fields
+
+
+def course_teachers(course):
+	return [t for t in LIVE['teachers'] if any(s['TeacherId'] == t['TeacherId'] for s in course['Sections'])]
 
 
 @route('webcast_GetCourse')
@@ -1891,11 +1903,16 @@ def webcast_get_course(req):
 	course = live_course(req.arg('CourseId'))
 	if course is None:
 		return fail(0, '课程不存在')
-	fields = {k: v for k, v in course.items() if k != 'Sections'}
-	# a free course is the user's without buying it; nothing else is bought
-	fields.update(BuyState=0, IsBuy=1 if course.get('IsFree') == 1 else 0, OrderNo='', HasExpress=False,
-			IsDashujuDisplay=0)
-	return ok(Course=fields)
+	return ok(Course=course_fields(course))
+
+
+@route('Webcast_WebcastCourseList')
+def webcast_courses(req):
+	# every course of the VIP college, each as webcast_GetCourse hands it out, with its teachers
+	index = max(1, req.int('PageIndex', 1))
+	courses = [dict(course_fields(c), CoursePrice=str(c['CoursePriceInt']), WebcastTeacherList=course_teachers(c))
+			for c in LIVE['courses']]
+	return ok(CourseList=page_of(courses, index), Pager=pager(index, len(courses)))
 
 
 @route('webcast_GetCourseDetail')
@@ -1903,7 +1920,7 @@ def webcast_get_course_detail(req):
 	course = live_course(req.arg('CourseId'))
 	if course is None:
 		return fail(0, '课程不存在')
-	teachers = [t for t in LIVE['teachers'] if any(s['TeacherId'] == t['TeacherId'] for s in course['Sections'])]
+	teachers = course_teachers(course)
 	sections = [{k: v for k, v in s.items() if k not in ('BackRoomNumber', 'VodPassword', 'Chat')} for s in course['Sections']]
 	return ok(CourseIntroUrl=BASE + 'page/course%s.html' % course['WebcastCourseId'],
 			SectionList=sections, TeacherList=teachers)

@@ -5,6 +5,7 @@ import static com.solvito.tiku.live.vod.RecordedClasses.COURSE_NAME;
 import static com.solvito.tiku.live.vod.RecordedClasses.LESSON_1;
 import static com.solvito.tiku.live.vod.RecordedClasses.LESSON_2;
 import static com.solvito.tiku.live.vod.RecordedClasses.openCourse;
+import static com.solvito.tiku.live.vod.RecordedClasses.scrollDown;
 import static com.solvito.tiku.live.vod.RecordedClasses.tapPush;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,7 +46,7 @@ public class CourseTest
 		app.click(R.id.home_it_live);
 		app.click("我的直播");
 		assertTrue(app.texts().containsAll(Arrays.asList(COURSE, "2016-06-01至2030-12-31 (共2课时)")));
-		assertFalse(app.texts().toString().contains("会计从业资格直播精讲班"));
+		assertFalse("the paid course's line", app.texts().contains("2016-06-01至2016-08-31 (共12课时)"));
 
 		app.click(COURSE);
 		app.current(ClassCourseListActivity.class);
@@ -88,17 +89,30 @@ public class CourseTest
 		app.current(WebviewActivity.class);
 	}
 
-	/** The VIP college, from a push: all courses (the app has no list of them), my courses, the download manager. */
+	/** The VIP college, from a push: my courses, the download manager. */
 	@Test
 	public void vipCollegeShowsMyCoursesAndDownloads()
 	{
 		AppDriver app = tapPush(AppDriver.loggedIn(), "{\"PushType\":12}");
 		app.current(LiveVodMainActivity.class);
-		assertTrue(app.texts().containsAll(Arrays.asList("VIP学院", "暂无课程")));
+		assertTrue(app.texts().contains("VIP学院"));
 		app.click("我的");
 		assertTrue(app.texts().contains(COURSE));
 		app.click(R.id.tv_right);
 		app.current(LiveFloderActivity.class);
+	}
+
+	/** The VIP college's "all" tab lists every course of the backend, paid and free; a paid one opens its detail,
+	 * unbought. */
+	@Test
+	public void vipCollegeListsAllCourses() {
+		AppDriver app = tapPush(AppDriver.loggedIn(), "{\"PushType\":12}");
+		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("会计从业资格直播精讲班",
+				"2016-06-01 - 2016-08-31 (共12课时)", "李老师", "王老师", "财经法规冲刺直播班", "会计基础免费公开课")));
+		assertTrue(scrollDown(app).texts().containsAll(Arrays.asList(COURSE_NAME, "2016-05-01 - 2030-12-31 (共3课时)")));
+		app.click("财经法规冲刺直播班");
+		app.current(LiveCourseDetailActivity.class);
+		assertTrue(app.texts().containsAll(Arrays.asList("财经法规冲刺直播班", "购买")));
 	}
 
 	/** A paid course's detail offers to buy it: the pay screen opens and nothing is bought. A free course's detail
