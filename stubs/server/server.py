@@ -1844,11 +1844,11 @@ def section_json(course, section, owned):
 	item = {'SectionId': section['SectionId'], 'SectionName': section['SectionName'], 'CourseName': course['CourseName'],
 			'SectionTime': section['SectionTime'], 'BeginDate': section['SectionTime'], 'EndDate': section['SectionTime'],
 			'TeacherId': section['TeacherId'], 'TeacherName': teacher.get('TeacherName', ''),
-			'WebcastCourseId': course['WebcastCourseId'], 'IsLive': section.get('IsLive', False), 'StarNum': 5,
-			'EvaluationVal': '4.9',
-			'EvaluationNum': '0', 'HeadMasterId': course['HeadMasterId'], 'Kickout': 0, 'DefauleShowVideo': 1,
+			'WebcastCourseId': course['WebcastCourseId'], 'IsLive': section.get('IsLive', False),
+			'HeadMasterId': course['HeadMasterId'], 'Kickout': 0, 'DefauleShowVideo': 1,
 			'VideoSize': 0, 'RoomNumber': '', 'JoinPassword': '', 'BackRoomNumber': '', 'VodPassword': '',
 			'LectureUrl': '', 'SectionUrl': ''}
+	item.update(review_score(section_reviews(section['SectionId'])))
 	if owned:   # only the free course: nobody has bought one
 		item.update(RoomNumber=section['SectionId'], LectureUrl=BASE + 'handout/%s.html' % section['SectionId'])
 		if 'BackRoomNumber' in section:     # a replay, at the Gensee site below (gensee/vod); VideoSize in whole MB
@@ -2056,11 +2056,41 @@ def teacher_notice(req):
 	return ok()
 
 
+def section_reviews(section_id):
+	return [r for r in LIVE['reviews'] if r['SectionId'] == section_id]
+
+
+def review_score(reviews):
+	"""A lesson's StarNum, EvaluationVal and EvaluationNum, from its evaluations."""
+	stars = float(sum(r['StarNum'] for r in reviews)) / len(reviews) if reviews else 0.0
+	return {'StarNum': int(stars + 0.5), 'EvaluationVal': '%.1f' % stars, 'EvaluationNum': str(len(reviews))}
+
+
+def reviews_page(req, reviews):
+	index = max(1, req.int('PageIndex', 1))
+	items = [{'NickName': r['NickName'], 'Content': r['Content'], 'StarNum': r['StarNum'],
+			'EvaluationVal': '%.1f' % r['StarNum'], 'SectionTimeStr': r['Time']} for r in reviews]
+	return ok(SectionEvaluationList=page_of(items, index), Pager=pager(index, len(items)))
+
+
 @route('WebcastGetTeacher_EvaluationList')
 def teacher_evaluations(req):
-	items = [e for e in LIVE['evaluations'] if e['TeacherId'] == req.arg('TeacherId')]
+	# the teacher's lessons, each with the score and count of its evaluations
+	items = [dict(review_score(section_reviews(s['SectionId'])), SectionId=s['SectionId'], SectionName=s['SectionName'],
+			SectionTimeStr=s['BeginDateStr'], TeacherId=s['TeacherId'])
+			for c in LIVE['courses'] for s in c['Sections'] if s['TeacherId'] == req.arg('TeacherId')]
 	index = max(1, req.int('PageIndex', 1))
 	return ok(SectionEvaluationList=page_of(items, index), Pager=pager(index, len(items)))
+
+
+@route('section_evaluation_list')
+def section_evaluations(req):
+	return reviews_page(req, section_reviews(req.arg('SectionId')))
+
+
+@route('chapter_evaluation_list')
+def chapter_evaluations(req):
+	return reviews_page(req, [r for r in CHAPTERS['reviews'] if r['ChapterCourseId'] == req.int('ChapterCourseId')])
 
 
 # ====================================================================== messages, notices, feedback, account settings

@@ -1,18 +1,13 @@
 package com.solvito.newer.tiku.chapter_fragment;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
-import com.solvito.newer.tiku.BaseFragment;
+import com.solvito.tiku.live.vod.CommentVodFragment;
+import com.solvito.wantiku.R;
 
 /**
- * 章节视频播放页的评价：还没有评价的接口，显示暂无评价
+ * 章节视频播放页的评价：正在播放的小节（ChapterCourseId）在后台的评价，列表同回放的评价页
  */
-public class PingjiaFragment extends BaseFragment {
+public class PingjiaFragment extends CommentVodFragment {
 	private int mChapterCourseId;
-	private boolean isViewCreated = false;
 
 	/** 页面建立前设置小节 */
 	public void initChapterCourseId(int chapterCourseId) {
@@ -22,17 +17,11 @@ public class PingjiaFragment extends BaseFragment {
 	/** 换到另一个小节 */
 	public void loadData(int chapterCourseId) {
 		mChapterCourseId = chapterCourseId;
-		if (isViewCreated) {
-			showHideEmpty(true, "暂无评价", null);
-		}
+		reload();
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container,
-			Bundle savedInstanceState) {
-		View view = super.onCreateView(inflater, container, savedInstanceState);
-		isViewCreated = true;
-		showHideEmpty(true, "暂无评价", null);
-		return view;
+	protected String evaluationUrl(int page) {
+		return String.format(getString(R.string.url_chapter_evaluation_list), mChapterCourseId, page);
 	}
 }

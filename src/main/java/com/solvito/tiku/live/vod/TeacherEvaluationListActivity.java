@@ -238,7 +238,9 @@ public class TeacherEvaluationListActivity extends BaseActivity implements View.
 	/**
 	 * 老师评价Bean
 	 */
-	class TeacherEvlauationInfo  {
+	static class TeacherEvlauationInfo  {
+		String NickName; // 评价人（一节课的评价，CommentVodFragment）
+		String Content; // 评价内容（同上）
 		String EvaluationNum; // 评价人数
 		String EvaluationVal; // 评分值积
 		String SectionId; // 课程Id

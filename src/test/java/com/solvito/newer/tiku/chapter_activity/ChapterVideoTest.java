@@ -87,7 +87,17 @@ public class ChapterVideoTest
 		app.back();
 
 		app.click("评价");
-		assertTrue(app.texts().contains("暂无评价"));
+		assertTrue("the section playing now has no evaluations", app.texts().contains("暂无评价"));
+	}
+
+	/** The reviews tab shows the evaluations of the section playing. */
+	@Test
+	public void theReviewsTabShowsTheSectionsEvaluations() {
+		AppDriver app = home();
+		play(app);
+		app.click("评价");
+		assertTrue(app.texts().toString(), app.texts().containsAll(java.util.Arrays.asList(
+				"会计概述讲得很透，适合入门", "5.0分", "学霸小李", "2016-05-21 20:15", "视频清楚，讲义配合着看更好")));
 	}
 
 	@Test

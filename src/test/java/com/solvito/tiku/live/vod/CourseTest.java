@@ -115,6 +115,15 @@ public class CourseTest
 		assertTrue(app.texts().containsAll(Arrays.asList("财经法规冲刺直播班", "购买")));
 	}
 
+	/** A replay's evaluations, from its row in the lesson list (the first lesson's: "2人"). */
+	@Test
+	public void lessonEvaluationsOpenFromTheLessonList() {
+		AppDriver app = openCourse().click("2人");
+		app.current(SectionEvaluationListActivity.class);
+		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("课程评价", "会计要素讲得很清楚，例子好懂",
+				"学霸小李", "5.0分", "2016-05-11 09:20", "资产负债表那段再慢一点就好了", "4.0分")));
+	}
+
 	/** A paid course's detail offers to buy it: the pay screen opens and nothing is bought. A free course's detail
 	 * leads to its lessons. */
 	@Test

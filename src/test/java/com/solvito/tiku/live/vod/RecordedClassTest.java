@@ -66,6 +66,18 @@ public class RecordedClassTest
 		assertTrue("kept " + kept, kept >= 1000 && kept < 3000);
 	}
 
+	/** The player's evaluation tab shows the lesson's evaluations. */
+	@Test
+	public void replayShowsTheLessonsEvaluations() {
+		AppDriver app = openCourse();
+		app.click(LESSON_1);
+		app.click("试听");
+		app.current(PlayerSingleVodActivity.class);
+		app.click("评价");
+		assertTrue(app.texts().toString(), app.texts().containsAll(java.util.Arrays.asList("会计要素讲得很清楚，例子好懂",
+				"会计小张", "资产负债表那段再慢一点就好了")));
+	}
+
 	/** A lesson downloaded before plays from its folder, chat included. */
 	@Test
 	public void downloadedLessonPlaysFromItsFolder()
