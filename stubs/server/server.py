@@ -803,8 +803,10 @@ def paper_refused(mark, msg):
 	return body
 
 
-def generated_paper(kind, subject, site, name, questions):
-	"""A practice set made from the bank; one per (kind, subject, site), the same every time it is asked for."""
+def generated_paper(kind, subject, site, name, questions, exam_type):
+	"""A practice set made from the bank; one per (kind, subject, site), the same every time it is asked for.
+	exam_type: the app's ExamType for the screen that asks for it (its report and analysis, opened again from the
+	history, ask for it the same way)."""
 	key = (kind, subject, site)
 	paper_id = STORE.generated.get(key)
 	if paper_id is None:
@@ -818,7 +820,7 @@ def generated_paper(kind, subject, site, name, questions):
 			sections.append({'QuestionBasicId': len(sections) + 1, 'QuestionTypeId': type_id, 'QuestionTitle': title,
 					'ShortTitle': short, 'QuestionDescription': '', 'Questions': ids})
 	paper = {'PaperId': paper_id, 'SubjectId': subject, 'PaperName': name, 'ExamDuration': 30, 'Generated': True,
-			'Sections': sections}
+			'Sections': sections, 'ExamType': exam_type, 'ExamSiteId': site}
 	STORE.papers[paper_id] = paper
 	return paper
 
@@ -836,7 +838,7 @@ SOLD = '该内容需购买后才能使用'
 def fast_intelligent(req):
 	subject = req.subject
 	chosen = standalone(questions_of(subject))[:BANK['practice_size']['fast']]
-	paper = generated_paper('fast', subject, 0, SUBJECT_NAMES.get(subject, '') + '快速智能练习', chosen)
+	paper = generated_paper('fast', subject, 0, SUBJECT_NAMES.get(subject, '') + '快速智能练习', chosen, 0)
 	return paper_json(paper, req.user, 'FastIntelligentPaperResult')
 
 
@@ -844,7 +846,7 @@ def fast_intelligent(req):
 def intelligent(req):
 	subject = req.subject
 	chosen = standalone(questions_of(subject))[:BANK['practice_size']['smart']]
-	paper = generated_paper('smart', subject, 0, SUBJECT_NAMES.get(subject, '') + '智能组卷', chosen)
+	paper = generated_paper('smart', subject, 0, SUBJECT_NAMES.get(subject, '') + '智能组卷', chosen, 1)
 	return paper_json(paper, req.user, 'IntelligentPaperResult')
 
 
@@ -870,7 +872,8 @@ def error_redo(req):
 	mark = 'SpecialExercisePaperResult' if req.name == 'synbook_erro_redo_papers' else ''
 	if not ids:
 		return paper_refused(mark, '没有错题')
-	paper = generated_paper('redo-%d' % req.user['UserID'], subject, site, '错题重做', [QUESTIONS[i] for i in ids])
+	paper = generated_paper('redo-%d' % req.user['UserID'], subject, site, '错题重做', [QUESTIONS[i] for i in ids],
+			{'erro_redo_papers': 14, 'synbook_erro_redo_papers': 19}.get(req.name, 33))
 	return paper_json(paper, req.user, mark)
 
 
@@ -1025,6 +1028,7 @@ def submit_papers(req):
 		attempt['Answers'][qid] = {'UserAnswer': answer, 'IsState': grade(qid, answer),
 				'AnswerDuration': to_int(item.get('AnswerDuration'))}
 	attempt['Created'] = now_str()
+	attempt['Time'] = time.time()
 	attempt['Final'] = final
 	if not final:
 		user['Progress'][paper['PaperId']] = attempt['Id']
@@ -1238,22 +1242,42 @@ def fight_analysis_report(req):
 	return {'GetFightAnalysisReportResult': paper_report_body(STORE.attempts[result['Attempt']])}
 
 
+@route('paper_history')
+def paper_history(req):
+	"""PaperHistoryActivity: the papers and practices of SubjectId the user handed in, newest first, with what their
+	reports need (the mock exam has its own scores, MoKaoMatchActivity)."""
+	user = req.user
+	done = [a for a in STORE.attempts.values() if a['UserId'] == user['UserID'] and a['Final']
+			and STORE.papers[a['PaperId']]['SubjectId'] == req.subject and not STORE.papers[a['PaperId']].get('MockOnly')]
+	items = []
+	for attempt in sorted(done, key=lambda a: a['Time'], reverse=True):
+		paper, cards, total, answered, right, score = report_parts(attempt)
+		exam_type = paper.get('ExamType', 2)     # a bank paper: 2, as the past-paper list opens it
+		mark = {0: 'FastIntelligentPaperResult', 1: 'IntelligentPaperResult', 2: 'PaperResult'}.get(exam_type,
+				'SpecialExercisePaperResult')
+		items.append({'UserExamPaperId': attempt['Id'], 'PaperId': paper['PaperId'], 'PaperName': paper['PaperName'],
+				'CreateDate': attempt['Created'], 'UserScore': str(score), 'PaperTotalScore': str(paper_score(paper)),
+				'ExamType': exam_type, 'ExamSiteId': paper.get('ExamSiteId', 0), 'ParseMark': mark})
+	return ok(List=items)
+
+
 # ---------------------------------------------------------------------- past papers
 
+def paper_item(paper, user):
+	"""A paper as PastExamInfoParser reads it, with what this user did of it."""
+	finished = sum(1 for a in STORE.attempts.values()
+			if a['PaperId'] == paper['PaperId'] and a['UserId'] == user['UserID'] and a['Final'])
+	return {'PaperId': paper['PaperId'], 'PaperName': paper['PaperName'],
+			'DifficultyFactor': paper.get('DifficultyFactor', '0.5'), 'ExamUserCount': paper.get('ExamUserCount', 0),
+			'FinishCount': finished, 'UnFinishCount': 1 if paper['PaperId'] in user['Progress'] else 0,
+			'IsNew': paper.get('IsNew', 0), 'AreaId': paper.get('AreaId', 0),
+			'PaperStatisticsEntity': {'AnswerCount': finished, 'UserExamPaperCount': finished}}
+
+
 def past_paper_list(req):
-	user = req.user
-	items = []
-	for paper in BANK['papers']:
-		if paper['SubjectId'] != req.subject or paper.get('MockOnly'):
-			continue
-		finished = sum(1 for a in STORE.attempts.values()
-				if a['PaperId'] == paper['PaperId'] and a['UserId'] == user['UserID'] and a['Final'])
-		items.append({'PaperId': paper['PaperId'], 'PaperName': paper['PaperName'],
-				'DifficultyFactor': paper.get('DifficultyFactor', '0.5'), 'ExamUserCount': paper.get('ExamUserCount', 0),
-				'FinishCount': finished, 'UnFinishCount': 1 if paper['PaperId'] in user['Progress'] else 0,
-				'IsNew': paper.get('IsNew', 0), 'AreaId': paper.get('AreaId', 0),
-				'PaperStatisticsEntity': {'AnswerCount': finished, 'UserExamPaperCount': finished}})
-	return items
+	# a live course's stage tests (WebcastCourseId) are listed with that course (Webcast_practice)
+	return [paper_item(paper, req.user) for paper in BANK['papers'] if paper['SubjectId'] == req.subject
+			and not paper.get('MockOnly') and not paper.get('WebcastCourseId')]
 
 
 @route('getPapers', 'getPapers_shiye')
@@ -1879,7 +1903,8 @@ def webcast_user_courses(req):
 	owned = [{'CourseName': c['CourseName'], 'WebcastCourseId': c['WebcastCourseId'],
 			'AvaliableDateStr': '%s至%s' % (c['BeginCourseDateStr'], c['EndCourseDateStr']), 'CourseState': c.get('CourseState', 2),
 			'CourseQuantityStr': c['CourseQuantityStr'], 'TeacherNames': c['Teachers'],
-			'HeadMasterId': c['HeadMasterId'], 'OrderNo': '', 'HasExpress': True, 'IsDashujuDisplay': 0,
+			'HeadMasterId': c['HeadMasterId'], 'OrderNo': '', 'HasExpress': True,
+			'IsDashujuDisplay': c.get('IsDashujuDisplay', 0),
 			'WebcastTeacherList': [{'TeacherName': t['TeacherName'], 'TeacherUrl': t['TeacherUrl']}
 					for t in LIVE['teachers'] if any(s['TeacherId'] == t['TeacherId'] for s in c['Sections'])]}
 			for c in LIVE['courses'] if c.get('IsFree') == 1]
@@ -1894,7 +1919,7 @@ def webcast_get_course(req):
 	fields = {k: v for k, v in course.items() if k != 'Sections'}
 	# a free course is the user's without buying it; nothing else is bought
 	fields.update(BuyState=0, IsBuy=1 if course.get('IsFree') == 1 else 0, OrderNo='', HasExpress=False,
-			IsDashujuDisplay=0)
+			IsDashujuDisplay=course.get('IsDashujuDisplay', 0))
 	return ok(Course=fields)
 
 
@@ -1907,6 +1932,17 @@ def webcast_get_course_detail(req):
 	sections = [{k: v for k, v in s.items() if k not in ('BackRoomNumber', 'VodPassword', 'Chat')} for s in course['Sections']]
 	return ok(CourseIntroUrl=BASE + 'page/course%s.html' % course['WebcastCourseId'],
 			SectionList=sections, TeacherList=teachers)
+
+
+@route('Webcast_practice')
+def webcast_practice(req):
+	"""PracticeLiveFragment: the stage tests of a course of the user's (papers.json papers with its WebcastCourseId), as
+	the past-paper list gives papers; a course not bought is refused."""
+	course = live_course(req.arg('CourseId'))
+	if course is None or course.get('IsFree') != 1:
+		return {'GetPapersResult': {'S': '0', 'Msg': SOLD}}
+	items = [paper_item(p, req.user) for p in BANK['papers'] if p.get('WebcastCourseId') == course['WebcastCourseId']]
+	return {'GetPapersResult': {'S': '1', 'Msg': '', 'EntityList': items, 'PageModel': pager(1, len(items), max(1, len(items)))}}
 
 
 @route('GetWebCastAgreement')

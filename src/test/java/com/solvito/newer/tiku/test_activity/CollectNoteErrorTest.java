@@ -26,7 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * What the user keeps from the analysis of a paper: collected questions (做题收藏), notes (我的笔记) and the wrong
- * answers (错题练习, the error book), each listed by exam site and leading to its analysis or a redo.
+ * answers (错题练习, the error book), each listed by exam site and leading to its analysis or a redo; and what the user
+ * handed in (历史记录), each leading to its report.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CollectNoteErrorTest
@@ -195,5 +196,50 @@ public class CollectNoteErrorTest
 		app.back();
 		app.current(ErrorActivity.class);
 		assertTrue(emptyListShows(app));
+	}
+
+	/** A hand-in's time as the history shows it. */
+	private static final String DATE = "\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d";
+
+	@Test
+	public void historyListsTheHandInsNewestFirstAndOpensTheirReports() {
+		AppDriver app = newUserAtHome();
+		app.click("历史记录");
+		app.current(PaperHistoryActivity.class);
+		assertTrue(emptyListShows(app));
+		app.back();
+
+		// a paper with its first question right, then a practice with no answer
+		openPaper(app, "难度：0.45");
+		tapOnPage(app, "开始答题").waitFor(300);
+		tapOnPage(app, "核算和监督").waitFor(300);
+		handIn(app);
+		app.current(PapersReportActivity.class);
+		app.back();
+		app.back();
+		app.current(HomeActivity.class);
+		PaperAreaSteps.handInFastPractice(app);
+		app.back();
+		app.current(HomeActivity.class);
+
+		// newest first: name, time, score, full marks
+		app.click("历史记录");
+		app.current(PaperHistoryActivity.class);
+		assertFalse(emptyListShows(app));
+		List<String> rows = AppDriver.texts(app.view(R.id.tree_list));
+		assertEquals(8, rows.size());
+		assertEquals(Arrays.asList("会计基础快速智能练习", "0分", "满分10分"), Arrays.asList(rows.get(0), rows.get(2), rows.get(3)));
+		assertEquals(Arrays.asList("2016年会计基础真题（精选）", "2分", "满分18分"), Arrays.asList(rows.get(4), rows.get(6), rows.get(7)));
+		assertTrue(rows.toString(), rows.get(1).matches(DATE) && rows.get(5).matches(DATE));
+
+		// each opens the report of that hand-in
+		tapIn(app, R.id.tree_list, "会计基础快速智能练习");
+		app.current(CapacityReportActivity.class);
+		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("答对", "0", "共5题")));
+		app.back();
+		tapIn(app, R.id.tree_list, "2016年会计基础真题（精选）");
+		app.current(PapersReportActivity.class);
+		assertEquals("2", ((android.widget.TextView) app.view(R.id.tv_capactity_right)).getText().toString());
+		assertEquals("满分18分", ((android.widget.TextView) app.view(R.id.tv_paper_total_score)).getText().toString());
 	}
 }

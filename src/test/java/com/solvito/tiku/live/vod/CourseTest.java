@@ -13,7 +13,12 @@ import static org.junit.Assert.assertTrue;
 import android.content.ClipboardManager;
 import android.content.Context;
 
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
 import com.solvito.AppDriver;
+import com.solvito.newer.tiku.test_activity.DisplayPapersActivity;
+import com.solvito.newer.tiku.test_activity.PapersReportActivity;
 import com.solvito.newer.tiku.test_activity.SecureLivePayInfoActivity;
 import com.solvito.newer.tiku.test_activity.WebviewActivity;
 import com.solvito.wantiku.R;
@@ -26,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 9: the lessons of the user's courses (ClassCourseListActivity with its tabs) behind the agreement gate, the VIP
+ * Job 9: the lessons of the user's courses (ClassCourseListActivity with its tabs, stage tests among them) behind the agreement gate, the VIP
  * college (LiveVodMainActivity), a course's detail and buy (LiveCourseDetailActivity), which stays unpaid. The user
  * has bought nothing: the courses of the backend stand-in that are the user's are its free ones.
  */
@@ -121,5 +126,40 @@ public class CourseTest
 		app.click("立即学习");
 		app.current(ClassCourseListActivity.class);
 		assertTrue(app.texts().contains(LESSON_1));
+	}
+
+	/** A course with stage tests (阶段测试): its papers, each answered and handed in on the paper screens, to its report;
+	 * back on the list, the paper counts that hand-in. */
+	@Test
+	public void stageTestsAreAnsweredOnThePaperScreens() {
+		AppDriver app = openCourse();
+		app.click("阶段测试");
+		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("会计基础第一阶段测试", "难度：0.35")));
+		assertFalse(app.texts().contains("已做1次"));
+		app.click("会计基础第一阶段测试");
+		app.current(DisplayPapersActivity.class);
+		ViewPager pager = app.view(R.id.pager);
+		while (pager.getCurrentItem() < pager.getAdapter().getCount() - 1) {
+			app.swipe(R.id.pager);
+		}
+		app.click("交卷并查看结果");
+		app.click("确认");
+		app.current(PapersReportActivity.class);
+		assertEquals("满分9分", ((TextView) app.view(R.id.tv_paper_total_score)).getText().toString());
+		app.back();
+		app.current(ClassCourseListActivity.class);
+		assertTrue(app.texts().toString(), app.texts().contains("已做1次"));
+	}
+
+	/** A course whose stage tests are not out yet says so. */
+	@Test
+	public void stageTestsNotOutYetSaySo() {
+		AppDriver app = AppDriver.loggedIn();
+		app.click(R.id.home_it_live);
+		app.click("我的直播");
+		app.click("2016-06-01至2030-12-31 (共2课时)");
+		app.current(ClassCourseListActivity.class);
+		app.click("阶段测试");
+		assertTrue(app.texts().toString(), app.texts().contains("暂无阶段测试"));
 	}
 }
