@@ -16,6 +16,7 @@ import android.os.Handler;
 import android.os.StatFs;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.style.ImageSpan;
 import android.util.Base64;
 import android.view.inputmethod.InputMethodManager;
@@ -718,8 +719,9 @@ public class Utils
 			{
 				PapersAnalysisUserAnswerInfo userAnswerInfo = (PapersAnalysisUserAnswerInfo) hashMap
 						.get("analysis__UserAnswer" + info.getRealQuestionId());
-				if (userAnswerInfo == null)
+				if (userAnswerInfo == null || TextUtils.isEmpty(userAnswerInfo.getUserAnswer()))
 				{
+					// 交卷时空着的题也带一条 UserAnswer 为 "" 的作答记录：算未答
 					paperAnswerCartInfo.isAnswered = 0;
 				}
 				else if (userAnswerInfo.getIsState() == 1)

@@ -310,6 +310,9 @@ public class PaperFlowTest
 		app.click(R.id.text_answers);
 		app.current(AnswerCartActivity.class);
 		assertFalse(app.texts().contains("交卷"));
+		// the wrong second question white on red, the third (left blank at the hand-in) not answered
+		assertEquals(WHITE, cardColor(app, CARD, "2"));
+		assertEquals(ORANGE, cardColor(app, CARD, "3"));
 		tapIn(app, CARD, "7");
 		app.current(DisplayAnalysisActivity.class);
 		assertEquals("7", questionNumber(app));
