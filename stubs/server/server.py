@@ -681,6 +681,13 @@ def user_answer_entity(user, qid):
 			'QuestionId': str(qid), 'RealQuestionId': str(qid)}
 
 
+def answer_counts(user, qid):
+	"""How often the user answered the question in the papers handed in, and how often wrong (本题你作答N次，答错M次)."""
+	answers = [a['Answers'][qid] for a in STORE.attempts.values() if a['UserId'] == user['UserID'] and a['Final']
+			and a['Answers'].get(qid, {}).get('UserAnswer')]
+	return {'AnswerCount': len(answers), 'AnswerErrorCount': sum(1 for a in answers if a['IsState'] != 1)}
+
+
 def remark_entity(user, qid):
 	note = user['Notes'].get(qid)
 	if note is None:
@@ -718,7 +725,7 @@ def question_json(q, user, paper_id=0, order=0, with_user_answer=False, paper_na
 		'UserAnswerEntity': user_answer_entity(user, qid) if with_user_answer else None,
 		'UserQuestionReMarkEntity': remark_entity(user, qid),
 		'IsFavor': 1 if qid in user['Favors'] else 0, 'IsRemark': 1 if qid in user['Notes'] else 0,
-		'AnswerCount': stat['TotalCount'], 'AnswerErrorCount': stat['WrongCount'],
+		**answer_counts(user, qid),
 		'DifficultyFactor': q.get('Difficulty', '0.5'), 'QuestionScore': str(q['Score']), 'ErrorScore': '0',
 		'IsRandom': 0, 'IsToll': 0, 'Vid': q.get('VId', ''), 'ExamPaperType': 0,
 		'IsAudio': 1 if q.get('Audio') else 0, 'AudioUrl': q.get('Audio', ''),
@@ -733,6 +740,13 @@ def paper_question_ids(paper):
 		for context_id in section.get('Contexts', []):
 			ids += [q['Id'] for q in BANK['questions'] if q.get('ContextId') == context_id]
 	return ids
+
+
+def paper_place(qid, paper=None):
+	"""The paper a question is in (this one, else the first bank paper holding it) and its number there."""
+	if paper is None or qid not in paper_question_ids(paper):
+		paper = next((p for p in BANK['papers'] if qid in paper_question_ids(p)), None)
+	return (paper, paper_question_ids(paper).index(qid) + 1) if paper else (None, 0)
 
 
 def paper_score(paper):
@@ -905,7 +919,8 @@ def site_questions_json(req, ids, title):
 	plain, contexts = [], {}
 	for n, qid in enumerate(ids, 1):
 		q = QUESTIONS[qid]
-		item = question_json(q, user, 0, n, with_user_answer=True)
+		paper = paper_place(qid)[0]
+		item = question_json(q, user, 0, n, with_user_answer=True, paper_name=paper['PaperName'] if paper else '')
 		if q.get('ContextId'):
 			contexts.setdefault(q['ContextId'], []).append(item)
 		else:
@@ -1030,6 +1045,9 @@ def submit_papers(req):
 		user['Progress'][paper['PaperId']] = attempt['Id']
 	else:
 		user['Progress'].pop(paper['PaperId'], None)
+		# 能力变化: each exam site's stars before this hand-in, and the user's last ones
+		attempt['Before'] = dict(user.setdefault('Stars', {}))
+		user['Stars'].update((s['CapabilityName'], s['CurrentStarCount']) for s in capability(attempt))
 		for qid, a in attempt['Answers'].items():
 			if not a['UserAnswer']:
 				continue
@@ -1073,7 +1091,7 @@ def dynamic_list(user, paper, attempt):
 		answer = attempt['Answers'].get(qid) if attempt else None
 		items.append({
 			'RealQuestionId': str(qid), 'QuestionId': str(qid), 'IsFavor': 1 if qid in user['Favors'] else 0,
-			'QuestionStatisticsEntity': stat, 'AnswerCount': stat['TotalCount'], 'AnswerErrorCount': stat['WrongCount'],
+			'QuestionStatisticsEntity': stat, **answer_counts(user, qid),
 			'UserAnswerEntity': None if answer is None else {
 				'RealQuestionId': qid, 'QuestionId': str(qid), 'UserAnswer': answer['UserAnswer'],
 				'IsState': answer['IsState'], 'AnswerDuration': answer['AnswerDuration'],
@@ -1168,7 +1186,8 @@ def capability(attempt):
 	stars = []
 	for node in exercise_tree(attempt):
 		current = int(round(5.0 * node['RightQuestions'] / max(1, node['TotalCount'])))
-		stars.append({'CapabilityName': node['ExerciseName'], 'BeforeStarCount': 0, 'CurrentStarCount': current})
+		stars.append({'CapabilityName': node['ExerciseName'], 'CurrentStarCount': current,
+				'BeforeStarCount': attempt.get('Before', {}).get(node['ExerciseName'], 0)})
 	return stars
 
 
@@ -2191,10 +2210,10 @@ def video_review(req):
 	q = QUESTIONS.get(qid)
 	if q is None:
 		return fail(0, '试题不存在')
-	paper = STORE.papers.get(req.int('PaperId'))
+	paper, place = paper_place(qid, STORE.papers.get(req.int('PaperId')))
 	user['Reviews'].append({'VideoCommentId': len(user['Reviews']) + 1, 'CreateDateFormat': now_str(),
 			'MsgContent': req.arg('MsgContent'), 'StarLevel': str(to_float(req.arg('StarLevel'))),
-			'OrderNumber': 1, 'PaperId': req.int('PaperId'), 'PaperName': paper['PaperName'] if paper else '',
+			'OrderNumber': place, 'PaperId': paper['PaperId'] if paper else 0, 'PaperName': paper['PaperName'] if paper else '',
 			'QuestionId': str(qid), 'SubjectName': SUBJECT_NAMES.get(q['SubjectId'], ''), 'VId': q.get('VId', ''),
 			'ChapterInfo': {'IsToll': 0, 'ExamSiteId': q['ExamSiteId'], 'SubjectId': q['SubjectId']}})
 	return ok(Msg='评价成功')

@@ -104,6 +104,8 @@ public class CollectNoteErrorTest
 		app.current(DisplayAnalysisActivity.class);
 		List<String> page = pageTexts(app);
 		assertTrue(page.toString(), page.get(0).startsWith("会计的基本职能是") && page.contains("正确答案 A， 回答正确"));
+		// the paper the question comes from after its stem
+		assertTrue(page.get(0), page.get(0).endsWith("(2016年会计基础真题(精选))"));
 		app.click(R.id.checked_text_collect);
 		assertEquals("已取消收藏", app.toast());
 		leaveAnalysis(app);
@@ -137,6 +139,7 @@ public class CollectNoteErrorTest
 		app.current(DisplayAnalysisActivity.class);
 		List<String> page = pageTexts(app);
 		assertTrue(page.toString(), page.get(0).startsWith("会计的基本职能是") && page.contains("核算是基础，监督是保障"));
+		assertTrue(page.get(0), page.get(0).endsWith("(2016年会计基础真题(精选))"));
 
 		// the note emptied and saved: gone from the question and from the list
 		tapOnPage(app, "编辑笔记");
@@ -173,6 +176,7 @@ public class CollectNoteErrorTest
 		app.current(DisplayAnalysisActivity.class);
 		List<String> page = pageTexts(app);
 		assertTrue(page.toString(), page.get(0).startsWith("会计的基本职能是") && !page.contains("正确答案 A， 您的答案 B"));
+		assertTrue(page.get(0), page.get(0).endsWith("(2016年会计基础真题(精选))"));
 		tapOnPage(app, "查看解析");
 		assertTrue(pageTexts(app).toString(), pageTexts(app).contains("正确答案 A， 您的答案 B"));
 		// the button takes no second tap within a second (of the wall clock) since the screen opened or its last tap

@@ -273,6 +273,10 @@ public class PaperFlowTest
 		app.current(DisplayAnalysisActivity.class);
 		assertEquals("2", questionNumber(app));
 		assertTrue(pageTexts(app).toString(), pageTexts(app).contains("正确答案 B， 您的答案 A"));
+		// what this user answered of each question: the second once and wrong, the third left blank
+		assertTrue(pageTexts(app).toString(), pageTexts(app).contains("本题你作答1次，答错1次"));
+		app.swipe(R.id.pager);
+		assertTrue(pageTexts(app).toString(), pageTexts(app).contains("本题你作答0次，答错0次"));
 	}
 
 	@Test
@@ -386,9 +390,20 @@ public class PaperFlowTest
 		assertEquals(null, app.dialog());
 		app.current(CapacityReportActivity.class);
 		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("答对", "5", "共5题")));
+		assertEquals("[总论, ↑5, 会计凭证, ↑5]", AppDriver.texts(app.view(R.id.capacity_report_compare_list)).toString());
 		app.click("错题解析");
 		assertEquals("亲，你全对了，没错题~", app.toast());
 		app.current(CapacityReportActivity.class);
+
+		// the next practice with only the first answer right: each exam site's stars against those of the last one
+		app.back();
+		app.current(HomeActivity.class);
+		app.click("快速智能练习");
+		app.click("开始练习");
+		tapOnPage(app, "核算和监督").waitFor(300);
+		handIn(app);
+		app.current(CapacityReportActivity.class);
+		assertEquals("[总论, ↓3, 会计凭证, ↓5]", AppDriver.texts(app.view(R.id.capacity_report_compare_list)).toString());
 	}
 
 	@Test

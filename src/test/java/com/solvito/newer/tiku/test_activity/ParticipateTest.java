@@ -10,6 +10,7 @@ import com.solvito.newer.tiku.participate_in.PersonalQuizActivity;
 import com.solvito.newer.tiku.participate_in.PersonalQuizDetailActivity;
 import com.solvito.newer.tiku.participate_in.PersonalResponseActivity;
 import com.solvito.newer.tiku.participate_in.PersonalTalkActivity;
+import com.solvito.tiku.activity.CCPlayCommentActivity;
 import com.solvito.wantiku.R;
 
 import java.util.List;
@@ -106,6 +107,35 @@ public class ParticipateTest
 		app.current(PersonalEvaluationActivity.class);
 		assertTrue(app.texts().contains("老师讲得很清楚，一听就懂。"));
 		assertTrue(app.texts().contains("例题再多一些就更好了。"));
+	}
+
+	@Test
+	public void anEvaluationOfAVideoExplanationNamesItsQuestion() {
+		AppDriver app = PaperAreaSteps.logIn(AppDriver.newAccount());
+		PaperAreaSteps.handInFastPractice(app);
+		app.click("全部解析");
+		app.current(DisplayAnalysisActivity.class);
+		app.swipe(R.id.pager);
+		PaperAreaSteps.tapOnPage(app, R.id.pager, R.id.tv_analysis_video);
+		app.current(CCPlayCommentActivity.class);
+		app.click(R.id.btn_video_comment);
+		app.current(CCParseActivity.class);
+		app.type(R.id.et_comment_content, "讲得清楚");
+		app.click(R.id.pop_submit);
+		assertEquals("评论提交成功", app.toast());
+
+		// among my evaluations: the second question of the practice
+		app.current(CCPlayCommentActivity.class);
+		app.back();
+		app.back();
+		app.click(R.id.btn_positive);
+		app.back();
+		app.current(HomeActivity.class);
+		app.click("我的");
+		app.click("我的参与");
+		app.click("我的评价");
+		app.current(PersonalEvaluationActivity.class);
+		assertTrue(app.texts().toString(), app.texts().contains("会计基础快速智能练习 第2题"));
 	}
 
 	@Test
