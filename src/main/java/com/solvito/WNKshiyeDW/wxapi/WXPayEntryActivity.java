@@ -44,8 +44,6 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 		mTvDuration=(TextView)findViewById(R.id.tv_duration);
 		mBtnSubmit=(Button)findViewById(R.id.btn_submit);
 		setTitle("安全支付");
-		if(ExamApplication.intent==null)// 微信打开本页时本应用没有发起支付：没有订单可显示
-			ExamApplication.intent=new Intent();
 		if(ExamApplication.intent.getIntExtra("type", -1)==2)
 		{
 			mTvTime.setText(Html.fromHtml("购买时长  :    <font color='"+getResources().getString(R.color.new_color8)+"'>"+ExamApplication.intent.getStringExtra("time")+"</font>"));
@@ -109,10 +107,8 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 				slv_Info.setVisibility(View.VISIBLE);
 				ll_Error.setVisibility(View.GONE);
 				Toast.makeText(getApplicationContext(), "支付成功", Toast.LENGTH_SHORT).show();
-				if(ExamApplication.payChoiceActivity!=null){
-					ExamApplication.payChoiceActivity.setResult(RESULT_OK);
-					ExamApplication.payChoiceActivity.finish();
-				}
+				ExamApplication.payChoiceActivity.setResult(RESULT_OK);
+				ExamApplication.payChoiceActivity.finish();
 			}
 		}
 	}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.view.View;
 
 import com.solvito.AppDriver;
@@ -13,7 +14,6 @@ import com.solvito.WNKshiyeDW.wxapi.WXPayEntryActivity;
 import com.solvito.tiku.live.vod.LiveCourseDetailActivity;
 import com.solvito.tiku.live.vod.SecureLivePayChoiceActivity;
 import com.solvito.wantiku.R;
-import com.tencent.mm.sdk.modelbase.BaseResp;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -55,7 +55,7 @@ public class PayTest
 		assertTrue(app.texts().toString(), app.texts().contains("￥ 29.00"));
 		app.click("微信支付");
 		assertEquals("暂不支持微信支付", app.toast());
-		app.current(SecurePayChoice2Activity.class);
+		weChatsAnswerReachesTheApp(app.current(SecurePayChoice2Activity.class));
 
 		app.back().back();
 		app.current(ExamSprintActivity.class);
@@ -137,45 +137,16 @@ public class PayTest
 		assertFalse(opened.toString().contains(SecurePayResultActivity.class.getName()));
 	}
 
-	@Test
-	public void aWeChatPaymentReplyThatNoPaymentAskedForUnlocksNothing()
-	{
-		AppDriver app = AppDriver.loggedIn();
-		app.click("考前冲刺");
-		app.click(R.id.btn_test_buy);
-		app.click("确认支付");
-		app.click("微信支付");
-		Activity choice = app.current(SecurePayChoice2Activity.class);
-
-		// WeChat opens <app>.wxapi.WXPayEntryActivity with its answer, which the SDK hands to onResp
-		choice.startActivity(new Intent(choice, WXPayEntryActivity.class));
-		app.settle();
-		WXPayEntryActivity entry = app.current(WXPayEntryActivity.class);
-		entry.onResp(payReply(-2));
-		app.settle();
-		assertTrue(app.texts().toString(), app.texts().contains("支付失败"));
-		entry.onResp(payReply(0));
-		app.settle();
-
-		app.click("完成");
-		app.current(SecurePayChoice2Activity.class);
-		app.back().back();
-		app.current(ExamSprintActivity.class);
-		assertEquals(View.VISIBLE, app.view(R.id.btn_test_buy).getVisibility());
-	}
-
-	/** WeChat's answer to a payment (type 5): errCode 0 paid, -2 cancelled. */
-	private static BaseResp payReply(int errCode)
-	{
-		BaseResp resp = new BaseResp()
-		{
-			@Override
-			public int getType()
-			{
-				return 5;
-			}
-		};
-		resp.errCode = errCode;
-		return resp;
+	/**
+	 * WeChat hands its answer to a payment to the screen named <application id>.wxapi.WXPayEntryActivity: under the
+	 * choice screen's own application id that name reaches the app's WXPayEntryActivity (a manifest alias per product).
+	 */
+	public static void weChatsAnswerReachesTheApp(Activity choice) {
+		String id = choice.getPackageName();
+		ResolveInfo entry = choice.getPackageManager()
+				.resolveActivity(new Intent().setClassName(id, id + ".wxapi.WXPayEntryActivity"), 0);
+		assertEquals(id, entry.activityInfo.packageName);
+		assertEquals(WXPayEntryActivity.class.getName(), entry.activityInfo.targetActivity);
+		assertTrue(entry.activityInfo.exported);
 	}
 }

@@ -13,7 +13,9 @@ import com.solvito.newer.tiku.ExamApplication;
 import com.solvito.newer.tiku.test_activity.DisplayAnalysisActivity;
 import com.solvito.newer.tiku.test_activity.NotificationMessageActivity;
 import com.solvito.newer.tiku.test_activity.PastExamActivity;
+import com.solvito.newer.tiku.test_activity.PayTest;
 import com.solvito.newer.tiku.test_activity.PushTest;
+import com.solvito.newer.tiku.test_activity.SecurePayChoice2Activity;
 import com.solvito.tiku.util.Utils;
 import com.solvito.wantiku.R;
 
@@ -133,6 +135,17 @@ public class WanNengHomeTest
 		assertEquals(2, screens.size());
 		assertTrue(screens.get(0) instanceof WanNengHomeActivity);
 		assertTrue(screens.get(1) instanceof NotificationMessageActivity);
+	}
+
+	@Test
+	public void weChatsAnswerToAPaymentReachesTheWannengkuApp() {
+		AppDriver app = home();
+		app.click("考前冲刺");
+		app.click(R.id.btn_test_buy);
+		app.click("确认支付");
+		app.click("微信支付");
+		assertEquals("暂不支持微信支付", app.toast());
+		PayTest.weChatsAnswerReachesTheApp(app.current(SecurePayChoice2Activity.class));
 	}
 
 	/** Types into the search field as the keyboard does (a key at a time into the field's text). */
