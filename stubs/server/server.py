@@ -1936,6 +1936,19 @@ def gensee_vod(req):
 			'chat': section.get('Chat', [])}
 
 
+@route('gensee/live')
+def gensee_live(req):
+	"""The Gensee site of the live rooms (not an app endpoint: the RtComp stand-in asks the Domain handed out with the
+	lessons as the user enters). number (a RoomNumber: the section's id) -> result 0 with the room's host, the
+	section's teacher (id and name), who is in the room while the user is; result 15: no such room."""
+	number = req.arg('number')
+	section = next((s for c in LIVE['courses'] for s in c['Sections'] if number and s['SectionId'] == number), None)
+	if section is None:
+		return {'result': 15}
+	teacher = next(t for t in LIVE['teachers'] if t['TeacherId'] == section['TeacherId'])
+	return {'result': 0, 'host': {'id': int(teacher['TeacherId']), 'name': teacher['TeacherName']}}
+
+
 @route('SignedAgreements')
 def signed_agreements(req):
 	return s_ok(SignedAgreements=[])

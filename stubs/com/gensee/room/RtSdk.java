@@ -3,8 +3,9 @@
  * (ChatFragment, QAChatFragment, PlayerLiveActivity). The room is the local one RtSimpleImpl joins:
  * a public message comes back to the chat callback as onChatWithPublic from the sender, a private
  * one as onChatToPersion, a question as onQaQuestion(question, 0); every request answers its
- * OnTaskRet, with false when the caller is not in the room. Nobody else is in the room, so no
- * host opens the microphone, answers, votes or calls the roll. Callbacks run on the main thread.
+ * OnTaskRet, with false when the caller is not in the room. Besides the caller the room holds only
+ * its teacher (the host), who opens no microphone, answers nothing, starts no vote and calls no
+ * roll. Callbacks run on the main thread.
  */
 package com.gensee.room;
 
@@ -26,6 +27,7 @@ public class RtSdk
 	private IQACallback mQaCallback;
 	private IVoteCallBack mVoteCallBack;
 	private UserInfo mSelf;
+	private UserInfo mHost;
 	private boolean mJoined;
 	private int mQuestionCount;
 
@@ -34,9 +36,10 @@ public class RtSdk
 		mImpl = impl;
 	}
 
-	void join(final UserInfo self)
+	void join(final UserInfo self, final UserInfo host)
 	{
 		mSelf = self;
+		mHost = host;
 		mJoined = true;
 		RTRoom.getIns().setUserId(self.getId());
 		mHandler.post(new Runnable()
@@ -47,6 +50,7 @@ public class RtSdk
 				mImpl.onJoin(true);
 				mImpl.onRoomJoin(0, self, false);
 				mImpl.onRoomUserJoin(self);
+				mImpl.onRoomUserJoin(host);
 			}
 		});
 	}
@@ -76,6 +80,7 @@ public class RtSdk
 			@Override
 			public void run()
 			{
+				mImpl.onRoomUserLeave(mHost);
 				mImpl.onRoomLeave(0);
 			}
 		});

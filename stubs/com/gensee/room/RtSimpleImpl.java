@@ -1,9 +1,10 @@
 /*
  * Stand-in for the Gensee SDK's com.gensee.room.RtSimpleImpl: a live room seen from the app.
  * PlayerLiveActivity subclasses it, overriding the room events below, and joins with the parameter
- * RtComp handed over. The stand-in room is local: joining makes the caller its one member
- * (onJoin, onRoomJoin(0, self), onRoomUserJoin(self)); what the caller sends through getRtSdk()
- * comes back as room events; leave() ends with onRoomLeave(0), and RtSdk.release with onRelease(0).
+ * RtComp handed over. The stand-in room is local: joining opens it with the caller and the host the
+ * parameter names, its teacher (onJoin, onRoomJoin(0, self), onRoomUserJoin(self), onRoomUserJoin(host));
+ * what the caller sends through getRtSdk() comes back as room events; leave() ends the room: the
+ * host leaves (onRoomUserLeave(host)), then onRoomLeave(0), and RtSdk.release ends with onRelease(0).
  * Events arrive on the main thread. Nobody publishes in it, so no video or document is rendered.
  */
 package com.gensee.room;
@@ -46,6 +47,8 @@ public abstract class RtSimpleImpl
 	{
 		long userId = 0;
 		String nickName = null;
+		long hostId = 0;
+		String hostName = null;
 		boolean haveId = false;
 		if (rtParam != null)
 		{
@@ -73,6 +76,10 @@ public abstract class RtSimpleImpl
 				else if ("nickName".equals(key))
 				{
 					nickName = value;
+				} else if ("hostId".equals(key)) {
+					hostId = Long.parseLong(value);
+				} else if ("hostName".equals(key)) {
+					hostName = value;
 				}
 			}
 		}
@@ -81,7 +88,8 @@ public abstract class RtSimpleImpl
 			mRtSdk.failJoin();
 			return;
 		}
-		mRtSdk.join(new UserInfo(userId, nickName == null || nickName.length() == 0 ? name : nickName));
+		mRtSdk.join(new UserInfo(userId, nickName == null || nickName.length() == 0 ? name : nickName, false),
+				new UserInfo(hostId, hostName, true));
 	}
 
 	public void leave(boolean close)

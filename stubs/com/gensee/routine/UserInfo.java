@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Gensee SDK's com.gensee.routine.UserInfo: a member of a live room, as the room
- * callbacks hand it over (ChatFragment, QAChatFragment, PlayerLiveActivity). The members the
- * stand-in room makes are attendees: not host, presenter or panelist.
+ * callbacks hand it over (ChatFragment, QAChatFragment, PlayerLiveActivity). The stand-in room
+ * holds the caller, an attendee, and its teacher, the host; nobody is presenter or panelist.
  */
 package com.gensee.routine;
 
@@ -9,11 +9,13 @@ public class UserInfo
 {
 	private final long mId;
 	private final String mName;
+	private final boolean mHost;
 
-	public UserInfo(long id, String name)
+	public UserInfo(long id, String name, boolean host)
 	{
 		mId = id;
 		mName = name;
+		mHost = host;
 	}
 
 	public long getId()
@@ -28,7 +30,7 @@ public class UserInfo
 
 	public boolean IsHost()
 	{
-		return false;
+		return mHost;
 	}
 
 	public boolean IsPresentor()

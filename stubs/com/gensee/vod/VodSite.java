@@ -132,7 +132,8 @@ public class VodSite
 		return s == null || s.length() == 0;
 	}
 
-	private static String get(String url) throws IOException
+	/** The body of a GET from a Gensee site (RtComp asks the site of a live room through it too). */
+	public static String get(String url) throws IOException
 	{
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 		connection.setConnectTimeout(15000);

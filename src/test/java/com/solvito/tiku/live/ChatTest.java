@@ -30,7 +30,8 @@ public class ChatTest
 		LiveScreens.leaveApp();
 	}
 
-	private static final UserInfo TEACHER = new UserInfo(401, "李老师");
+	/** The room's host, as the Gensee site names him. */
+	private static final UserInfo TEACHER = new UserInfo(401, "李老师", true);
 
 	@Test
 	public void publicMessagesWithEmojiGoThroughTheRoomIntoTheList()
@@ -59,29 +60,35 @@ public class ChatTest
 	}
 
 	@Test
-	public void aPrivateThreadWithTheTeacher()
-	{
+	public void aPrivateThreadWithTheTeacher() {
 		AppDriver app = LiveScreens.newUserInRoom(LiveScreens.newPhone());
 		PlayerLiveActivity room = app.current(PlayerLiveActivity.class);
-		app.click(R.id.qa_switch);
-		assertEquals("您现在还没有私聊数据哦", app.toast());
-
-		LiveScreens.chat(room).onChatWithPersion(TEACHER, "课后有问题可以私聊我", "课后有问题可以私聊我");
-		app.settle();
+		// the room's teacher is its host: 私聊 offers him
 		app.click(R.id.qa_switch);
 		assertEquals("公聊", app.<android.widget.TextView>view(R.id.qa_switch).getText().toString());
 		assertEquals(View.VISIBLE, app.view(R.id.rl_private).getVisibility());
-		app.type(R.id.chat_edittext, "好的，谢谢老师");
+		assertEquals("与 李老师 私聊", app.<android.widget.TextView>view(R.id.btn_private).getText().toString());
+		android.widget.ListView users = app.view(R.id.chat_users_listview);
+		assertEquals("[[李老师]]", LiveScreens.rows(users).toString());
+		app.type(R.id.chat_edittext, "老师，借贷怎么记");
 		app.click(R.id.chat_sendmsg);
+		LiveScreens.chat(room).onChatWithPersion(TEACHER, "有借必有贷，借贷必相等", "有借必有贷，借贷必相等");
+		app.settle();
 		List<String> thread = messages(app.view(R.id.chat_context_listview1));
-		assertTrue(thread.toString(), thread.indexOf("课后有问题可以私聊我") >= 0);
-		assertTrue(thread.toString(), thread.indexOf("好的，谢谢老师") > thread.indexOf("课后有问题可以私聊我"));
-		assertFalse(publicChat(app).contains("好的，谢谢老师"));
+		assertTrue(thread.toString(), thread.indexOf("老师，借贷怎么记") >= 0);
+		assertTrue(thread.toString(), thread.indexOf("有借必有贷，借贷必相等") > thread.indexOf("老师，借贷怎么记"));
+		assertFalse(publicChat(app).contains("老师，借贷怎么记"));
 
 		// back to the public chat
 		app.click(R.id.qa_switch);
 		assertEquals(View.VISIBLE, app.view(R.id.chat_context_listview).getVisibility());
 		assertEquals(View.GONE, app.view(R.id.rl_private).getVisibility());
+
+		// leaving ends the room: its teacher leaves it, and the list of those to chat with privately
+		app.back();
+		app.click("确定离开");
+		assertTrue(room.isFinishing() || room.isDestroyed());
+		assertEquals(0, users.getAdapter().getCount());
 	}
 
 	@Test

@@ -44,9 +44,9 @@ public class LiveRoomTest
 	{
 		AppDriver app = LiveScreens.newUserInRoom(LiveScreens.newPhone());
 		PlayerLiveActivity room = app.current(PlayerLiveActivity.class);
-		// joined: the section's title, the chat, teacher and board tabs, the chat box
+		// joined: the section's title, the chat (the user and the teacher), teacher and board tabs, the chat box
 		assertTrue(app.texts().toString(), app.texts().contains("第1讲 会计基础入门"));
-		assertTrue(app.texts().contains("聊天 (1)"));
+		assertTrue(app.texts().contains("聊天 (2)"));
 		assertTrue(app.texts().contains("老师"));
 		assertTrue(app.texts().contains("贡献榜"));
 		assertEquals(View.VISIBLE, app.view(R.id.ll_bottoms).getVisibility());
