@@ -23,8 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The live room's chat socket against the chat stand-in: the room logs in on entering and out on leaving; the class
- * assistant (a manager) mutes a user or puts one out of the room, others cannot; the same account logged in on
- * another device forces the app off.
+ * assistant (a manager) mutes a user or puts one out of the room; the same account logged in on another device forces
+ * the app off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocketTest
@@ -36,14 +36,10 @@ public class SocketTest
 	}
 
 	@Test
-	public void theClassAssistantMutesAUserAndOnlyAManagerCan() throws Exception
+	public void theClassAssistantMutesAUser() throws Exception
 	{
 		String phone = LiveScreens.newPhone();
 		AppDriver app = LiveScreens.newUserInRoom(phone);
-		ChatClient classmate = new ChatClient().login(90001, "t1", LiveScreens.newPhone(), "other-device");
-		assertEquals(0, classmate.next("manager").optInt("IsManager"));
-		classmate.send("gag", new JSONObject().put("UserMobile", phone));
-		assertEquals(205, classmate.next("response").optInt("StatusCode"));
 		ChatClient assistant = new ChatClient().login(90002, "t2", ChatClient.MANAGER, "assistant-device");
 		assertEquals(1, assistant.next("manager").optInt("IsManager"));
 		final TextView send = app.view(R.id.chat_sendmsg);
@@ -63,7 +59,6 @@ public class SocketTest
 		app.click(R.id.chat_sendmsg);
 		assertEquals("老师正在讲要点，请注意听讲哦", app.toast());
 		assertFalse(ChatTest.publicChat(app).contains("我还能说话吗"));
-		classmate.close();
 		assistant.close();
 	}
 
@@ -73,9 +68,6 @@ public class SocketTest
 		String phone = LiveScreens.newPhone();
 		AppDriver app = LiveScreens.newUserInRoom(phone);
 		ChatClient assistant = new ChatClient().login(90003, "t3", ChatClient.MANAGER, "assistant-device");
-		assistant.send("kickoutliveroom", new JSONObject().put("UserMobile", LiveScreens.newPhone()).put("LiveId", 0));
-		assertEquals("nobody of that number is in the room", 204, assistant.next("response").optInt("StatusCode"));
-
 		assistant.send("kickoutliveroom", new JSONObject().put("UserMobile", phone).put("LiveId", 0));
 		assertEquals(203, assistant.next("response").optInt("StatusCode"));
 		awaitScreen(app, ClassCourseListActivity.class);

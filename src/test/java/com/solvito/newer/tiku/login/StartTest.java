@@ -23,15 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 public class StartTest
 {
 	@Test
-	public void firstStartShowsTheGuide()
-	{
-		AppDriver app = AppDriver.start();
-		app.current(WelcomeDesActivity.class);
-		assertEquals(1, app.screens().size());
-		assertTrue(app.texts().contains("立即体验"));
-	}
-
-	@Test
 	public void laterStartLoggedInGoesHome()
 	{
 		AppDriver app = AppDriver.loggedIn();
@@ -85,9 +76,12 @@ public class StartTest
 	}
 
 	@Test
-	public void guidePagesThroughFourPagesToTheLogInChoice()
+	public void firstStartPagesThroughTheFourGuidePagesToTheLogInChoice()
 	{
 		AppDriver app = AppDriver.start();
+		app.current(WelcomeDesActivity.class);
+		assertEquals(1, app.screens().size());
+		assertTrue(app.texts().contains("立即体验"));
 		ViewPager pager = app.view(R.id.viewPager);
 		assertEquals(4, pager.getAdapter().getCount());
 		int[] points = { R.id.iv_point1, R.id.iv_point2, R.id.iv_point3, R.id.iv_point4 };

@@ -1,7 +1,6 @@
 package com.solvito.newer.tiku.test_activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
@@ -131,19 +130,5 @@ public class MessageTest
 		app.click("您的意见反馈有了新回复");
 		app.current(SuggestionActivity.class);
 		assertEquals(1, ((ViewPager) app.view(R.id.pager)).getCurrentItem());
-	}
-
-	@Test
-	public void pushesOpenTheNoticeListAndANotice()
-	{
-		AppDriver app = MineScreens.newUserAtHome();
-		MineScreens.openPush(app, "{\"PushType\":6}");
-		app.current(NotificationMessageActivity.class);
-		assertTrue(app.texts().toString(), app.texts().contains("直播班开课提醒"));
-
-		MineScreens.openPush(app, "{\"PushType\":7,\"PushInfoId\":1}");
-		app.current(NotificationInfoActivity.class);
-		assertTrue(app.texts().toString(), app.texts().contains("题库更新"));
-		assertFalse(app.texts().contains("直播班开课提醒"));
 	}
 }

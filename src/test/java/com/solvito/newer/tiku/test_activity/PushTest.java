@@ -51,10 +51,12 @@ public class PushTest
 		AppDriver app = HomeTest.home();
 		tapPush(app, 6, 0);
 		app.current(NotificationMessageActivity.class);
+		assertTrue(app.texts().toString(), app.texts().contains("题库更新"));
 		app.back();
 		tapPush(app, 7, 2);
 		NotificationInfoActivity notice = app.current(NotificationInfoActivity.class);
 		assertEquals(2, ((AppNotice) notice.getIntent().getSerializableExtra("msg")).ID);
+		assertTrue(app.texts().toString(), app.texts().contains("直播班开课提醒"));
 		app.back();
 		tapPush(app, 3, 0);
 		app.current(SyncBookActivity.class);

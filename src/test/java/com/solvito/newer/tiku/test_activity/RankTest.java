@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import com.solvito.AppDriver;
 import com.solvito.wantiku.R;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -81,9 +82,10 @@ public class RankTest
 		assertTrue(texts.indexOf("学霸小李") < texts.indexOf("会计小张"));
 		assertTrue(texts.contains("88.00"));
 
-		PaperAreaSteps.tapOnPage(app, R.id.pager, "会计小张");
+		PaperAreaSteps.tapOnPage(app, R.id.pager, "学霸小李");
 		app.current(BonusRecordActivity.class);
-		assertTrue(app.texts().contains("会计小张"));
+		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("学霸小李", "¥ 88.00",
+				"50.00", "2016-05-20", "38.00", "2016-05-12")));
 		app.back();
 
 		// my own record

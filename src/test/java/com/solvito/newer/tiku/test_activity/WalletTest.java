@@ -16,8 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The wallet (from the lucky-event page a push opens: 我的奖金) with its balance, coupons, purchases and recharges;
- * the coupons a push opens; the bonus records of the people on the bonus ranking (发现 → 中奖排行). Nothing was ever
- * paid: the balance is 0, the coupons have expired, there are no purchases (but an order a test marks paid) and no
+ * the coupons a push opens (the bonus records of the people on the bonus ranking: RankTest). Nothing was ever paid:
+ * the balance is 0, the coupons have expired, there are no purchases (but an order a test marks paid) and no
  * recharges.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,18 +69,5 @@ public class WalletTest
 		MineScreens.openPush(app, "{\"PushType\":8}");
 		app.current(CouponAcitvity.class);
 		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("新用户红包", "模考大赛红包")));
-	}
-
-	@Test
-	public void theBonusRecordsOfSomeoneOnTheRanking()
-	{
-		AppDriver app = AppDriver.loggedIn();
-		app.click(R.id.home_it_find);
-		app.click("中奖排行");
-		app.current(LuckyRankActivity.class);
-		app.click("学霸小李");
-		app.current(BonusRecordActivity.class);
-		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("学霸小李", "¥ 88.00",
-				"50.00", "2016-05-20", "38.00", "2016-05-12")));
 	}
 }
