@@ -29,6 +29,8 @@ public class RtSdk
 	private UserInfo mSelf;
 	private UserInfo mHost;
 	private boolean mJoined;
+	/** Left (the app's room page closed, maybe before the site answered RtComp): no join after that. */
+	private boolean mLeft;
 	private int mQuestionCount;
 
 	RtSdk(RtSimpleImpl impl)
@@ -38,6 +40,10 @@ public class RtSdk
 
 	void join(final UserInfo self, final UserInfo host)
 	{
+		if (mLeft)
+		{
+			return;
+		}
 		mSelf = self;
 		mHost = host;
 		mJoined = true;
@@ -70,6 +76,7 @@ public class RtSdk
 
 	void leave()
 	{
+		mLeft = true;
 		if (!mJoined)
 		{
 			return;
