@@ -8,8 +8,7 @@ import org.xmlpull.v1.XmlSerializer;
 
 import java.io.IOException;
 
-public class SoapEnvelope
-{
+public class SoapEnvelope {
 	public static final int VER11 = 110;
 
 	protected static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
@@ -21,19 +20,16 @@ public class SoapEnvelope
 	public Object bodyOut;
 	public final int version;
 
-	public SoapEnvelope(int version)
-	{
+	public SoapEnvelope(int version) {
 		this.version = version;
 	}
 
-	public void setOutputSoapObject(Object soapObject)
-	{
+	public void setOutputSoapObject(Object soapObject) {
 		bodyOut = soapObject;
 	}
 
 	/** Writes the whole request document. */
-	public void write(XmlSerializer writer) throws IOException
-	{
+	public void write(XmlSerializer writer) throws IOException {
 		writer.startDocument("UTF-8", null);
 		writer.setPrefix("i", XSI);
 		writer.setPrefix("d", XSD);
@@ -49,43 +45,33 @@ public class SoapEnvelope
 		writer.endDocument();
 	}
 
-	protected void writeBody(XmlSerializer writer) throws IOException
-	{
+	protected void writeBody(XmlSerializer writer) throws IOException {
 	}
 
 	/** Reads a reply document up to its Body and hands the Body's first element to parseBody. */
-	public void parse(XmlPullParser parser) throws IOException, XmlPullParserException
-	{
+	public void parse(XmlPullParser parser) throws IOException, XmlPullParserException {
 		parser.nextTag();
 		parser.require(XmlPullParser.START_TAG, ENV, "Envelope");
-		while (parser.nextTag() == XmlPullParser.START_TAG && !"Body".equals(parser.getName()))
-		{
+		while (parser.nextTag() == XmlPullParser.START_TAG && !"Body".equals(parser.getName())) {
 			skip(parser);
 		}
 		parser.require(XmlPullParser.START_TAG, ENV, "Body");
-		if (parser.nextTag() == XmlPullParser.START_TAG)
-		{
+		if (parser.nextTag() == XmlPullParser.START_TAG) {
 			parseBody(parser);
 		}
 	}
 
-	protected void parseBody(XmlPullParser parser) throws IOException, XmlPullParserException
-	{
+	protected void parseBody(XmlPullParser parser) throws IOException, XmlPullParserException {
 		skip(parser);
 	}
 
-	private static void skip(XmlPullParser parser) throws IOException, XmlPullParserException
-	{
+	private static void skip(XmlPullParser parser) throws IOException, XmlPullParserException {
 		int depth = 1;
-		while (depth > 0)
-		{
+		while (depth > 0) {
 			int event = parser.next();
-			if (event == XmlPullParser.START_TAG)
-			{
+			if (event == XmlPullParser.START_TAG) {
 				depth++;
-			}
-			else if (event == XmlPullParser.END_TAG)
-			{
+			} else if (event == XmlPullParser.END_TAG) {
 				depth--;
 			}
 		}

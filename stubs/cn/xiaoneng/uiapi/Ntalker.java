@@ -5,34 +5,28 @@ package cn.xiaoneng.uiapi;
 
 import android.content.Context;
 
-public class Ntalker
-{
+public class Ntalker {
 	/** What login returns: there is no chat service to log in to. */
 	private static final int NO_SERVICE = -1;
 
 	private static final Ntalker INSTANCE = new Ntalker();
 
-	public static Ntalker getInstance()
-	{
+	public static Ntalker getInstance() {
 		return INSTANCE;
 	}
 
-	public void initSDK(Context context, String siteId, String sdkKey)
-	{
+	public void initSDK(Context context, String siteId, String sdkKey) {
 	}
 
-	public int login(String userId, String userName, int userLevel)
-	{
+	public int login(String userId, String userName, int userLevel) {
 		return NO_SERVICE;
 	}
 
-	public void logout()
-	{
+	public void logout() {
 	}
 
 	/** Opens the chat window of the consultation group settingId; returns 0 when it opened. */
-	public int startChat(Context context, String settingId)
-	{
+	public int startChat(Context context, String settingId) {
 		return NO_SERVICE;
 	}
 }

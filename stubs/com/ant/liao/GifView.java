@@ -10,36 +10,28 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.ImageView;
 
-public class GifView extends ImageView
-{
+public class GifView extends ImageView {
 	private Movie mMovie;
 	private long mMovieStart;
 
-	public GifView(Context context)
-	{
+	public GifView(Context context) {
 		super(context);
 	}
 
-	public GifView(Context context, AttributeSet attrs)
-	{
+	public GifView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
-	public void setGifImage(int resId)
-	{
+	public void setGifImage(int resId) {
 		TypedValue value = new TypedValue();
 		getResources().getValue(resId, value, true);
 		mMovie = null;
-		if (value.string != null && value.string.toString().toLowerCase().endsWith(".gif"))
-		{
+		if (value.string != null && value.string.toString().toLowerCase().endsWith(".gif")) {
 			mMovie = Movie.decodeStream(getResources().openRawResource(resId));
 		}
-		if (mMovie == null)
-		{
+		if (mMovie == null) {
 			setImageResource(resId);
-		}
-		else
-		{
+		} else {
 			setImageDrawable(null);
 			// Movie draws only on a software canvas
 			setLayerType(LAYER_TYPE_SOFTWARE, null);
@@ -50,10 +42,8 @@ public class GifView extends ImageView
 	}
 
 	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
-	{
-		if (mMovie == null)
-		{
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		if (mMovie == null) {
 			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 			return;
 		}
@@ -63,16 +53,13 @@ public class GifView extends ImageView
 	}
 
 	@Override
-	protected void onDraw(Canvas canvas)
-	{
-		if (mMovie == null)
-		{
+	protected void onDraw(Canvas canvas) {
+		if (mMovie == null) {
 			super.onDraw(canvas);
 			return;
 		}
 		long now = SystemClock.uptimeMillis();
-		if (mMovieStart == 0)
-		{
+		if (mMovieStart == 0) {
 			mMovieStart = now;
 		}
 		int duration = mMovie.duration() > 0 ? mMovie.duration() : 1000;

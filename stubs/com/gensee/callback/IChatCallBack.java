@@ -6,8 +6,7 @@ package com.gensee.callback;
 
 import com.gensee.routine.UserInfo;
 
-public interface IChatCallBack
-{
+public interface IChatCallBack {
 	void onChatJoinConfirm(boolean ok);
 
 	/** A private message from user to the caller. */

@@ -6,8 +6,7 @@ package com.gensee.callback;
 
 import com.gensee.qa.QaQuestion;
 
-public interface IQACallback
-{
+public interface IQACallback {
 	void onQaJoinConfirm(int result);
 
 	void onQaSettingUpdate(boolean a, boolean b, boolean c);

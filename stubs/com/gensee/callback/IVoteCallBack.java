@@ -8,8 +8,7 @@ package com.gensee.callback;
 import com.gensee.card.Card;
 import com.gensee.vote.VoteGroup;
 
-public interface IVoteCallBack
-{
+public interface IVoteCallBack {
 	void onVoteAdd(VoteGroup vote);
 
 	void onVoteDeadline(VoteGroup vote);

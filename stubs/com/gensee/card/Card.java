@@ -4,6 +4,5 @@
  */
 package com.gensee.card;
 
-public class Card
-{
+public class Card {
 }

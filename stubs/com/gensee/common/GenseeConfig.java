@@ -4,8 +4,7 @@
  */
 package com.gensee.common;
 
-public class GenseeConfig
-{
+public class GenseeConfig {
 	public static boolean isNeedChatMsg;
 	public static boolean thirdCertificationAuth;
 }

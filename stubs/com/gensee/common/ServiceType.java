@@ -4,7 +4,6 @@
  */
 package com.gensee.common;
 
-public enum ServiceType
-{
+public enum ServiceType {
 	ST_CASTLINE
 }

@@ -4,8 +4,7 @@
  */
 package com.gensee.download;
 
-public class VodDownLoadEntity
-{
+public class VodDownLoadEntity {
 	private final String mDownLoadId;
 	private final String mVodSubject;
 	private final String mNickName;
@@ -13,8 +12,7 @@ public class VodDownLoadEntity
 	private final int mPercent;
 	private final long mLength;
 
-	public VodDownLoadEntity(String downLoadId, String vodSubject, String nickName, int status, int percent, long length)
-	{
+	public VodDownLoadEntity(String downLoadId, String vodSubject, String nickName, int status, int percent, long length) {
 		mDownLoadId = downLoadId;
 		mVodSubject = vodSubject;
 		mNickName = nickName;
@@ -23,34 +21,28 @@ public class VodDownLoadEntity
 		mLength = length;
 	}
 
-	public String getDownLoadId()
-	{
+	public String getDownLoadId() {
 		return mDownLoadId;
 	}
 
-	public String getVodSubject()
-	{
+	public String getVodSubject() {
 		return mVodSubject;
 	}
 
-	public String getNickName()
-	{
+	public String getNickName() {
 		return mNickName;
 	}
 
 	/** A VodDownLoadStatus code. */
-	public int getnStatus()
-	{
+	public int getnStatus() {
 		return mStatus;
 	}
 
-	public int getnPercent()
-	{
+	public int getnPercent() {
 		return mPercent;
 	}
 
-	public long getnLength()
-	{
+	public long getnLength() {
 		return mLength;
 	}
 }

@@ -5,19 +5,16 @@
  */
 package com.gensee.download;
 
-public enum VodDownLoadStatus
-{
+public enum VodDownLoadStatus {
 	BEGIN(0), START(1), WAIT(2), STOP(3), FINISH(4), FAILED(5), DENY(6);
 
 	private final int mStatus;
 
-	VodDownLoadStatus(int status)
-	{
+	VodDownLoadStatus(int status) {
 		mStatus = status;
 	}
 
-	public int getStatus()
-	{
+	public int getStatus() {
 		return mStatus;
 	}
 }

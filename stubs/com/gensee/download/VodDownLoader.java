@@ -34,10 +34,8 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-public class VodDownLoader
-{
-	public interface OnDownloadListener
-	{
+public class VodDownLoader {
+	public interface OnDownloadListener {
 		void onDLPrepare(String downLoadId);
 
 		void onDLStart(String downLoadId);
@@ -70,54 +68,44 @@ public class VodDownLoader
 	private boolean mAutoDownloadNext;
 	private Task mTask;
 
-	private static class Entry
-	{
+	private static class Entry {
 		VodObject vod;
 		int status;
 		int percent;
 		long length;
 	}
 
-	private VodDownLoader(File dir, OnDownloadListener listener)
-	{
+	private VodDownLoader(File dir, OnDownloadListener listener) {
 		mDir = dir;
 		mListener = listener;
 		load();
 	}
 
-	public static VodDownLoader instance(Context context, OnDownloadListener listener, String dir)
-	{
+	public static VodDownLoader instance(Context context, OnDownloadListener listener, String dir) {
 		return new VodDownLoader(dir != null ? new File(dir)
 				: new File(Environment.getExternalStorageDirectory(), "GSVod"), listener);
 	}
 
-	public synchronized void setAutoDownloadNext(boolean autoDownloadNext)
-	{
+	public synchronized void setAutoDownloadNext(boolean autoDownloadNext) {
 		mAutoDownloadNext = autoDownloadNext;
 	}
 
-	public synchronized List<VodDownLoadEntity> getDownloadList()
-	{
+	public synchronized List<VodDownLoadEntity> getDownloadList() {
 		List<VodDownLoadEntity> list = new ArrayList<VodDownLoadEntity>();
-		for (Entry e : mEntries)
-		{
+		for (Entry e : mEntries) {
 			list.add(new VodDownLoadEntity(e.vod.getVodId(), e.vod.getSubject(), "", e.status, e.percent, e.length));
 		}
 		return list;
 	}
 
-	public synchronized int download(String vodId)
-	{
-		if (vodId == null || vodId.length() == 0)
-		{
+	public synchronized int download(String vodId) {
+		if (vodId == null || vodId.length() == 0) {
 			return RESULT_EMPTY_ID;
 		}
 		Entry entry = find(vodId);
-		if (entry != null)
-		{
+		if (entry != null) {
 			if (entry.status == VodDownLoadStatus.FINISH.getStatus() || isRunning(entry)
-					|| entry.status == VodDownLoadStatus.WAIT.getStatus())
-			{
+					|| entry.status == VodDownLoadStatus.WAIT.getStatus()) {
 				startNext();
 				return RESULT_IN_QUEUE;
 			}
@@ -128,16 +116,13 @@ public class VodDownLoader
 			return RESULT_QUEUED;
 		}
 		VodObject vod = VodObject.find(vodId);
-		if (vod == null)
-		{
+		if (vod == null) {
 			return RESULT_NOT_FOUND;
 		}
-		if (vod.getVideo() == null || vod.getVideo().length() == 0)
-		{
+		if (vod.getVideo() == null || vod.getVideo().length() == 0) {
 			return RESULT_NO_ADDRESS;
 		}
-		if (!mDir.isDirectory() && !mDir.mkdirs())
-		{
+		if (!mDir.isDirectory() && !mDir.mkdirs()) {
 			return RESULT_STORAGE;
 		}
 		entry = new Entry();
@@ -149,48 +134,36 @@ public class VodDownLoader
 		return RESULT_QUEUED;
 	}
 
-	public void stop(String downLoadId)
-	{
-		synchronized (this)
-		{
+	public void stop(String downLoadId) {
+		synchronized (this) {
 			Entry entry = find(downLoadId);
-			if (entry == null)
-			{
+			if (entry == null) {
 				return;
 			}
-			if (isRunning(entry))
-			{
+			if (isRunning(entry)) {
 				mTask.cancel();
 				mTask = null;
-			}
-			else if (entry.status != VodDownLoadStatus.WAIT.getStatus())
-			{
+			} else if (entry.status != VodDownLoadStatus.WAIT.getStatus()) {
 				return;
 			}
 			entry.status = VodDownLoadStatus.STOP.getStatus();
 			save();
 		}
 		mListener.onDLStop(downLoadId);
-		synchronized (this)
-		{
-			if (mAutoDownloadNext)
-			{
+		synchronized (this) {
+			if (mAutoDownloadNext) {
 				startNext();
 			}
 		}
 	}
 
-	public synchronized void delete(List<String> downLoadIds)
-	{
-		for (String id : downLoadIds)
-		{
+	public synchronized void delete(List<String> downLoadIds) {
+		for (String id : downLoadIds) {
 			Entry entry = find(id);
-			if (entry == null)
-			{
+			if (entry == null) {
 				continue;
 			}
-			if (isRunning(entry))
-			{
+			if (isRunning(entry)) {
 				mTask.cancel();
 				mTask = null;
 			}
@@ -198,51 +171,40 @@ public class VodDownLoader
 			deleteTree(new File(mDir, id));
 		}
 		save();
-		if (mAutoDownloadNext)
-		{
+		if (mAutoDownloadNext) {
 			startNext();
 		}
 	}
 
 	/** Stops the download under way without changing its state; this instance does no more. */
-	public synchronized void release()
-	{
-		if (mTask != null)
-		{
+	public synchronized void release() {
+		if (mTask != null) {
 			mTask.cancel();
 			mTask = null;
 		}
 		mAutoDownloadNext = false;
 	}
 
-	private Entry find(String vodId)
-	{
-		for (Entry e : mEntries)
-		{
-			if (e.vod.getVodId().equals(vodId))
-			{
+	private Entry find(String vodId) {
+		for (Entry e : mEntries) {
+			if (e.vod.getVodId().equals(vodId)) {
 				return e;
 			}
 		}
 		return null;
 	}
 
-	private boolean isRunning(Entry entry)
-	{
+	private boolean isRunning(Entry entry) {
 		return mTask != null && mTask.entry == entry;
 	}
 
 	/** Starts the first waiting download when none runs. */
-	private void startNext()
-	{
-		if (mTask != null)
-		{
+	private void startNext() {
+		if (mTask != null) {
 			return;
 		}
-		for (Entry e : mEntries)
-		{
-			if (e.status == VodDownLoadStatus.WAIT.getStatus())
-			{
+		for (Entry e : mEntries) {
+			if (e.status == VodDownLoadStatus.WAIT.getStatus()) {
 				mTask = new Task(e);
 				mTask.start();
 				return;
@@ -250,40 +212,32 @@ public class VodDownLoader
 		}
 	}
 
-	private class Task extends Thread
-	{
+	private class Task extends Thread {
 		final Entry entry;
 		private volatile boolean mCancelled;
 		private volatile HttpURLConnection mConnection;
 
-		Task(Entry entry)
-		{
+		Task(Entry entry) {
 			super("VodDownLoader-" + entry.vod.getVodId());
 			this.entry = entry;
 		}
 
-		void cancel()
-		{
+		void cancel() {
 			mCancelled = true;
 			HttpURLConnection connection = mConnection;
-			if (connection != null)
-			{
+			if (connection != null) {
 				connection.disconnect();
 			}
 		}
 
 		/** Moves the entry on, unless it was cancelled meanwhile; false when it was. */
-		private boolean advance(int status)
-		{
-			synchronized (VodDownLoader.this)
-			{
-				if (mCancelled)
-				{
+		private boolean advance(int status) {
+			synchronized (VodDownLoader.this) {
+				if (mCancelled) {
 					return false;
 				}
 				entry.status = status;
-				if (status == VodDownLoadStatus.FINISH.getStatus() || status == VodDownLoadStatus.FAILED.getStatus())
-				{
+				if (status == VodDownLoadStatus.FINISH.getStatus() || status == VodDownLoadStatus.FAILED.getStatus()) {
 					mTask = null;
 				}
 				save();
@@ -292,81 +246,64 @@ public class VodDownLoader
 		}
 
 		@Override
-		public void run()
-		{
+		public void run() {
 			String id = entry.vod.getVodId();
-			if (!advance(VodDownLoadStatus.BEGIN.getStatus()))
-			{
+			if (!advance(VodDownLoadStatus.BEGIN.getStatus())) {
 				return;
 			}
 			mListener.onDLPrepare(id);
 			File folder = new File(mDir, id);
 			File media = new File(folder, VodObject.FILE_MEDIA);
-			if (!folder.isDirectory() && !folder.mkdirs())
-			{
+			if (!folder.isDirectory() && !folder.mkdirs()) {
 				fail(ERR_STORAGE);
 				return;
 			}
 			long done = media.isFile() ? media.length() : 0;
 			InputStream in = null;
 			OutputStream out = null;
-			try
-			{
+			try {
 				HttpURLConnection connection = (HttpURLConnection) new URL(entry.vod.getVideo()).openConnection();
 				mConnection = connection;
 				connection.setConnectTimeout(15000);
 				connection.setReadTimeout(30000);
-				if (done > 0)
-				{
+				if (done > 0) {
 					connection.setRequestProperty("Range", "bytes=" + done + "-");
 				}
 				int code = connection.getResponseCode();
-				if (code == HttpURLConnection.HTTP_OK)
-				{
+				if (code == HttpURLConnection.HTTP_OK) {
 					done = 0;
-				}
-				else if (code != HttpURLConnection.HTTP_PARTIAL || done == 0)
-				{
+				} else if (code != HttpURLConnection.HTTP_PARTIAL || done == 0) {
 					fail(ERR_NETWORK);
 					return;
 				}
 				long rest = connection.getContentLength();
-				synchronized (VodDownLoader.this)
-				{
+				synchronized (VodDownLoader.this) {
 					entry.length = rest < 0 ? 0 : done + rest;
 				}
 				in = connection.getInputStream();
-				try
-				{
+				try {
 					out = new FileOutputStream(media, done > 0);
-				}
-				catch (IOException e)
-				{
+				} catch (IOException e) {
 					fail(ERR_STORAGE);
 					return;
 				}
-				if (!advance(VodDownLoadStatus.START.getStatus()))
-				{
+				if (!advance(VodDownLoadStatus.START.getStatus())) {
 					return;
 				}
 				mListener.onDLStart(id);
 				byte[] buffer = new byte[8192];
 				int reported = -1;
 				int n;
-				while ((n = in.read(buffer)) != -1)
-				{
-					if (mCancelled)
-					{
+				while ((n = in.read(buffer)) != -1) {
+					if (mCancelled) {
 						return;
 					}
 					out.write(buffer, 0, n);
 					done += n;
 					int percent = entry.length > 0 ? (int) (done * 100 / entry.length) : 0;
-					if (percent != reported && percent < 100)
-					{
+					if (percent != reported && percent < 100) {
 						reported = percent;
-						synchronized (VodDownLoader.this)
-						{
+						synchronized (VodDownLoader.this) {
 							entry.percent = percent;
 						}
 						mListener.onDLPosition(id, percent);
@@ -374,56 +311,43 @@ public class VodDownLoader
 				}
 				out.close();
 				out = null;
-				if (entry.length > 0 && done < entry.length)
-				{
+				if (entry.length > 0 && done < entry.length) {
 					fail(ERR_NETWORK);
 					return;
 				}
 				entry.vod.writeInfo(folder);
-				synchronized (VodDownLoader.this)
-				{
+				synchronized (VodDownLoader.this) {
 					entry.percent = 100;
 					entry.length = done;
 				}
-				if (!advance(VodDownLoadStatus.FINISH.getStatus()))
-				{
+				if (!advance(VodDownLoadStatus.FINISH.getStatus())) {
 					return;
 				}
 				mListener.onDLFinish(id, folder.getAbsolutePath());
 				next();
-			}
-			catch (IOException e)
-			{
+			} catch (IOException e) {
 				fail(ERR_NETWORK);
-			}
-			finally
-			{
+			} finally {
 				close(in);
 				close(out);
 				HttpURLConnection connection = mConnection;
-				if (connection != null)
-				{
+				if (connection != null) {
 					connection.disconnect();
 				}
 			}
 		}
 
-		private void fail(int errCode)
-		{
-			if (!advance(VodDownLoadStatus.FAILED.getStatus()))
-			{
+		private void fail(int errCode) {
+			if (!advance(VodDownLoadStatus.FAILED.getStatus())) {
 				return;
 			}
 			mListener.onDLError(entry.vod.getVodId(), errCode);
 			next();
 		}
 
-		private void next()
-		{
-			synchronized (VodDownLoader.this)
-			{
-				if (mAutoDownloadNext)
-				{
+		private void next() {
+			synchronized (VodDownLoader.this) {
+				if (mAutoDownloadNext) {
 					startNext();
 				}
 			}
@@ -432,18 +356,14 @@ public class VodDownLoader
 
 	// ---- the list, kept beside the downloads ----
 
-	private void load()
-	{
+	private void load() {
 		File file = new File(mDir, LIST_FILE);
-		if (!file.isFile())
-		{
+		if (!file.isFile()) {
 			return;
 		}
-		try
-		{
+		try {
 			JSONArray list = new JSONArray(VodObject.readText(file));
-			for (int i = 0; i < list.length(); i++)
-			{
+			for (int i = 0; i < list.length(); i++) {
 				JSONObject item = list.getJSONObject(i);
 				Entry entry = new Entry();
 				entry.vod = VodObject.fromJson(item.getJSONObject("vod"));
@@ -452,21 +372,16 @@ public class VodDownLoader
 				entry.length = item.optLong("length");
 				mEntries.add(entry);
 			}
-		}
-		catch (IOException | JSONException e)
-		{
+		} catch (IOException | JSONException e) {
 			// an unreadable list is an empty one
 			mEntries.clear();
 		}
 	}
 
-	private void save()
-	{
-		try
-		{
+	private void save() {
+		try {
 			JSONArray list = new JSONArray();
-			for (Entry e : mEntries)
-			{
+			for (Entry e : mEntries) {
 				JSONObject item = new JSONObject();
 				item.put("vod", e.vod.toJson());
 				item.put("status", e.status);
@@ -474,49 +389,35 @@ public class VodDownLoader
 				item.put("length", e.length);
 				list.put(item);
 			}
-			if (!mDir.isDirectory() && !mDir.mkdirs())
-			{
+			if (!mDir.isDirectory() && !mDir.mkdirs()) {
 				return;
 			}
 			OutputStream out = new FileOutputStream(new File(mDir, LIST_FILE));
-			try
-			{
+			try {
 				out.write(list.toString().getBytes("UTF-8"));
-			}
-			finally
-			{
+			} finally {
 				out.close();
 			}
-		}
-		catch (IOException | JSONException e)
-		{
+		} catch (IOException | JSONException e) {
 			// the list stays in memory; a later change writes it again
 		}
 	}
 
-	private static void deleteTree(File file)
-	{
+	private static void deleteTree(File file) {
 		File[] children = file.listFiles();
-		if (children != null)
-		{
-			for (File child : children)
-			{
+		if (children != null) {
+			for (File child : children) {
 				deleteTree(child);
 			}
 		}
 		file.delete();
 	}
 
-	private static void close(java.io.Closeable closeable)
-	{
-		if (closeable != null)
-		{
-			try
-			{
+	private static void close(java.io.Closeable closeable) {
+		if (closeable != null) {
+			try {
 				closeable.close();
-			}
-			catch (IOException e)
-			{
+			} catch (IOException e) {
 				// done with it either way
 			}
 		}

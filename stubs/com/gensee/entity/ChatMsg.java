@@ -6,8 +6,7 @@
  */
 package com.gensee.entity;
 
-public class ChatMsg
-{
+public class ChatMsg {
 	private final long mSenderId;
 	private final String mSender;
 	private final String mContent;
@@ -15,8 +14,7 @@ public class ChatMsg
 	private final int mSenderRole;
 	private final long mTimeStamp;
 
-	public ChatMsg(long senderId, String sender, String content, String richText, int senderRole, long timeStamp)
-	{
+	public ChatMsg(long senderId, String sender, String content, String richText, int senderRole, long timeStamp) {
 		mSenderId = senderId;
 		mSender = sender;
 		mContent = content;
@@ -25,33 +23,27 @@ public class ChatMsg
 		mTimeStamp = timeStamp;
 	}
 
-	public long getSenderId()
-	{
+	public long getSenderId() {
 		return mSenderId;
 	}
 
-	public String getSender()
-	{
+	public String getSender() {
 		return mSender;
 	}
 
-	public String getContent()
-	{
+	public String getContent() {
 		return mContent;
 	}
 
-	public String getRichText()
-	{
+	public String getRichText() {
 		return mRichText;
 	}
 
-	public int getSenderRole()
-	{
+	public int getSenderRole() {
 		return mSenderRole;
 	}
 
-	public long getTimeStamp()
-	{
+	public long getTimeStamp() {
 		return mTimeStamp;
 	}
 }

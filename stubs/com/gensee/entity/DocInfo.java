@@ -4,6 +4,5 @@
  */
 package com.gensee.entity;
 
-public class DocInfo
-{
+public class DocInfo {
 }

@@ -7,8 +7,7 @@ package com.gensee.entity;
 
 import com.gensee.common.ServiceType;
 
-public class InitParam
-{
+public class InitParam {
 	private String mDomain;
 	private String mNumber;
 	private String mVodPwd;
@@ -18,68 +17,55 @@ public class InitParam
 	private long mUserId;
 	private ServiceType mServiceType;
 
-	public void setDomain(String domain)
-	{
+	public void setDomain(String domain) {
 		mDomain = domain;
 	}
 
-	public String getDomain()
-	{
+	public String getDomain() {
 		return mDomain;
 	}
 
-	public void setNumber(String number)
-	{
+	public void setNumber(String number) {
 		mNumber = number;
 	}
 
-	public String getNumber()
-	{
+	public String getNumber() {
 		return mNumber;
 	}
 
-	public void setVodPwd(String vodPwd)
-	{
+	public void setVodPwd(String vodPwd) {
 		mVodPwd = vodPwd;
 	}
 
-	public String getVodPwd()
-	{
+	public String getVodPwd() {
 		return mVodPwd;
 	}
 
-	public void setNickName(String nickName)
-	{
+	public void setNickName(String nickName) {
 		mNickName = nickName;
 	}
 
-	public String getNickName()
-	{
+	public String getNickName() {
 		return mNickName;
 	}
 
-	public void setLoginAccount(String loginAccount)
-	{
+	public void setLoginAccount(String loginAccount) {
 		mLoginAccount = loginAccount;
 	}
 
-	public void setLoginPwd(String loginPwd)
-	{
+	public void setLoginPwd(String loginPwd) {
 		mLoginPwd = loginPwd;
 	}
 
-	public void setUserId(long userId)
-	{
+	public void setUserId(long userId) {
 		mUserId = userId;
 	}
 
-	public long getUserId()
-	{
+	public long getUserId() {
 		return mUserId;
 	}
 
-	public void setServiceType(ServiceType serviceType)
-	{
+	public void setServiceType(ServiceType serviceType) {
 		mServiceType = serviceType;
 	}
 }

@@ -4,6 +4,5 @@
  */
 package com.gensee.entity;
 
-public class QAMsg
-{
+public class QAMsg {
 }

@@ -27,8 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class VodObject
-{
+public class VodObject {
 	public static final String FILE_INFO = "vod.json";
 	public static final String FILE_MEDIA = "video.mp4";
 
@@ -40,15 +39,13 @@ public class VodObject
 	private final List<ChatMsg> mChatMsgs;
 	private final JSONArray mChatJson;
 
-	private VodObject(String vodId, String subject, String video, JSONArray chat)
-	{
+	private VodObject(String vodId, String subject, String video, JSONArray chat) {
 		mVodId = vodId;
 		mSubject = subject;
 		mVideo = video;
 		mChatJson = chat;
 		List<ChatMsg> msgs = new ArrayList<ChatMsg>();
-		for (int i = 0; i < chat.length(); i++)
-		{
+		for (int i = 0; i < chat.length(); i++) {
 			JSONObject c = chat.optJSONObject(i);
 			msgs.add(new ChatMsg(c.optLong("senderId"), c.optString("sender"), c.optString("content"),
 					c.optString("richText", c.optString("content")), c.optInt("role"), c.optLong("time")));
@@ -57,70 +54,54 @@ public class VodObject
 	}
 
 	/** A site's description of a recorded class. */
-	public static VodObject fromJson(JSONObject json) throws JSONException
-	{
+	public static VodObject fromJson(JSONObject json) throws JSONException {
 		JSONArray chat = json.optJSONArray("chat");
 		return new VodObject(json.getString("vodId"), json.optString("subject"), json.getString("video"),
 				chat == null ? new JSONArray() : chat);
 	}
 
 	/** The recorded class a site handed back in this process under this VOD id, or null. */
-	public static synchronized VodObject find(String vodId)
-	{
+	public static synchronized VodObject find(String vodId) {
 		return sKnown.get(vodId);
 	}
 
-	public static synchronized void remember(VodObject vodObject)
-	{
+	public static synchronized void remember(VodObject vodObject) {
 		sKnown.put(vodObject.mVodId, vodObject);
 	}
 
 	/** The downloaded class in this folder, its media being the folder's FILE_MEDIA; null when it holds none. */
-	public static VodObject readFolder(File folder)
-	{
+	public static VodObject readFolder(File folder) {
 		File info = new File(folder, FILE_INFO);
 		File media = new File(folder, FILE_MEDIA);
-		if (!info.isFile() || !media.isFile())
-		{
+		if (!info.isFile() || !media.isFile()) {
 			return null;
 		}
-		try
-		{
+		try {
 			JSONObject json = new JSONObject(readText(info));
 			json.put("video", media.getAbsolutePath());
 			return fromJson(json);
-		}
-		catch (IOException | JSONException e)
-		{
+		} catch (IOException | JSONException e) {
 			return null;
 		}
 	}
 
 	/** Writes FILE_INFO into the folder a download fills. */
-	public void writeInfo(File folder) throws IOException
-	{
-		try
-		{
+	public void writeInfo(File folder) throws IOException {
+		try {
 			JSONObject json = toJson();
 			json.put("video", FILE_MEDIA);
 			OutputStream out = new FileOutputStream(new File(folder, FILE_INFO));
-			try
-			{
+			try {
 				out.write(json.toString().getBytes("UTF-8"));
-			}
-			finally
-			{
+			} finally {
 				out.close();
 			}
-		}
-		catch (JSONException e)
-		{
+		} catch (JSONException e) {
 			throw new IOException(e);
 		}
 	}
 
-	public JSONObject toJson() throws JSONException
-	{
+	public JSONObject toJson() throws JSONException {
 		JSONObject json = new JSONObject();
 		json.put("vodId", mVodId);
 		json.put("subject", mSubject);
@@ -129,49 +110,39 @@ public class VodObject
 		return json;
 	}
 
-	public String getVodId()
-	{
+	public String getVodId() {
 		return mVodId;
 	}
 
-	public String getSubject()
-	{
+	public String getSubject() {
 		return mSubject;
 	}
 
 	/** The media's address: an http URL at the site, or a local file of a downloaded class. */
-	public String getVideo()
-	{
+	public String getVideo() {
 		return mVideo;
 	}
 
 	/** The chat of the class, in the order it was sent. */
-	public List<ChatMsg> getChatMsgs()
-	{
+	public List<ChatMsg> getChatMsgs() {
 		return mChatMsgs;
 	}
 
 	/** A file's text (UTF-8). */
-	public static String readText(File file) throws IOException
-	{
+	public static String readText(File file) throws IOException {
 		InputStream in = new FileInputStream(file);
-		try
-		{
+		try {
 			byte[] data = new byte[(int) file.length()];
 			int n = 0;
-			while (n < data.length)
-			{
+			while (n < data.length) {
 				int r = in.read(data, n, data.length - n);
-				if (r < 0)
-				{
+				if (r < 0) {
 					break;
 				}
 				n += r;
 			}
 			return new String(data, 0, n, "UTF-8");
-		}
-		finally
-		{
+		} finally {
 			in.close();
 		}
 	}

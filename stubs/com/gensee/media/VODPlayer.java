@@ -32,10 +32,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class VODPlayer
-{
-	public interface OnVodPlayListener
-	{
+public class VODPlayer {
+	public interface OnVodPlayListener {
 		void onInit(int result, boolean haveVideo, int duration, List<DocInfo> docInfos);
 
 		void onPlayStop();
@@ -83,13 +81,10 @@ public class VODPlayer
 	/** Position up to which the chat has been handed over (-1: none yet). */
 	private long mChatPosition;
 
-	private final Runnable mTick = new Runnable()
-	{
+	private final Runnable mTick = new Runnable() {
 		@Override
-		public void run()
-		{
-			if (mPlayer == null || !mPrepared)
-			{
+		public void run() {
+			if (mPlayer == null || !mPrepared) {
 				return;
 			}
 			int position = mPlayer.getCurrentPosition();
@@ -99,61 +94,49 @@ public class VODPlayer
 		}
 	};
 
-	private final SurfaceHolder.Callback mSurfaceCallback = new SurfaceHolder.Callback()
-	{
+	private final SurfaceHolder.Callback mSurfaceCallback = new SurfaceHolder.Callback() {
 		@Override
-		public void surfaceCreated(SurfaceHolder holder)
-		{
-			if (mPlayer != null)
-			{
+		public void surfaceCreated(SurfaceHolder holder) {
+			if (mPlayer != null) {
 				mPlayer.setDisplay(holder);
 			}
 		}
 
 		@Override
-		public void surfaceChanged(SurfaceHolder holder, int format, int width, int height)
-		{
+		public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 		}
 
 		@Override
-		public void surfaceDestroyed(SurfaceHolder holder)
-		{
-			if (mPlayer != null)
-			{
+		public void surfaceDestroyed(SurfaceHolder holder) {
+			if (mPlayer != null) {
 				mPlayer.setDisplay(null);
 			}
 		}
 	};
 
-	public void setGSVideoView(GSVideoView videoView)
-	{
+	public void setGSVideoView(GSVideoView videoView) {
 		mVideoView = videoView;
 	}
 
-	public void setGSDocViewGx(GSDocViewGx docView)
-	{
+	public void setGSDocViewGx(GSDocViewGx docView) {
 	}
 
 	/** Plays a VOD id VodSite handed back, or a folder VodDownLoader finished; pwd and isLive are not needed. */
-	public void play(String vodIdOrLocalPath, OnVodPlayListener listener, String pwd, boolean isLive)
-	{
+	public void play(String vodIdOrLocalPath, OnVodPlayListener listener, String pwd, boolean isLive) {
 		release();
 		mListener = listener;
 		VodObject vod = new File(vodIdOrLocalPath).isDirectory()
 				? VodObject.readFolder(new File(vodIdOrLocalPath)) : VodObject.find(vodIdOrLocalPath);
-		if (vod == null)
-		{
+		if (vod == null) {
 			post(ERR_PLAY);
 			return;
 		}
 		mChatMsgs = vod.getChatMsgs();
 		mChatPosition = -1;
 		mPlayer = new MediaPlayer();
-		mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener()
-		{
+		mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 			@Override
-			public void onPrepared(MediaPlayer mp)
-			{
+			public void onPrepared(MediaPlayer mp) {
 				mPrepared = true;
 				mListener.onCaching(false);
 				mListener.onInit(0, true, mp.getDuration(), new ArrayList<DocInfo>());
@@ -162,50 +145,39 @@ public class VODPlayer
 				mHandler.post(mTick);
 			}
 		});
-		mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
-		{
+		mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			@Override
-			public void onCompletion(MediaPlayer mp)
-			{
+			public void onCompletion(MediaPlayer mp) {
 				mHandler.removeCallbacks(mTick);
 				reportChat(Long.MAX_VALUE);
 				mListener.onPlayStop();
 			}
 		});
-		mPlayer.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener()
-		{
+		mPlayer.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
 			@Override
-			public void onSeekComplete(MediaPlayer mp)
-			{
+			public void onSeekComplete(MediaPlayer mp) {
 				mListener.onSeek(mp.getCurrentPosition());
 			}
 		});
-		mPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener()
-		{
+		mPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 			@Override
-			public boolean onError(MediaPlayer mp, int what, int extra)
-			{
+			public boolean onError(MediaPlayer mp, int what, int extra) {
 				mHandler.removeCallbacks(mTick);
 				mPrepared = false;
 				mListener.onError(ERR_PLAY);
 				return true;
 			}
 		});
-		if (mVideoView != null)
-		{
+		if (mVideoView != null) {
 			SurfaceHolder holder = mVideoView.getHolder();
 			holder.addCallback(mSurfaceCallback);
-			if (holder.getSurface() != null && holder.getSurface().isValid())
-			{
+			if (holder.getSurface() != null && holder.getSurface().isValid()) {
 				mPlayer.setDisplay(holder);
 			}
 		}
-		try
-		{
+		try {
 			mPlayer.setDataSource(vod.getVideo());
-		}
-		catch (IOException | RuntimeException e)
-		{
+		} catch (IOException | RuntimeException e) {
 			release();
 			post(ERR_PLAY);
 			return;
@@ -214,10 +186,8 @@ public class VODPlayer
 		mPlayer.prepareAsync();
 	}
 
-	public void pause()
-	{
-		if (!mPrepared || mPaused)
-		{
+	public void pause() {
+		if (!mPrepared || mPaused) {
 			post(ERR_PAUSE);
 			return;
 		}
@@ -227,10 +197,8 @@ public class VODPlayer
 		mListener.onPlayPause();
 	}
 
-	public void resume()
-	{
-		if (!mPrepared || !mPaused)
-		{
+	public void resume() {
+		if (!mPrepared || !mPaused) {
 			post(ERR_RESUME);
 			return;
 		}
@@ -241,25 +209,20 @@ public class VODPlayer
 	}
 
 	/** Stops playing; onPlayStop is kept for the end of the class. */
-	public void stop()
-	{
+	public void stop() {
 		mHandler.removeCallbacks(mTick);
-		if (mPrepared)
-		{
+		if (mPrepared) {
 			mPlayer.stop();
 			mPrepared = false;
 		}
 	}
 
-	public void release()
-	{
+	public void release() {
 		mHandler.removeCallbacksAndMessages(null);
-		if (mVideoView != null)
-		{
+		if (mVideoView != null) {
 			mVideoView.getHolder().removeCallback(mSurfaceCallback);
 		}
-		if (mPlayer != null)
-		{
+		if (mPlayer != null) {
 			mPlayer.release();
 			mPlayer = null;
 		}
@@ -267,10 +230,8 @@ public class VODPlayer
 		mPaused = false;
 	}
 
-	public void seekTo(int position)
-	{
-		if (!mPrepared)
-		{
+	public void seekTo(int position) {
+		if (!mPrepared) {
 			post(ERR_SEEK);
 			return;
 		}
@@ -278,34 +239,26 @@ public class VODPlayer
 		mPlayer.seekTo(position);
 	}
 
-	public void setSpeed(PlaySpeed speed, OnTaskRet ret)
-	{
+	public void setSpeed(PlaySpeed speed, OnTaskRet ret) {
 		boolean done = false;
-		if (mPrepared)
-		{
-			try
-			{
+		if (mPrepared) {
+			try {
 				boolean playing = mPlayer.isPlaying();
 				mPlayer.setPlaybackParams(new PlaybackParams().setSpeed(factor(speed)));
-				if (!playing)
-				{
+				if (!playing) {
 					// setting a speed starts a paused player
 					mPlayer.pause();
 				}
 				done = true;
-			}
-			catch (IllegalStateException | IllegalArgumentException e)
-			{
+			} catch (IllegalStateException | IllegalArgumentException e) {
 				done = false;
 			}
 		}
 		ret.onTaskRet(done, done ? 0 : -1, done ? speed.name() : "not playing");
 	}
 
-	private static float factor(PlaySpeed speed)
-	{
-		switch (speed)
-		{
+	private static float factor(PlaySpeed speed) {
+		switch (speed) {
 			case SPEED_125:
 				return 1.25f;
 			case SPEED_150:
@@ -328,36 +281,28 @@ public class VODPlayer
 	}
 
 	/** Hands over the chat sent after the last report and up to this position. */
-	private void reportChat(long position)
-	{
-		if (!GenseeConfig.isNeedChatMsg)
-		{
+	private void reportChat(long position) {
+		if (!GenseeConfig.isNeedChatMsg) {
 			mChatPosition = position;
 			return;
 		}
 		List<ChatMsg> due = new ArrayList<ChatMsg>();
-		for (ChatMsg msg : mChatMsgs)
-		{
-			if (msg.getTimeStamp() > mChatPosition && msg.getTimeStamp() <= position)
-			{
+		for (ChatMsg msg : mChatMsgs) {
+			if (msg.getTimeStamp() > mChatPosition && msg.getTimeStamp() <= position) {
 				due.add(msg);
 			}
 		}
 		mChatPosition = position;
-		if (!due.isEmpty())
-		{
+		if (!due.isEmpty()) {
 			mListener.onChat(due);
 		}
 	}
 
-	private void post(final int errCode)
-	{
+	private void post(final int errCode) {
 		final OnVodPlayListener listener = mListener;
-		mHandler.post(new Runnable()
-		{
+		mHandler.post(new Runnable() {
 			@Override
-			public void run()
-			{
+			public void run() {
 				listener.onError(errCode);
 			}
 		});

@@ -21,10 +21,8 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-public class RtComp
-{
-	public interface Callback
-	{
+public class RtComp {
+	public interface Callback {
 		void onInited(String rtParam);
 
 		void onErr(int errCode);
@@ -38,8 +36,7 @@ public class RtComp
 	private final Callback mCallback;
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 
-	public RtComp(Callback callback)
-	{
+	public RtComp(Callback callback) {
 		mCallback = callback;
 	}
 
@@ -89,14 +86,10 @@ public class RtComp
 		});
 	}
 
-	private static String encode(String s)
-	{
-		try
-		{
+	private static String encode(String s) {
+		try {
 			return URLEncoder.encode(s == null ? "" : s, "UTF-8");
-		}
-		catch (UnsupportedEncodingException e)
-		{
+		} catch (UnsupportedEncodingException e) {
 			throw new IllegalStateException(e);
 		}
 	}

@@ -13,10 +13,8 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
 
-public class GSDocView extends SurfaceView
-{
-	public interface OnDocViewEventListener
-	{
+public class GSDocView extends SurfaceView {
+	public interface OnDocViewEventListener {
 		boolean onSingleClicked(GSDocView view);
 
 		boolean onDoubleClicked(GSDocView view);
@@ -33,66 +31,53 @@ public class GSDocView extends SurfaceView
 	private OnDocViewEventListener mListener;
 	private final GestureDetector mGestureDetector;
 
-	public GSDocView(Context context)
-	{
+	public GSDocView(Context context) {
 		this(context, null);
 	}
 
-	public GSDocView(Context context, AttributeSet attrs)
-	{
+	public GSDocView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		mGestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener()
-		{
+		mGestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
 			@Override
-			public boolean onDown(MotionEvent e)
-			{
+			public boolean onDown(MotionEvent e) {
 				return true;
 			}
 
 			@Override
-			public boolean onSingleTapConfirmed(MotionEvent e)
-			{
+			public boolean onSingleTapConfirmed(MotionEvent e) {
 				return mListener != null && mListener.onSingleClicked(GSDocView.this);
 			}
 
 			@Override
-			public boolean onDoubleTap(MotionEvent e)
-			{
+			public boolean onDoubleTap(MotionEvent e) {
 				return mListener != null && mListener.onDoubleClicked(GSDocView.this);
 			}
 		});
 	}
 
-	public void showFillView()
-	{
+	public void showFillView() {
 		mShowMode = SHOW_FILL;
 	}
 
-	public void showAdaptView()
-	{
+	public void showAdaptView() {
 		mShowMode = SHOW_ADAPT;
 	}
 
-	public int getShowMode()
-	{
+	public int getShowMode() {
 		return mShowMode;
 	}
 
-	public void setTouchforbidden(boolean forbidden)
-	{
+	public void setTouchforbidden(boolean forbidden) {
 		mTouchForbidden = forbidden;
 	}
 
-	public void setOnDocViewClickedListener(OnDocViewEventListener listener)
-	{
+	public void setOnDocViewClickedListener(OnDocViewEventListener listener) {
 		mListener = listener;
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent event)
-	{
-		if (mTouchForbidden)
-		{
+	public boolean onTouchEvent(MotionEvent event) {
+		if (mTouchForbidden) {
 			return false;
 		}
 		return mGestureDetector.onTouchEvent(event) || super.onTouchEvent(event);

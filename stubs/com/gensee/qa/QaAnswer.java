@@ -4,16 +4,14 @@
  */
 package com.gensee.qa;
 
-public class QaAnswer
-{
+public class QaAnswer {
 	private final String mId;
 	private final String mContent;
 	private final String mOwnerName;
 	private final long mOwnerId;
 	private final long mTime;
 
-	public QaAnswer(String id, String content, String ownerName, long ownerId, long time)
-	{
+	public QaAnswer(String id, String content, String ownerName, long ownerId, long time) {
 		mId = id;
 		mContent = content;
 		mOwnerName = ownerName;
@@ -21,28 +19,23 @@ public class QaAnswer
 		mTime = time;
 	}
 
-	public String getStrAnswerId()
-	{
+	public String getStrAnswerId() {
 		return mId;
 	}
 
-	public String getStrAnswerContent()
-	{
+	public String getStrAnswerContent() {
 		return mContent;
 	}
 
-	public String getStrAnswerOwnerName()
-	{
+	public String getStrAnswerOwnerName() {
 		return mOwnerName;
 	}
 
-	public long getLlAnswerOwnerId()
-	{
+	public long getLlAnswerOwnerId() {
 		return mOwnerId;
 	}
 
-	public long getDwAnswerTime()
-	{
+	public long getDwAnswerTime() {
 		return mTime;
 	}
 }

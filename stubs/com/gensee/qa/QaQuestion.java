@@ -7,8 +7,7 @@ package com.gensee.qa;
 import java.util.ArrayList;
 import java.util.List;
 
-public class QaQuestion
-{
+public class QaQuestion {
 	private final String mId;
 	private final String mContent;
 	private final String mOwnerName;
@@ -16,8 +15,7 @@ public class QaQuestion
 	private final long mTime;
 	private final List<QaAnswer> mAnswers = new ArrayList<QaAnswer>();
 
-	public QaQuestion(String id, String content, String ownerName, long ownerId, long time)
-	{
+	public QaQuestion(String id, String content, String ownerName, long ownerId, long time) {
 		mId = id;
 		mContent = content;
 		mOwnerName = ownerName;
@@ -25,39 +23,32 @@ public class QaQuestion
 		mTime = time;
 	}
 
-	public String getStrQuestionId()
-	{
+	public String getStrQuestionId() {
 		return mId;
 	}
 
-	public String getStrQuestionContent()
-	{
+	public String getStrQuestionContent() {
 		return mContent;
 	}
 
-	public String getStrQuestionOwnerName()
-	{
+	public String getStrQuestionOwnerName() {
 		return mOwnerName;
 	}
 
 	/** The user the question is addressed to: none in the stand-in room. */
-	public String getStrTaggedUserName()
-	{
+	public String getStrTaggedUserName() {
 		return "";
 	}
 
-	public long getLlQuestionOwnerId()
-	{
+	public long getLlQuestionOwnerId() {
 		return mOwnerId;
 	}
 
-	public long getDwQuestionTime()
-	{
+	public long getDwQuestionTime() {
 		return mTime;
 	}
 
-	public List<QaAnswer> getQaAnswerList()
-	{
+	public List<QaAnswer> getQaAnswerList() {
 		return mAnswers;
 	}
 }

@@ -4,24 +4,20 @@
  */
 package com.gensee.room;
 
-public class RTRoom
-{
+public class RTRoom {
 	private static final RTRoom sIns = new RTRoom();
 
 	private long mUserId;
 
-	public static RTRoom getIns()
-	{
+	public static RTRoom getIns() {
 		return sIns;
 	}
 
-	public long getUserId()
-	{
+	public long getUserId() {
 		return mUserId;
 	}
 
-	void setUserId(long userId)
-	{
+	void setUserId(long userId) {
 		mUserId = userId;
 	}
 }

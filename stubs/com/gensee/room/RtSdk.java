@@ -19,8 +19,7 @@ import com.gensee.qa.QaQuestion;
 import com.gensee.routine.UserInfo;
 import com.gensee.taskret.OnTaskRet;
 
-public class RtSdk
-{
+public class RtSdk {
 	private final RtSimpleImpl mImpl;
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 	private IChatCallBack mChatCallBack;
@@ -33,26 +32,21 @@ public class RtSdk
 	private boolean mLeft;
 	private int mQuestionCount;
 
-	RtSdk(RtSimpleImpl impl)
-	{
+	RtSdk(RtSimpleImpl impl) {
 		mImpl = impl;
 	}
 
-	void join(final UserInfo self, final UserInfo host)
-	{
-		if (mLeft)
-		{
+	void join(final UserInfo self, final UserInfo host) {
+		if (mLeft) {
 			return;
 		}
 		mSelf = self;
 		mHost = host;
 		mJoined = true;
 		RTRoom.getIns().setUserId(self.getId());
-		mHandler.post(new Runnable()
-		{
+		mHandler.post(new Runnable() {
 			@Override
-			public void run()
-			{
+			public void run() {
 				mImpl.onJoin(true);
 				mImpl.onRoomJoin(0, self, false);
 				mImpl.onRoomUserJoin(self);
@@ -61,48 +55,37 @@ public class RtSdk
 		});
 	}
 
-	void failJoin()
-	{
-		mHandler.post(new Runnable()
-		{
+	void failJoin() {
+		mHandler.post(new Runnable() {
 			@Override
-			public void run()
-			{
+			public void run() {
 				mImpl.onJoin(false);
 				mImpl.onRoomJoin(1, null, false);
 			}
 		});
 	}
 
-	void leave()
-	{
+	void leave() {
 		mLeft = true;
-		if (!mJoined)
-		{
+		if (!mJoined) {
 			return;
 		}
 		mJoined = false;
-		mHandler.post(new Runnable()
-		{
+		mHandler.post(new Runnable() {
 			@Override
-			public void run()
-			{
+			public void run() {
 				mImpl.onRoomUserLeave(mHost);
 				mImpl.onRoomLeave(0);
 			}
 		});
 	}
 
-	public void release(final OnTaskRet ret)
-	{
+	public void release(final OnTaskRet ret) {
 		mJoined = false;
-		mHandler.post(new Runnable()
-		{
+		mHandler.post(new Runnable() {
 			@Override
-			public void run()
-			{
-				if (ret != null)
-				{
+			public void run() {
+				if (ret != null) {
 					ret.onTaskRet(true, 0, null);
 				}
 				mImpl.onRelease(0);
@@ -110,41 +93,32 @@ public class RtSdk
 		});
 	}
 
-	public void setVoteCallback(IVoteCallBack callBack)
-	{
+	public void setVoteCallback(IVoteCallBack callBack) {
 		mVoteCallBack = callBack;
 	}
 
-	public void setChatCallback(IChatCallBack callBack)
-	{
+	public void setChatCallback(IChatCallBack callBack) {
 		mChatCallBack = callBack;
 	}
 
-	public void setQACallback(IQACallback callback)
-	{
+	public void setQACallback(IQACallback callback) {
 		mQaCallback = callback;
 	}
 
-	public UserInfo getSelfUserInfo()
-	{
+	public UserInfo getSelfUserInfo() {
 		return mSelf;
 	}
 
-	public void chatWithPublic(final String text, final String rich, OnTaskRet ret)
-	{
-		if (!mJoined)
-		{
+	public void chatWithPublic(final String text, final String rich, OnTaskRet ret) {
+		if (!mJoined) {
 			answer(ret, false);
 			return;
 		}
 		final UserInfo self = mSelf;
-		mHandler.post(new Runnable()
-		{
+		mHandler.post(new Runnable() {
 			@Override
-			public void run()
-			{
-				if (mChatCallBack != null)
-				{
+			public void run() {
+				if (mChatCallBack != null) {
 					mChatCallBack.onChatWithPublic(self, text, rich);
 				}
 			}
@@ -152,20 +126,15 @@ public class RtSdk
 		answer(ret, true);
 	}
 
-	public void chatWithPersion(final String text, final String rich, final long userId, OnTaskRet ret)
-	{
-		if (!mJoined)
-		{
+	public void chatWithPersion(final String text, final String rich, final long userId, OnTaskRet ret) {
+		if (!mJoined) {
 			answer(ret, false);
 			return;
 		}
-		mHandler.post(new Runnable()
-		{
+		mHandler.post(new Runnable() {
 			@Override
-			public void run()
-			{
-				if (mChatCallBack != null)
-				{
+			public void run() {
+				if (mChatCallBack != null) {
 					mChatCallBack.onChatToPersion(userId, text, rich);
 				}
 			}
@@ -173,23 +142,18 @@ public class RtSdk
 		answer(ret, true);
 	}
 
-	public void qaAddQuestion(String text, OnTaskRet ret)
-	{
-		if (!mJoined)
-		{
+	public void qaAddQuestion(String text, OnTaskRet ret) {
+		if (!mJoined) {
 			answer(ret, false);
 			return;
 		}
 		mQuestionCount++;
 		final QaQuestion question = new QaQuestion(mSelf.getId() + "-" + mQuestionCount, text, mSelf.getName(),
 				mSelf.getId(), System.currentTimeMillis());
-		mHandler.post(new Runnable()
-		{
+		mHandler.post(new Runnable() {
 			@Override
-			public void run()
-			{
-				if (mQaCallback != null)
-				{
+			public void run() {
+				if (mQaCallback != null) {
 					mQaCallback.onQaQuestion(question, 0);
 				}
 			}
@@ -197,47 +161,37 @@ public class RtSdk
 		answer(ret, true);
 	}
 
-	public void roomRollcallAck(OnTaskRet ret)
-	{
+	public void roomRollcallAck(OnTaskRet ret) {
 		answer(ret, mJoined);
 	}
 
-	public void roomHandup(String data, OnTaskRet ret)
-	{
+	public void roomHandup(String data, OnTaskRet ret) {
 		answer(ret, mJoined);
 	}
 
-	public void roomHanddown(boolean all, OnTaskRet ret)
-	{
+	public void roomHanddown(boolean all, OnTaskRet ret) {
 		answer(ret, mJoined);
 	}
 
-	public void audioCloseMic(OnTaskRet ret)
-	{
+	public void audioCloseMic(OnTaskRet ret) {
 		answer(ret, mJoined);
 	}
 
-	public void audioOpenSpeaker(OnTaskRet ret)
-	{
+	public void audioOpenSpeaker(OnTaskRet ret) {
 		answer(ret, mJoined);
 	}
 
-	public void audioCloseSpeaker(OnTaskRet ret)
-	{
+	public void audioCloseSpeaker(OnTaskRet ret) {
 		answer(ret, mJoined);
 	}
 
-	private void answer(final OnTaskRet ret, final boolean ok)
-	{
-		if (ret == null)
-		{
+	private void answer(final OnTaskRet ret, final boolean ok) {
+		if (ret == null) {
 			return;
 		}
-		mHandler.post(new Runnable()
-		{
+		mHandler.post(new Runnable() {
 			@Override
-			public void run()
-			{
+			public void run() {
 				ret.onTaskRet(ok, ok ? 0 : -1, ok ? null : "not in the room");
 			}
 		});

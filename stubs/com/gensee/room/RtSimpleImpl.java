@@ -19,62 +19,48 @@ import com.gensee.view.GSVideoView;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
-public abstract class RtSimpleImpl
-{
+public abstract class RtSimpleImpl {
 	private final RtSdk mRtSdk = new RtSdk(this);
 	private GSVideoView mVideoView;
 	private GSDocViewGx mDocView;
 
-	public RtSdk getRtSdk()
-	{
+	public RtSdk getRtSdk() {
 		return mRtSdk;
 	}
 
 	/** The view the room's video is drawn in. */
-	public void setVideoView(GSVideoView videoView)
-	{
+	public void setVideoView(GSVideoView videoView) {
 		mVideoView = videoView;
 	}
 
 	/** The view the room's documents are drawn in. */
-	public void setGSDocViewGx(GSDocViewGx docView)
-	{
+	public void setGSDocViewGx(GSDocViewGx docView) {
 		mDocView = docView;
 	}
 
 	/** Joins with rtParam from RtComp.Callback.onInited; a parameter without a user id fails with onRoomJoin(1, null, false). */
-	public void joinWithParam(String name, String rtParam)
-	{
+	public void joinWithParam(String name, String rtParam) {
 		long userId = 0;
 		String nickName = null;
 		long hostId = 0;
 		String hostName = null;
 		boolean haveId = false;
-		if (rtParam != null)
-		{
-			for (String pair : rtParam.split("&"))
-			{
+		if (rtParam != null) {
+			for (String pair : rtParam.split("&")) {
 				int eq = pair.indexOf('=');
-				if (eq < 0)
-				{
+				if (eq < 0) {
 					continue;
 				}
 				String key = pair.substring(0, eq);
 				String value = decode(pair.substring(eq + 1));
-				if ("userId".equals(key))
-				{
-					try
-					{
+				if ("userId".equals(key)) {
+					try {
 						userId = Long.parseLong(value);
 						haveId = true;
-					}
-					catch (NumberFormatException e)
-					{
+					} catch (NumberFormatException e) {
 						haveId = false;
 					}
-				}
-				else if ("nickName".equals(key))
-				{
+				} else if ("nickName".equals(key)) {
 					nickName = value;
 				} else if ("hostId".equals(key)) {
 					hostId = Long.parseLong(value);
@@ -83,8 +69,7 @@ public abstract class RtSimpleImpl
 				}
 			}
 		}
-		if (!haveId)
-		{
+		if (!haveId) {
 			mRtSdk.failJoin();
 			return;
 		}
@@ -92,19 +77,14 @@ public abstract class RtSimpleImpl
 				new UserInfo(hostId, hostName, true));
 	}
 
-	public void leave(boolean close)
-	{
+	public void leave(boolean close) {
 		mRtSdk.leave();
 	}
 
-	private static String decode(String s)
-	{
-		try
-		{
+	private static String decode(String s) {
+		try {
 			return URLDecoder.decode(s, "UTF-8");
-		}
-		catch (UnsupportedEncodingException e)
-		{
+		} catch (UnsupportedEncodingException e) {
 			throw new IllegalStateException(e);
 		}
 	}
@@ -130,44 +110,34 @@ public abstract class RtSimpleImpl
 	/** The room's resources are released: 0 left on request, 1 kicked out, 2 time over, 3 room closed. */
 	protected abstract void onRelease(int reason);
 
-	public void onRoomRollcallAck(long userId)
-	{
+	public void onRoomRollcallAck(long userId) {
 	}
 
-	public void onRoomRollcall(int timeoutSeconds)
-	{
+	public void onRoomRollcall(int timeoutSeconds) {
 	}
 
-	public void onLottery(byte type, String userList)
-	{
+	public void onLottery(byte type, String userList) {
 	}
 
-	public void onRoomUserUpdate(UserInfo user)
-	{
+	public void onRoomUserUpdate(UserInfo user) {
 	}
 
-	public void onRoomUserJoin(UserInfo user)
-	{
+	public void onRoomUserJoin(UserInfo user) {
 	}
 
-	public void onRoomUserLeave(UserInfo user)
-	{
+	public void onRoomUserLeave(UserInfo user) {
 	}
 
-	public void onRoomBroadcastMsg(String msg)
-	{
+	public void onRoomBroadcastMsg(String msg) {
 	}
 
-	public void onRoomLeave(int reason)
-	{
+	public void onRoomLeave(int reason) {
 	}
 
 	/** result 0 joined; otherwise 1 failed, 2 locked, 3 host present, 4 full, 5 code mismatch, 6 over. */
-	public void onRoomJoin(int result, UserInfo self, boolean reconnect)
-	{
+	public void onRoomJoin(int result, UserInfo self, boolean reconnect) {
 	}
 
-	public void onRoomPublish(State state)
-	{
+	public void onRoomPublish(State state) {
 	}
 }

@@ -5,17 +5,14 @@
  */
 package com.gensee.routine;
 
-public class State
-{
+public class State {
 	private final int mValue;
 
-	public State(int value)
-	{
+	public State(int value) {
 		mValue = value;
 	}
 
-	public int getValue()
-	{
+	public int getValue() {
 		return mValue;
 	}
 }

@@ -5,41 +5,34 @@
  */
 package com.gensee.routine;
 
-public class UserInfo
-{
+public class UserInfo {
 	private final long mId;
 	private final String mName;
 	private final boolean mHost;
 
-	public UserInfo(long id, String name, boolean host)
-	{
+	public UserInfo(long id, String name, boolean host) {
 		mId = id;
 		mName = name;
 		mHost = host;
 	}
 
-	public long getId()
-	{
+	public long getId() {
 		return mId;
 	}
 
-	public String getName()
-	{
+	public String getName() {
 		return mName;
 	}
 
-	public boolean IsHost()
-	{
+	public boolean IsHost() {
 		return mHost;
 	}
 
-	public boolean IsPresentor()
-	{
+	public boolean IsPresentor() {
 		return false;
 	}
 
-	public boolean IsPanelist()
-	{
+	public boolean IsPanelist() {
 		return false;
 	}
 }

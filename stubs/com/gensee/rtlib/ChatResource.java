@@ -6,9 +6,7 @@ package com.gensee.rtlib;
 
 import android.content.Context;
 
-public class ChatResource
-{
-	public static void initChatResource(Context context)
-	{
+public class ChatResource {
+	public static void initChatResource(Context context) {
 	}
 }

@@ -4,7 +4,6 @@
  */
 package com.gensee.taskret;
 
-public interface OnTaskRet
-{
+public interface OnTaskRet {
 	void onTaskRet(boolean ret, int code, String desc);
 }

@@ -3,10 +3,8 @@
  */
 package com.gensee.utils;
 
-public class StringUtil
-{
-	public static boolean isEmpty(String s)
-	{
+public class StringUtil {
+	public static boolean isEmpty(String s) {
 		return s == null || s.length() == 0;
 	}
 }

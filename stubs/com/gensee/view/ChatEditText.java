@@ -11,30 +11,24 @@ import android.text.Editable;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-public class ChatEditText extends EditText
-{
-	public ChatEditText(Context context)
-	{
+public class ChatEditText extends EditText {
+	public ChatEditText(Context context) {
 		super(context);
 	}
 
-	public ChatEditText(Context context, AttributeSet attrs)
-	{
+	public ChatEditText(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
-	public String getChatText()
-	{
+	public String getChatText() {
 		return getText().toString();
 	}
 
-	public String getRichText()
-	{
+	public String getRichText() {
 		return getText().toString();
 	}
 
-	public void insertAvatar(String avatar, int flags)
-	{
+	public void insertAvatar(String avatar, int flags) {
 		Editable text = getText();
 		int start = Math.max(getSelectionStart(), 0);
 		int end = Math.max(getSelectionEnd(), 0);

@@ -9,15 +9,12 @@ import android.util.AttributeSet;
 
 import com.gensee.pdu.GSDocView;
 
-public class GSDocViewGx extends GSDocView
-{
-	public GSDocViewGx(Context context)
-	{
+public class GSDocViewGx extends GSDocView {
+	public GSDocViewGx(Context context) {
 		super(context);
 	}
 
-	public GSDocViewGx(Context context, AttributeSet attrs)
-	{
+	public GSDocViewGx(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 }

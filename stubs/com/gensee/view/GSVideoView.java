@@ -9,15 +9,12 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.SurfaceView;
 
-public class GSVideoView extends SurfaceView
-{
-	public GSVideoView(Context context)
-	{
+public class GSVideoView extends SurfaceView {
+	public GSVideoView(Context context) {
 		super(context);
 	}
 
-	public GSVideoView(Context context, AttributeSet attrs)
-	{
+	public GSVideoView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 }

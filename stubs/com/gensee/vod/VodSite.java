@@ -32,10 +32,8 @@ import java.net.URL;
 import java.net.UnknownHostException;
 import java.util.List;
 
-public class VodSite
-{
-	public interface OnVodListener
-	{
+public class VodSite {
+	public interface OnVodListener {
 		void onVodDetail(VodObject vodObject);
 
 		void onVodErr(int errCode);
@@ -54,30 +52,23 @@ public class VodSite
 
 	private OnVodListener mListener;
 
-	public VodSite(Context context)
-	{
+	public VodSite(Context context) {
 	}
 
-	public void setVodListener(OnVodListener listener)
-	{
+	public void setVodListener(OnVodListener listener) {
 		mListener = listener;
 	}
 
-	public void getVodObject(final InitParam param)
-	{
+	public void getVodObject(final InitParam param) {
 		final OnVodListener listener = mListener;
-		new Thread("VodSite")
-		{
+		new Thread("VodSite") {
 			@Override
-			public void run()
-			{
-				if (isEmpty(param.getNumber()))
-				{
+			public void run() {
+				if (isEmpty(param.getNumber())) {
 					listener.onVodErr(ERR_PARAM);
 					return;
 				}
-				if (isEmpty(param.getDomain()))
-				{
+				if (isEmpty(param.getDomain())) {
 					listener.onVodErr(ERR_DOMAIN);
 					return;
 				}
@@ -85,38 +76,27 @@ public class VodSite
 						+ "&pwd=" + Uri.encode(param.getVodPwd() == null ? "" : param.getVodPwd())
 						+ "&nickname=" + Uri.encode(param.getNickName() == null ? "" : param.getNickName());
 				JSONObject reply;
-				try
-				{
+				try {
 					reply = new JSONObject(get(url));
-				}
-				catch (UnknownHostException e)
-				{
+				} catch (UnknownHostException e) {
 					listener.onVodErr(ERR_DOMAIN);
 					return;
-				}
-				catch (SocketTimeoutException e)
-				{
+				} catch (SocketTimeoutException e) {
 					listener.onVodErr(ERR_TIMEOUT);
 					return;
-				}
-				catch (IOException | JSONException e)
-				{
+				} catch (IOException | JSONException e) {
 					listener.onVodErr(ERR_SITE_UNAVAILABLE);
 					return;
 				}
 				int result = reply.optInt("result", -1);
-				if (result != 0)
-				{
+				if (result != 0) {
 					listener.onVodErr(result);
 					return;
 				}
 				VodObject vodObject;
-				try
-				{
+				try {
 					vodObject = VodObject.fromJson(reply);
-				}
-				catch (JSONException e)
-				{
+				} catch (JSONException e) {
 					listener.onVodErr(ERR_SITE_UNAVAILABLE);
 					return;
 				}
@@ -127,36 +107,29 @@ public class VodSite
 		}.start();
 	}
 
-	private static boolean isEmpty(String s)
-	{
+	private static boolean isEmpty(String s) {
 		return s == null || s.length() == 0;
 	}
 
 	/** The body of a GET from a Gensee site (RtComp asks the site of a live room through it too). */
-	public static String get(String url) throws IOException
-	{
+	public static String get(String url) throws IOException {
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 		connection.setConnectTimeout(15000);
 		connection.setReadTimeout(15000);
-		try
-		{
-			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK)
-			{
+		try {
+			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				throw new IOException("HTTP " + connection.getResponseCode());
 			}
 			InputStream in = connection.getInputStream();
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buffer = new byte[4096];
 			int n;
-			while ((n = in.read(buffer)) != -1)
-			{
+			while ((n = in.read(buffer)) != -1) {
 				out.write(buffer, 0, n);
 			}
 			in.close();
 			return out.toString("UTF-8");
-		}
-		finally
-		{
+		} finally {
 			connection.disconnect();
 		}
 	}

@@ -4,6 +4,5 @@
  */
 package com.gensee.vote;
 
-public class VoteGroup
-{
+public class VoteGroup {
 }

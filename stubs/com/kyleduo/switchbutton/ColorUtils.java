@@ -4,13 +4,11 @@ package com.kyleduo.switchbutton;
 
 import android.content.res.ColorStateList;
 
-public class ColorUtils
-{
+public class ColorUtils {
 	private static final int ENABLE_ATTR = android.R.attr.state_enabled;
 	private static final int CHECKED_ATTR = android.R.attr.state_checked;
 
-	private static ColorStateList stateList(int checked, int unchecked)
-	{
+	private static ColorStateList stateList(int checked, int unchecked) {
 		int[][] states = new int[][] {
 				new int[] {-ENABLE_ATTR, CHECKED_ATTR},
 				new int[] {-ENABLE_ATTR},
@@ -26,18 +24,15 @@ public class ColorUtils
 		return new ColorStateList(states, colors);
 	}
 
-	private static int withAlpha(int color, int alpha)
-	{
+	private static int withAlpha(int color, int alpha) {
 		return (color & 0x00FFFFFF) | (alpha << 24);
 	}
 
-	public static ColorStateList generateThumbColorWithTintColor(int tintColor)
-	{
+	public static ColorStateList generateThumbColorWithTintColor(int tintColor) {
 		return stateList(tintColor, 0xFFECECEC);
 	}
 
-	public static ColorStateList generateBackColorWithTintColor(int tintColor)
-	{
+	public static ColorStateList generateBackColorWithTintColor(int tintColor) {
 		return stateList(withAlpha(tintColor, 0x66), 0x33000000);
 	}
 }

@@ -12,8 +12,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.CompoundButton;
 
-public class SwitchButton extends CompoundButton
-{
+public class SwitchButton extends CompoundButton {
 	private long mAnimationDuration = 250;
 	private float mBackMeasureRatio = 1.8f;
 	private float mThumbRadius;
@@ -27,13 +26,11 @@ public class SwitchButton extends CompoundButton
 	private float mProgress;
 	private ValueAnimator mAnimator;
 
-	public SwitchButton(Context context)
-	{
+	public SwitchButton(Context context) {
 		this(context, null);
 	}
 
-	public SwitchButton(Context context, AttributeSet attrs)
-	{
+	public SwitchButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		float density = context.getResources().getDisplayMetrics().density;
 		mThumbWidth = mThumbHeight = (int) (20 * density);
@@ -45,73 +42,60 @@ public class SwitchButton extends CompoundButton
 		setFocusable(true);
 	}
 
-	public void setAnimationDuration(long duration)
-	{
+	public void setAnimationDuration(long duration) {
 		mAnimationDuration = duration;
 	}
 
-	public void setBackMeasureRatio(float ratio)
-	{
+	public void setBackMeasureRatio(float ratio) {
 		mBackMeasureRatio = ratio;
 		requestLayout();
 	}
 
-	public void setThumbRadius(float radius)
-	{
+	public void setThumbRadius(float radius) {
 		mThumbRadius = radius;
 		invalidate();
 	}
 
-	public void setThumbSize(int width, int height)
-	{
+	public void setThumbSize(int width, int height) {
 		mThumbWidth = width;
 		mThumbHeight = height;
 		requestLayout();
 	}
 
-	public void setThumbColor(ColorStateList color)
-	{
+	public void setThumbColor(ColorStateList color) {
 		mThumbColor = color;
 		invalidate();
 	}
 
-	public void setBackColor(ColorStateList color)
-	{
+	public void setBackColor(ColorStateList color) {
 		mBackColor = color;
 		invalidate();
 	}
 
 	@Override
-	public void setChecked(boolean checked)
-	{
+	public void setChecked(boolean checked) {
 		boolean changed = checked != isChecked();
 		super.setChecked(checked);
-		if (changed)
-		{
+		if (changed) {
 			slideTo(checked ? 1 : 0);
 		}
 	}
 
-	private void slideTo(float target)
-	{
+	private void slideTo(float target) {
 		// also called from CompoundButton's constructor, before this class's fields are set
-		if (mAnimator != null)
-		{
+		if (mAnimator != null) {
 			mAnimator.cancel();
 		}
-		if (!isLaidOut() || mAnimationDuration <= 0)
-		{
+		if (!isLaidOut() || mAnimationDuration <= 0) {
 			mProgress = target;
 			invalidate();
 			return;
 		}
 		mAnimator = ValueAnimator.ofFloat(mProgress, target);
 		mAnimator.setDuration(mAnimationDuration);
-		mAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
-		{
+		mAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
-			public void onAnimationUpdate(ValueAnimator animation)
-			{
+			public void onAnimationUpdate(ValueAnimator animation) {
 				mProgress = (Float) animation.getAnimatedValue();
 				invalidate();
 			}
@@ -119,29 +103,25 @@ public class SwitchButton extends CompoundButton
 		mAnimator.start();
 	}
 
-	private int getBackWidth()
-	{
+	private int getBackWidth() {
 		return (int) (mThumbWidth * mBackMeasureRatio);
 	}
 
 	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
-	{
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int width = getBackWidth() + getPaddingLeft() + getPaddingRight();
 		int height = mThumbHeight + getPaddingTop() + getPaddingBottom();
 		setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
 	}
 
 	@Override
-	protected void drawableStateChanged()
-	{
+	protected void drawableStateChanged() {
 		super.drawableStateChanged();
 		invalidate();
 	}
 
 	@Override
-	protected void onDraw(Canvas canvas)
-	{
+	protected void onDraw(Canvas canvas) {
 		int[] state = getDrawableState();
 		float left = getPaddingLeft();
 		float top = getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom() - mThumbHeight) / 2f;

@@ -2,8 +2,7 @@
 // touch step that a view outside the panel's own touch handling hands to SlidingUpPanelLayout.processMoveListener.
 package com.sothree.slidinguppanel;
 
-public class MotionEventInfo
-{
+public class MotionEventInfo {
 	/** MotionEvent.ACTION_DOWN starts a drag, ACTION_MOVE moves the panel by dy. */
 	public int action;
 	/** Where the finger went down (kept for the caller; the panel does not need it). */

@@ -12,10 +12,8 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
-public class SlidingUpPanelLayout extends ViewGroup
-{
-	public interface PanelSlideListener
-	{
+public class SlidingUpPanelLayout extends ViewGroup {
+	public interface PanelSlideListener {
 		void onPanelSlide(View panel, float slideOffset);
 
 		void onPanelCollapsed(View panel);
@@ -46,98 +44,76 @@ public class SlidingUpPanelLayout extends ViewGroup
 	private float mInitialY;
 	private float mLastY;
 
-	public SlidingUpPanelLayout(Context context)
-	{
+	public SlidingUpPanelLayout(Context context) {
 		this(context, null);
 	}
 
-	public SlidingUpPanelLayout(Context context, AttributeSet attrs)
-	{
+	public SlidingUpPanelLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 	}
 
-	public void setPanelHeight(int height)
-	{
+	public void setPanelHeight(int height) {
 		mPanelHeight = Math.max(0, height);
 		requestLayout();
 	}
 
-	public void setScrollableView(View scrollableView)
-	{
+	public void setScrollableView(View scrollableView) {
 		mScrollableView = scrollableView;
 	}
 
-	public void setPanelSlideListener(PanelSlideListener listener)
-	{
+	public void setPanelSlideListener(PanelSlideListener listener) {
 		mPanelSlideListener = listener;
 	}
 
 	/** Drives the panel from touches that another view received: ACTION_DOWN starts, ACTION_MOVE moves by dy. */
-	public void processMoveListener(MotionEventInfo info)
-	{
-		if (info.action == MotionEvent.ACTION_DOWN)
-		{
+	public void processMoveListener(MotionEventInfo info) {
+		if (info.action == MotionEvent.ACTION_DOWN) {
 			mExternalDrag = true;
-		}
-		else if (info.action == MotionEvent.ACTION_MOVE && mExternalDrag)
-		{
-			if (info.dy > 0 && scrollableViewCanScrollUp())
-			{
+		} else if (info.action == MotionEvent.ACTION_MOVE && mExternalDrag) {
+			if (info.dy > 0 && scrollableViewCanScrollUp()) {
 				return;
 			}
 			dragBy(info.dy);
 		}
 	}
 
-	private View getPanel()
-	{
+	private View getPanel() {
 		return getChildCount() > 1 ? getChildAt(1) : null;
 	}
 
-	private boolean scrollableViewCanScrollUp()
-	{
+	private boolean scrollableViewCanScrollUp() {
 		return mScrollableView != null && mScrollableView.canScrollVertically(-1);
 	}
 
-	private int getCollapsedTop()
-	{
+	private int getCollapsedTop() {
 		return getMeasuredHeight() - mPanelHeight;
 	}
 
-	private int getSlideRange()
-	{
+	private int getSlideRange() {
 		View panel = getPanel();
 		return panel == null ? 0 : Math.max(0, panel.getMeasuredHeight() - mPanelHeight);
 	}
 
 	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
-	{
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int width = getDefaultSize(0, widthMeasureSpec);
 		int height = getDefaultSize(0, heightMeasureSpec);
 		setMeasuredDimension(width, height);
 		int exactWidth = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
-		if (getChildCount() > 0)
-		{
+		if (getChildCount() > 0) {
 			getChildAt(0).measure(exactWidth,
 					MeasureSpec.makeMeasureSpec(Math.max(0, height - mPanelHeight), MeasureSpec.EXACTLY));
 		}
 		View panel = getPanel();
-		if (panel != null)
-		{
+		if (panel != null) {
 			int lpHeight = panel.getLayoutParams().height;
 			int heightSpec;
-			if (lpHeight == LayoutParams.MATCH_PARENT)
-			{
+			if (lpHeight == LayoutParams.MATCH_PARENT) {
 				heightSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
-			}
-			else if (lpHeight == LayoutParams.WRAP_CONTENT)
-			{
+			} else if (lpHeight == LayoutParams.WRAP_CONTENT) {
 				heightSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.AT_MOST);
-			}
-			else
-			{
+			} else {
 				heightSpec = MeasureSpec.makeMeasureSpec(Math.min(lpHeight, height), MeasureSpec.EXACTLY);
 			}
 			panel.measure(exactWidth, heightSpec);
@@ -145,27 +121,22 @@ public class SlidingUpPanelLayout extends ViewGroup
 	}
 
 	@Override
-	protected void onLayout(boolean changed, int l, int t, int r, int b)
-	{
+	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		int width = r - l;
-		if (getChildCount() > 0)
-		{
+		if (getChildCount() > 0) {
 			View main = getChildAt(0);
 			main.layout(0, 0, width, main.getMeasuredHeight());
 		}
 		View panel = getPanel();
-		if (panel != null)
-		{
+		if (panel != null) {
 			int top = getCollapsedTop() - (int) (mSlideOffset * getSlideRange());
 			panel.layout(0, top, width, top + panel.getMeasuredHeight());
 		}
 	}
 
-	private void dragBy(int dy)
-	{
+	private void dragBy(int dy) {
 		View panel = getPanel();
-		if (panel == null)
-		{
+		if (panel == null) {
 			return;
 		}
 		int collapsedTop = getCollapsedTop();
@@ -174,46 +145,36 @@ public class SlidingUpPanelLayout extends ViewGroup
 		setSlideOffset(range == 0 ? 0 : (collapsedTop - top) / (float) range);
 	}
 
-	private void setSlideOffset(float offset)
-	{
+	private void setSlideOffset(float offset) {
 		View panel = getPanel();
 		mSlideOffset = offset;
 		int top = getCollapsedTop() - (int) (offset * getSlideRange());
 		panel.offsetTopAndBottom(top - panel.getTop());
-		if (mPanelSlideListener != null)
-		{
+		if (mPanelSlideListener != null) {
 			mPanelSlideListener.onPanelSlide(panel, offset);
 		}
 		int state = offset >= 1 ? EXPANDED : offset <= 0 ? COLLAPSED : DRAGGING;
-		if (state != mState)
-		{
+		if (state != mState) {
 			mState = state;
-			if (mPanelSlideListener != null && state == EXPANDED)
-			{
+			if (mPanelSlideListener != null && state == EXPANDED) {
 				mPanelSlideListener.onPanelExpanded(panel);
-			}
-			else if (mPanelSlideListener != null && state == COLLAPSED)
-			{
+			} else if (mPanelSlideListener != null && state == COLLAPSED) {
 				mPanelSlideListener.onPanelCollapsed(panel);
 			}
 		}
 	}
 
-	private void settle()
-	{
-		if (mState == DRAGGING)
-		{
+	private void settle() {
+		if (mState == DRAGGING) {
 			setSlideOffset(mSlideOffset >= 0.5f ? 1 : 0);
 		}
 	}
 
 	@Override
-	public boolean dispatchTouchEvent(MotionEvent ev)
-	{
+	public boolean dispatchTouchEvent(MotionEvent ev) {
 		boolean handled = super.dispatchTouchEvent(ev);
 		int action = ev.getActionMasked();
-		if (mExternalDrag && (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL))
-		{
+		if (mExternalDrag && (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)) {
 			mExternalDrag = false;
 			settle();
 		}
@@ -221,10 +182,8 @@ public class SlidingUpPanelLayout extends ViewGroup
 	}
 
 	@Override
-	public boolean onInterceptTouchEvent(MotionEvent ev)
-	{
-		switch (ev.getActionMasked())
-		{
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		switch (ev.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
 			View panel = getPanel();
 			mInitialX = ev.getX();
@@ -240,15 +199,12 @@ public class SlidingUpPanelLayout extends ViewGroup
 		}
 	}
 
-	private boolean checkDragStart(MotionEvent ev)
-	{
-		if (!mDragging && mDownOnPanel && !mExternalDrag)
-		{
+	private boolean checkDragStart(MotionEvent ev) {
+		if (!mDragging && mDownOnPanel && !mExternalDrag) {
 			float dx = ev.getX() - mInitialX;
 			float dy = ev.getY() - mInitialY;
 			if (Math.abs(dy) > mTouchSlop && Math.abs(dy) > Math.abs(dx)
-					&& (dy < 0 ? mSlideOffset < 1 : mSlideOffset > 0 && !scrollableViewCanScrollUp()))
-			{
+					&& (dy < 0 ? mSlideOffset < 1 : mSlideOffset > 0 && !scrollableViewCanScrollUp())) {
 				mDragging = true;
 				mLastY = ev.getY();
 			}
@@ -257,15 +213,12 @@ public class SlidingUpPanelLayout extends ViewGroup
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent ev)
-	{
-		switch (ev.getActionMasked())
-		{
+	public boolean onTouchEvent(MotionEvent ev) {
+		switch (ev.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
 			return mDownOnPanel;
 		case MotionEvent.ACTION_MOVE:
-			if (checkDragStart(ev))
-			{
+			if (checkDragStart(ev)) {
 				int dy = (int) (ev.getY() - mLastY);
 				dragBy(dy);
 				mLastY += dy;
@@ -273,8 +226,7 @@ public class SlidingUpPanelLayout extends ViewGroup
 			return true;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
-			if (mDragging)
-			{
+			if (mDragging) {
 				mDragging = false;
 				settle();
 			}

@@ -7,13 +7,10 @@ import android.content.Context;
 import com.tencent.connect.auth.QQToken;
 import com.tencent.tauth.IUiListener;
 
-public class UserInfo
-{
-	public UserInfo(Context context, QQToken token)
-	{
+public class UserInfo {
+	public UserInfo(Context context, QQToken token) {
 	}
 
-	public void getUserInfo(IUiListener listener)
-	{
+	public void getUserInfo(IUiListener listener) {
 	}
 }

@@ -1,8 +1,7 @@
 // Stand-in for the QQ connect SDK (com.tencent.tauth.IUiListener): the answer to a QQ request.
 package com.tencent.tauth;
 
-public interface IUiListener
-{
+public interface IUiListener {
 	void onComplete(Object response);
 
 	void onError(UiError e);

@@ -5,15 +5,12 @@ package com.tencent.tauth;
 import android.content.Context;
 import android.content.Intent;
 
-public class Tencent
-{
-	public static Tencent createInstance(String appId, Context context)
-	{
+public class Tencent {
+	public static Tencent createInstance(String appId, Context context) {
 		return new Tencent();
 	}
 
-	public boolean onActivityResult(int requestCode, int resultCode, Intent data)
-	{
+	public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
 		return false;
 	}
 }

@@ -4,17 +4,13 @@ package com.umeng.analytics;
 
 import android.content.Context;
 
-public class MobclickAgent
-{
-	public static void onResume(Context context)
-	{
+public class MobclickAgent {
+	public static void onResume(Context context) {
 	}
 
-	public static void onPause(Context context)
-	{
+	public static void onPause(Context context) {
 	}
 
-	public static void onEvent(Context context, String eventId)
-	{
+	public static void onEvent(Context context, String eventId) {
 	}
 }

@@ -4,10 +4,8 @@ package com.umeng.scrshot;
 
 import android.graphics.Bitmap;
 
-public abstract class UMScrShotController
-{
-	public interface OnScreenshotListener
-	{
+public abstract class UMScrShotController {
+	public interface OnScreenshotListener {
 		void onComplete(Bitmap bmp);
 	}
 }

@@ -7,15 +7,12 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-public class MarshalDate
-{
-	public void register(SoapSerializationEnvelope envelope)
-	{
+public class MarshalDate {
+	public void register(SoapSerializationEnvelope envelope) {
 		envelope.dateMarshal = this;
 	}
 
-	String format(Date date)
-	{
+	String format(Date date) {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
 		format.setTimeZone(TimeZone.getTimeZone("UTC"));
 		return format.format(date);

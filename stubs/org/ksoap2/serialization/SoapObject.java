@@ -4,32 +4,27 @@ package org.ksoap2.serialization;
 
 import java.util.ArrayList;
 
-public class SoapObject
-{
+public class SoapObject {
 	final String namespace;
 	final String name;
 	final ArrayList<String> propertyNames = new ArrayList<String>();
 	final ArrayList<Object> propertyValues = new ArrayList<Object>();
 
-	public SoapObject(String namespace, String name)
-	{
+	public SoapObject(String namespace, String name) {
 		this.namespace = namespace;
 		this.name = name;
 	}
 
-	public SoapObject addProperty(String name, Object value)
-	{
+	public SoapObject addProperty(String name, Object value) {
 		propertyNames.add(name);
 		propertyValues.add(value);
 		return this;
 	}
 
 	@Override
-	public String toString()
-	{
+	public String toString() {
 		StringBuilder buf = new StringBuilder(name).append('{');
-		for (int i = 0; i < propertyNames.size(); i++)
-		{
+		for (int i = 0; i < propertyNames.size(); i++) {
 			buf.append(propertyNames.get(i)).append('=').append(propertyValues.get(i)).append("; ");
 		}
 		return buf.append('}').toString();

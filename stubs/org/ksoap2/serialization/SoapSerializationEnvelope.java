@@ -11,21 +11,17 @@ import org.xmlpull.v1.XmlSerializer;
 import java.io.IOException;
 import java.util.Date;
 
-public class SoapSerializationEnvelope extends SoapEnvelope
-{
+public class SoapSerializationEnvelope extends SoapEnvelope {
 	public boolean dotNet;
 	MarshalDate dateMarshal;
 
-	public SoapSerializationEnvelope(int version)
-	{
+	public SoapSerializationEnvelope(int version) {
 		super(version);
 	}
 
-	public Object getResponse() throws IOException
-	{
+	public Object getResponse() throws IOException {
 		SoapObject body = (SoapObject) bodyIn;
-		if ("Fault".equals(body.name))
-		{
+		if ("Fault".equals(body.name)) {
 			int i = body.propertyNames.indexOf("faultstring");
 			throw new IOException("SOAP fault: " + (i < 0 ? body : body.propertyValues.get(i)));
 		}
@@ -33,11 +29,9 @@ public class SoapSerializationEnvelope extends SoapEnvelope
 	}
 
 	@Override
-	protected void writeBody(XmlSerializer writer) throws IOException
-	{
+	protected void writeBody(XmlSerializer writer) throws IOException {
 		SoapObject call = (SoapObject) bodyOut;
-		if (dotNet)
-		{
+		if (dotNet) {
 			writer.setPrefix("", call.namespace);
 		}
 		writer.startTag(call.namespace, call.name);
@@ -47,26 +41,18 @@ public class SoapSerializationEnvelope extends SoapEnvelope
 		writer.endTag(call.namespace, call.name);
 	}
 
-	private void writeProperties(XmlSerializer writer, SoapObject object) throws IOException
-	{
+	private void writeProperties(XmlSerializer writer, SoapObject object) throws IOException {
 		String namespace = dotNet ? object.namespace : "";
-		for (int i = 0; i < object.propertyNames.size(); i++)
-		{
+		for (int i = 0; i < object.propertyNames.size(); i++) {
 			String name = object.propertyNames.get(i);
 			Object value = object.propertyValues.get(i);
 			writer.startTag(namespace, name);
-			if (value == null)
-			{
+			if (value == null) {
 				writer.attribute(XSI, "nil", "true");
-			}
-			else if (value instanceof SoapObject)
-			{
+			} else if (value instanceof SoapObject) {
 				writeProperties(writer, (SoapObject) value);
-			}
-			else
-			{
-				if (!dotNet)
-				{
+			} else {
+				if (!dotNet) {
 					writer.attribute(XSI, "type", xsdType(value));
 				}
 				writer.text(value instanceof Date && dateMarshal != null ? dateMarshal.format((Date) value)
@@ -76,56 +62,44 @@ public class SoapSerializationEnvelope extends SoapEnvelope
 		}
 	}
 
-	private static String xsdType(Object value)
-	{
-		if (value instanceof Integer)
-		{
+	private static String xsdType(Object value) {
+		if (value instanceof Integer) {
 			return "d:int";
 		}
-		if (value instanceof Long)
-		{
+		if (value instanceof Long) {
 			return "d:long";
 		}
-		if (value instanceof Boolean)
-		{
+		if (value instanceof Boolean) {
 			return "d:boolean";
 		}
-		if (value instanceof Date)
-		{
+		if (value instanceof Date) {
 			return "d:dateTime";
 		}
 		return "d:string";
 	}
 
 	@Override
-	protected void parseBody(XmlPullParser parser) throws IOException, XmlPullParserException
-	{
+	protected void parseBody(XmlPullParser parser) throws IOException, XmlPullParserException {
 		bodyIn = readElement(parser, true);
 	}
 
 	/** Reads the element the parser is on: a SoapObject if it has child elements (or asObject), else its text. */
-	private static Object readElement(XmlPullParser parser, boolean asObject) throws IOException, XmlPullParserException
-	{
+	private static Object readElement(XmlPullParser parser, boolean asObject) throws IOException, XmlPullParserException {
 		SoapObject object = new SoapObject(parser.getNamespace(), parser.getName());
 		boolean nil = "true".equals(parser.getAttributeValue(XSI, "nil"));
 		boolean hasChildren = false;
 		StringBuilder text = new StringBuilder();
 		int event;
-		while ((event = parser.next()) != XmlPullParser.END_TAG)
-		{
-			if (event == XmlPullParser.START_TAG)
-			{
+		while ((event = parser.next()) != XmlPullParser.END_TAG) {
+			if (event == XmlPullParser.START_TAG) {
 				hasChildren = true;
 				String name = parser.getName();
 				object.addProperty(name, readElement(parser, false));
-			}
-			else if (event == XmlPullParser.TEXT)
-			{
+			} else if (event == XmlPullParser.TEXT) {
 				text.append(parser.getText());
 			}
 		}
-		if (hasChildren || asObject)
-		{
+		if (hasChildren || asObject) {
 			return object;
 		}
 		return nil ? null : text.toString();

@@ -16,17 +16,14 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class AndroidHttpTransport
-{
+public class AndroidHttpTransport {
 	private final String mUrl;
 
-	public AndroidHttpTransport(String url)
-	{
+	public AndroidHttpTransport(String url) {
 		mUrl = url;
 	}
 
-	public void call(String soapAction, SoapEnvelope envelope) throws IOException, XmlPullParserException
-	{
+	public void call(String soapAction, SoapEnvelope envelope) throws IOException, XmlPullParserException {
 		ByteArrayOutputStream request = new ByteArrayOutputStream();
 		XmlSerializer writer = Xml.newSerializer();
 		writer.setOutput(request, "UTF-8");
@@ -35,8 +32,7 @@ public class AndroidHttpTransport
 		byte[] body = request.toByteArray();
 
 		HttpURLConnection connection = (HttpURLConnection) new URL(mUrl).openConnection();
-		try
-		{
+		try {
 			connection.setRequestMethod("POST");
 			connection.setDoOutput(true);
 			connection.setConnectTimeout(20000);
@@ -50,28 +46,21 @@ public class AndroidHttpTransport
 			out.close();
 
 			int code = connection.getResponseCode();
-			if (code >= 400 && code != HttpURLConnection.HTTP_INTERNAL_ERROR)
-			{
+			if (code >= 400 && code != HttpURLConnection.HTTP_INTERNAL_ERROR) {
 				throw new IOException("HTTP " + code + " " + connection.getResponseMessage());
 			}
 			InputStream in = code >= 400 ? connection.getErrorStream() : connection.getInputStream();
-			if (in == null)
-			{
+			if (in == null) {
 				throw new IOException("HTTP " + code + " without a body");
 			}
-			try
-			{
+			try {
 				XmlPullParser parser = Xml.newPullParser();
 				parser.setInput(in, null);
 				envelope.parse(parser);
-			}
-			finally
-			{
+			} finally {
 				in.close();
 			}
-		}
-		finally
-		{
+		} finally {
 			connection.disconnect();
 		}
 	}

@@ -13,28 +13,23 @@ import org.robolectric.RobolectricTestRunner;
  * The flavour is the system property "flavour" (start.sh passes it), else the config's own package (wantiku);
  * {@link Wannengku} always runs wannengku.
  */
-public class FlavourRunner extends RobolectricTestRunner
-{
+public class FlavourRunner extends RobolectricTestRunner {
 	private final String flavour;
 
-	public FlavourRunner(Class<?> testClass) throws InitializationError
-	{
+	public FlavourRunner(Class<?> testClass) throws InitializationError {
 		this(testClass, System.getProperty("flavour", "wantiku"));
 	}
 
-	protected FlavourRunner(Class<?> testClass, String flavour) throws InitializationError
-	{
+	protected FlavourRunner(Class<?> testClass, String flavour) throws InitializationError {
 		super(testClass);
 		this.flavour = flavour;
 	}
 
 	@Override
-	protected Properties getBuildSystemApiProperties()
-	{
+	protected Properties getBuildSystemApiProperties() {
 		Properties properties = new Properties();
 		properties.putAll(super.getBuildSystemApiProperties());
-		if (!"wantiku".equals(flavour))
-		{
+		if (!"wantiku".equals(flavour)) {
 			File apk = new File(properties.getProperty("android_resource_apk"));
 			properties.setProperty("android_resource_apk", new File(apk.getParentFile(), flavour + ".ap_").getPath());
 		}
@@ -42,10 +37,8 @@ public class FlavourRunner extends RobolectricTestRunner
 	}
 
 	/** The wannengku flavour (application id com.solvito.wannengku). */
-	public static class Wannengku extends FlavourRunner
-	{
-		public Wannengku(Class<?> testClass) throws InitializationError
-		{
+	public static class Wannengku extends FlavourRunner {
+		public Wannengku(Class<?> testClass) throws InitializationError {
 			super(testClass, "wannengku");
 		}
 	}

@@ -12,11 +12,9 @@ import org.robolectric.RuntimeEnvironment;
  * com.solvito.wannengku, whose home is WanNengHomeActivity); see FlavourRunner.
  */
 @RunWith(FlavourRunner.class)
-public class StartRun
-{
+public class StartRun {
 	@Test
-	public void run()
-	{
+	public void run() {
 		AppDriver app = new AppDriver();
 		app.trace = System.out;
 		System.out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName() + " ("

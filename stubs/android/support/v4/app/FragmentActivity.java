@@ -14,8 +14,7 @@ import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
-public class FragmentActivity extends Activity
-{
+public class FragmentActivity extends Activity {
 	private static final String ANDROID = "http://schemas.android.com/apk/res/android";
 
 	private FragmentManager mFragmentManager;
@@ -24,49 +23,38 @@ public class FragmentActivity extends Activity
 	private int mLayoutState;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState)
-	{
-		if (savedInstanceState != null)
-		{
+	protected void onCreate(Bundle savedInstanceState) {
+		if (savedInstanceState != null) {
 			// the framework cannot rebuild the support fragments' hosts: the app adds its fragments again
 			savedInstanceState.remove("android:fragments");
 		}
 		super.onCreate(savedInstanceState);
 	}
 
-	public FragmentManager getSupportFragmentManager()
-	{
-		if (mFragmentManager == null)
-		{
+	public FragmentManager getSupportFragmentManager() {
+		if (mFragmentManager == null) {
 			mFragmentManager = new FragmentManager(getFragmentManager(), this);
 		}
 		return mFragmentManager;
 	}
 
 	@Override
-	public View onCreateView(View parent, String name, Context context, AttributeSet attrs)
-	{
-		if (!"fragment".equals(name))
-		{
+	public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
+		if (!"fragment".equals(name)) {
 			return super.onCreateView(parent, name, context, attrs);
 		}
 		String fname = attrs.getAttributeValue(null, "class");
-		if (fname == null)
-		{
+		if (fname == null) {
 			fname = attrs.getAttributeValue(ANDROID, "name");
 		}
 		Fragment f;
-		try
-		{
+		try {
 			Class<?> c = getClassLoader().loadClass(fname);
-			if (!Fragment.class.isAssignableFrom(c))
-			{
+			if (!Fragment.class.isAssignableFrom(c)) {
 				return super.onCreateView(parent, name, context, attrs);
 			}
 			f = (Fragment) c.newInstance();
-		}
-		catch (Exception e)
-		{
+		} catch (Exception e) {
 			throw new InflateException(attrs.getPositionDescription() + ": cannot make fragment " + fname, e);
 		}
 		f.mFromLayout = true;
@@ -77,8 +65,7 @@ public class FragmentActivity extends Activity
 		f.onAttach(this);
 		f.onCreate(null);
 		f.mView = f.onCreateView(getLayoutInflater(), parent instanceof ViewGroup ? (ViewGroup) parent : null, null);
-		if (f.mView == null)
-		{
+		if (f.mView == null) {
 			throw new InflateException(attrs.getPositionDescription() + ": fragment " + fname + " did not create a view");
 		}
 		f.mView.setId(f.mFragmentId);
@@ -88,39 +75,33 @@ public class FragmentActivity extends Activity
 	}
 
 	@Override
-	protected void onStart()
-	{
+	protected void onStart() {
 		super.onStart();
 		moveLayoutFragments(2);
 	}
 
 	@Override
-	protected void onResume()
-	{
+	protected void onResume() {
 		super.onResume();
 		moveLayoutFragments(3);
 	}
 
 	@Override
-	protected void onPause()
-	{
+	protected void onPause() {
 		moveLayoutFragments(2);
 		super.onPause();
 	}
 
 	@Override
-	protected void onStop()
-	{
+	protected void onStop() {
 		moveLayoutFragments(1);
 		super.onStop();
 	}
 
 	@Override
-	protected void onDestroy()
-	{
+	protected void onDestroy() {
 		moveLayoutFragments(1);
-		for (Fragment f : mLayoutFragments)
-		{
+		for (Fragment f : mLayoutFragments) {
 			f.onDestroyView();
 			f.onDestroy();
 			f.onDetach();
@@ -131,41 +112,28 @@ public class FragmentActivity extends Activity
 		super.onDestroy();
 	}
 
-	private void moveLayoutFragments(int state)
-	{
+	private void moveLayoutFragments(int state) {
 		mLayoutState = state;
-		for (Fragment f : new ArrayList<Fragment>(mLayoutFragments))
-		{
+		for (Fragment f : new ArrayList<Fragment>(mLayoutFragments)) {
 			moveLayoutFragment(f, state);
 		}
 	}
 
-	private static void moveLayoutFragment(Fragment f, int state)
-	{
-		while (f.mState < state)
-		{
+	private static void moveLayoutFragment(Fragment f, int state) {
+		while (f.mState < state) {
 			f.mState++;
-			if (f.mState == 1)
-			{
+			if (f.mState == 1) {
 				f.onActivityCreated(null);
-			}
-			else if (f.mState == 2)
-			{
+			} else if (f.mState == 2) {
 				f.onStart();
-			}
-			else
-			{
+			} else {
 				f.onResume();
 			}
 		}
-		while (f.mState > state)
-		{
-			if (f.mState == 3)
-			{
+		while (f.mState > state) {
+			if (f.mState == 3) {
 				f.onPause();
-			}
-			else if (f.mState == 2)
-			{
+			} else if (f.mState == 2) {
 				f.onStop();
 			}
 			f.mState--;

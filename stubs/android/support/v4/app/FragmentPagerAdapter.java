@@ -7,66 +7,52 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-public abstract class FragmentPagerAdapter extends PagerAdapter
-{
+public abstract class FragmentPagerAdapter extends PagerAdapter {
 	private final FragmentManager mFragmentManager;
 	private FragmentTransaction mCurTransaction;
 	private Fragment mCurrentPrimaryItem;
 
-	public FragmentPagerAdapter(FragmentManager fm)
-	{
+	public FragmentPagerAdapter(FragmentManager fm) {
 		mFragmentManager = fm;
 	}
 
 	public abstract Fragment getItem(int position);
 
 	@Override
-	public Object instantiateItem(ViewGroup container, int position)
-	{
-		if (mCurTransaction == null)
-		{
+	public Object instantiateItem(ViewGroup container, int position) {
+		if (mCurTransaction == null) {
 			mCurTransaction = mFragmentManager.beginTransaction();
 		}
 		String name = "android:switcher:" + container.getId() + ":" + position;
 		Fragment fragment = mFragmentManager.findFragmentByTag(name);
-		if (fragment != null)
-		{
+		if (fragment != null) {
 			mCurTransaction.attach(fragment);
-		}
-		else
-		{
+		} else {
 			fragment = getItem(position);
 			mCurTransaction.add(container.getId(), fragment, name);
 		}
-		if (fragment != mCurrentPrimaryItem)
-		{
+		if (fragment != mCurrentPrimaryItem) {
 			fragment.setUserVisibleHint(false);
 		}
 		return fragment;
 	}
 
 	@Override
-	public void destroyItem(ViewGroup container, int position, Object object)
-	{
-		if (mCurTransaction == null)
-		{
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		if (mCurTransaction == null) {
 			mCurTransaction = mFragmentManager.beginTransaction();
 		}
 		mCurTransaction.detach((Fragment) object);
 	}
 
 	@Override
-	public void setPrimaryItem(ViewGroup container, int position, Object object)
-	{
+	public void setPrimaryItem(ViewGroup container, int position, Object object) {
 		Fragment fragment = (Fragment) object;
-		if (fragment != mCurrentPrimaryItem)
-		{
-			if (mCurrentPrimaryItem != null)
-			{
+		if (fragment != mCurrentPrimaryItem) {
+			if (mCurrentPrimaryItem != null) {
 				mCurrentPrimaryItem.setUserVisibleHint(false);
 			}
-			if (fragment != null)
-			{
+			if (fragment != null) {
 				fragment.setUserVisibleHint(true);
 			}
 			mCurrentPrimaryItem = fragment;
@@ -74,10 +60,8 @@ public abstract class FragmentPagerAdapter extends PagerAdapter
 	}
 
 	@Override
-	public void finishUpdate(ViewGroup container)
-	{
-		if (mCurTransaction != null)
-		{
+	public void finishUpdate(ViewGroup container) {
+		if (mCurTransaction != null) {
 			mCurTransaction.commitAllowingStateLoss();
 			mCurTransaction = null;
 			mFragmentManager.executePendingTransactions();
@@ -85,8 +69,7 @@ public abstract class FragmentPagerAdapter extends PagerAdapter
 	}
 
 	@Override
-	public boolean isViewFromObject(View view, Object object)
-	{
+	public boolean isViewFromObject(View view, Object object) {
 		return ((Fragment) object).getView() == view;
 	}
 }

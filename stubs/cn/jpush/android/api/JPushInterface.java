@@ -7,8 +7,7 @@ import android.content.Context;
 
 import java.util.Set;
 
-public class JPushInterface
-{
+public class JPushInterface {
 	public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.intent.REGISTRATION";
 	public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
 	public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
@@ -23,25 +22,20 @@ public class JPushInterface
 	public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.CONNECTION_CHANGE";
 
 	/** Starts the push service: there is none. */
-	public static void init(Context context)
-	{
+	public static void init(Context context) {
 	}
 
-	public static void onResume(Context context)
-	{
+	public static void onResume(Context context) {
 	}
 
-	public static void onPause(Context context)
-	{
+	public static void onPause(Context context) {
 	}
 
 	/** Clears the notifications the push service showed: it shows none here. */
-	public static void clearAllNotifications(Context context)
-	{
+	public static void clearAllNotifications(Context context) {
 	}
 
 	/** The push service would set them and answer through callback: there is none, so no answer comes. */
-	public static void setAliasAndTags(Context context, String alias, Set<String> tags, TagAliasCallback callback)
-	{
+	public static void setAliasAndTags(Context context, String alias, Set<String> tags, TagAliasCallback callback) {
 	}
 }

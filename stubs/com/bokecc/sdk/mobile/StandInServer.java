@@ -8,12 +8,10 @@ package com.bokecc.sdk.mobile;
 
 import android.net.Uri;
 
-public class StandInServer
-{
+public class StandInServer {
 	public static String baseUrl = "http://localhost:8099/";
 
-	public static String videoUrl(String videoId)
-	{
+	public static String videoUrl(String videoId) {
 		return baseUrl + "video/" + Uri.encode(videoId);
 	}
 }

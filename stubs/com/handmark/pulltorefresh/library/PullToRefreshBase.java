@@ -13,30 +13,24 @@ import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public abstract class PullToRefreshBase<T extends View> extends LinearLayout
-{
-	public enum Mode
-	{
+public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
+	public enum Mode {
 		DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH;
 
-		boolean permitsPullFromStart()
-		{
+		boolean permitsPullFromStart() {
 			return this == PULL_FROM_START || this == BOTH;
 		}
 
-		boolean permitsPullFromEnd()
-		{
+		boolean permitsPullFromEnd() {
 			return this == PULL_FROM_END || this == BOTH;
 		}
 	}
 
-	public interface OnRefreshListener<V extends View>
-	{
+	public interface OnRefreshListener<V extends View> {
 		void onRefresh(PullToRefreshBase<V> refreshView);
 	}
 
-	public interface OnRefreshListener2<V extends View>
-	{
+	public interface OnRefreshListener2<V extends View> {
 		void onPullDownToRefresh(PullToRefreshBase<V> refreshView);
 
 		void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
@@ -59,13 +53,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout
 	private float mInitialX;
 	private float mInitialY;
 
-	public PullToRefreshBase(Context context)
-	{
+	public PullToRefreshBase(Context context) {
 		this(context, null);
 	}
 
-	public PullToRefreshBase(Context context, AttributeSet attrs)
-	{
+	public PullToRefreshBase(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);
 		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -79,8 +71,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout
 		setPadding(getPaddingLeft(), -mLoadingSize, getPaddingRight(), -mLoadingSize);
 	}
 
-	private static TextView newLoadingView(Context context)
-	{
+	private static TextView newLoadingView(Context context) {
 		TextView view = new TextView(context);
 		view.setGravity(Gravity.CENTER);
 		return view;
@@ -90,78 +81,62 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout
 	protected abstract T createRefreshableView(Context context, AttributeSet attrs);
 
 	/** Whether the refreshable view shows its first line, so that a pull down may start. */
-	protected boolean isReadyForPullStart()
-	{
+	protected boolean isReadyForPullStart() {
 		return !mRefreshableView.canScrollVertically(-1);
 	}
 
 	/** Whether the refreshable view shows its last line, so that a pull up may start. */
-	protected boolean isReadyForPullEnd()
-	{
+	protected boolean isReadyForPullEnd() {
 		return !mRefreshableView.canScrollVertically(1);
 	}
 
-	public final T getRefreshableView()
-	{
+	public final T getRefreshableView() {
 		return mRefreshableView;
 	}
 
-	public final void setMode(Mode mode)
-	{
+	public final void setMode(Mode mode) {
 		mMode = mode;
 	}
 
-	public final void setOnRefreshListener(OnRefreshListener<T> listener)
-	{
+	public final void setOnRefreshListener(OnRefreshListener<T> listener) {
 		mOnRefreshListener = listener;
 		mOnRefreshListener2 = null;
 	}
 
-	public final void setOnRefreshListener(OnRefreshListener2<T> listener)
-	{
+	public final void setOnRefreshListener(OnRefreshListener2<T> listener) {
 		mOnRefreshListener2 = listener;
 		mOnRefreshListener = null;
 	}
 
-	public final void onRefreshComplete()
-	{
+	public final void onRefreshComplete() {
 		mRefreshing = false;
 		scrollTo(0, 0);
 	}
 
 	@Override
-	public boolean canScrollVertically(int direction)
-	{
+	public boolean canScrollVertically(int direction) {
 		// a view around this one (a sliding panel) asks the list, not the frame
 		return mRefreshableView.canScrollVertically(direction);
 	}
 
 	@Override
-	public boolean onInterceptTouchEvent(MotionEvent event)
-	{
-		if (mMode == Mode.DISABLED || mRefreshing)
-		{
+	public boolean onInterceptTouchEvent(MotionEvent event) {
+		if (mMode == Mode.DISABLED || mRefreshing) {
 			return false;
 		}
-		switch (event.getActionMasked())
-		{
+		switch (event.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
 			mInitialX = event.getX();
 			mInitialY = event.getY();
 			mBeingDragged = false;
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (!mBeingDragged)
-			{
+			if (!mBeingDragged) {
 				float dy = event.getY() - mInitialY;
-				if (Math.abs(dy) > mTouchSlop && Math.abs(dy) > Math.abs(event.getX() - mInitialX))
-				{
-					if (dy > 0 && mMode.permitsPullFromStart() && isReadyForPullStart())
-					{
+				if (Math.abs(dy) > mTouchSlop && Math.abs(dy) > Math.abs(event.getX() - mInitialX)) {
+					if (dy > 0 && mMode.permitsPullFromStart() && isReadyForPullStart()) {
 						startDrag(true, event.getY());
-					}
-					else if (dy < 0 && mMode.permitsPullFromEnd() && isReadyForPullEnd())
-					{
+					} else if (dy < 0 && mMode.permitsPullFromEnd() && isReadyForPullEnd()) {
 						startDrag(false, event.getY());
 					}
 				}
@@ -175,8 +150,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout
 		return mBeingDragged;
 	}
 
-	private void startDrag(boolean fromStart, float y)
-	{
+	private void startDrag(boolean fromStart, float y) {
 		mBeingDragged = true;
 		mPullingFromStart = fromStart;
 		mInitialY = y;
@@ -185,38 +159,29 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent event)
-	{
-		if (!mBeingDragged)
-		{
+	public boolean onTouchEvent(MotionEvent event) {
+		if (!mBeingDragged) {
 			return false;
 		}
-		switch (event.getActionMasked())
-		{
+		switch (event.getActionMasked()) {
 		case MotionEvent.ACTION_MOVE:
 			float pulled = (event.getY() - mInitialY) / FRICTION;
 			int scroll = mPullingFromStart ? Math.min(0, Math.round(-pulled)) : Math.max(0, Math.round(-pulled));
 			scroll = Math.max(-mLoadingSize * 2, Math.min(mLoadingSize * 2, scroll));
 			scrollTo(0, scroll);
 			boolean farEnough = Math.abs(scroll) >= mLoadingSize;
-			if (mPullingFromStart)
-			{
+			if (mPullingFromStart) {
 				mHeader.setText(farEnough ? "松开刷新" : "下拉刷新");
-			}
-			else
-			{
+			} else {
 				mFooter.setText(farEnough ? "松开加载" : "上拉加载更多");
 			}
 			return true;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 			mBeingDragged = false;
-			if (Math.abs(getScrollY()) >= mLoadingSize && event.getActionMasked() == MotionEvent.ACTION_UP)
-			{
+			if (Math.abs(getScrollY()) >= mLoadingSize && event.getActionMasked() == MotionEvent.ACTION_UP) {
 				refresh();
-			}
-			else
-			{
+			} else {
 				scrollTo(0, 0);
 			}
 			return true;
@@ -224,31 +189,21 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout
 		return true;
 	}
 
-	private void refresh()
-	{
+	private void refresh() {
 		mRefreshing = true;
-		if (mPullingFromStart)
-		{
+		if (mPullingFromStart) {
 			mHeader.setText("正在刷新…");
 			scrollTo(0, -mLoadingSize);
-		}
-		else
-		{
+		} else {
 			mFooter.setText("正在加载…");
 			scrollTo(0, mLoadingSize);
 		}
-		if (mOnRefreshListener != null)
-		{
+		if (mOnRefreshListener != null) {
 			mOnRefreshListener.onRefresh(this);
-		}
-		else if (mOnRefreshListener2 != null)
-		{
-			if (mPullingFromStart)
-			{
+		} else if (mOnRefreshListener2 != null) {
+			if (mPullingFromStart) {
 				mOnRefreshListener2.onPullDownToRefresh(this);
-			}
-			else
-			{
+			} else {
 				mOnRefreshListener2.onPullUpToRefresh(this);
 			}
 		}

@@ -10,15 +10,13 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
-public class SlidingMenu extends ViewGroup
-{
+public class SlidingMenu extends ViewGroup {
 	public static final int RIGHT = 1;
 	public static final int TOUCHMODE_FULLSCREEN = 1;
 	private static final int LEFT = 0;
 	private static final int TOUCHMODE_MARGIN = 0;
 
-	public interface OnOpenedListener
-	{
+	public interface OnOpenedListener {
 		void onOpened();
 	}
 
@@ -39,18 +37,15 @@ public class SlidingMenu extends ViewGroup
 	private float mDownY;
 	private float mLastX;
 
-	public SlidingMenu(Context context)
-	{
+	public SlidingMenu(Context context) {
 		super(context);
 		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		mMarginSize = (int) (48 * context.getResources().getDisplayMetrics().density);
 	}
 
 	/** Sets the view above (called by SlidingFragmentActivity.setContentView). */
-	public void setContent(View content)
-	{
-		if (mContent != null)
-		{
+	public void setContent(View content) {
+		if (mContent != null) {
 			removeView(mContent);
 		}
 		mContent = content;
@@ -58,10 +53,8 @@ public class SlidingMenu extends ViewGroup
 	}
 
 	/** Sets the view behind (called by SlidingFragmentActivity.setBehindContentView). */
-	public void setMenu(View menu)
-	{
-		if (mMenu != null)
-		{
+	public void setMenu(View menu) {
+		if (mMenu != null) {
 			removeView(mMenu);
 		}
 		mMenu = menu;
@@ -69,66 +62,54 @@ public class SlidingMenu extends ViewGroup
 		setOffset(mOffset);
 	}
 
-	public void setMode(int mode)
-	{
+	public void setMode(int mode) {
 		mMode = mode;
 		requestLayout();
 	}
 
-	public void setBehindOffsetRes(int resId)
-	{
+	public void setBehindOffsetRes(int resId) {
 		mBehindOffset = getResources().getDimensionPixelSize(resId);
 		requestLayout();
 	}
 
-	public void setSlidingEnabled(boolean enabled)
-	{
+	public void setSlidingEnabled(boolean enabled) {
 		mSlidingEnabled = enabled;
 	}
 
-	public void setTouchModeAbove(int mode)
-	{
+	public void setTouchModeAbove(int mode) {
 		mTouchModeAbove = mode;
 	}
 
-	public void setOnOpenedListener(OnOpenedListener listener)
-	{
+	public void setOnOpenedListener(OnOpenedListener listener) {
 		mOnOpenedListener = listener;
 	}
 
-	private int getMenuWidth()
-	{
+	private int getMenuWidth() {
 		return Math.max(0, getWidth() - mBehindOffset);
 	}
 
 	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
-	{
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int width = getDefaultSize(0, widthMeasureSpec);
 		int height = getDefaultSize(0, heightMeasureSpec);
 		setMeasuredDimension(width, height);
 		int exactHeight = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
-		if (mContent != null)
-		{
+		if (mContent != null) {
 			mContent.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), exactHeight);
 		}
-		if (mMenu != null)
-		{
+		if (mMenu != null) {
 			mMenu.measure(MeasureSpec.makeMeasureSpec(Math.max(0, width - mBehindOffset), MeasureSpec.EXACTLY), exactHeight);
 		}
 	}
 
 	@Override
-	protected void onLayout(boolean changed, int l, int t, int r, int b)
-	{
+	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		int width = r - l;
 		int height = b - t;
-		if (mContent != null)
-		{
+		if (mContent != null) {
 			mContent.layout(0, 0, width, height);
 		}
-		if (mMenu != null)
-		{
+		if (mMenu != null) {
 			int menuWidth = mMenu.getMeasuredWidth();
 			int left = mMode == RIGHT ? width - menuWidth : 0;
 			mMenu.layout(left, 0, left + menuWidth, height);
@@ -137,51 +118,40 @@ public class SlidingMenu extends ViewGroup
 	}
 
 	/** Moves the content aside by offset pixels (0 closed, the menu's width open). */
-	private void setOffset(int offset)
-	{
+	private void setOffset(int offset) {
 		mOffset = Math.max(0, Math.min(getMenuWidth(), offset));
-		if (mContent != null)
-		{
+		if (mContent != null) {
 			mContent.setTranslationX(mMode == RIGHT ? -mOffset : mOffset);
 		}
-		if (mMenu != null)
-		{
+		if (mMenu != null) {
 			mMenu.setVisibility(mOffset > 0 ? VISIBLE : INVISIBLE);
 		}
 	}
 
-	private boolean onContent(float x)
-	{
+	private boolean onContent(float x) {
 		return mMode == RIGHT ? x < getWidth() - mOffset : x > mOffset;
 	}
 
 	/** Whether a drag by dx from where the finger went down moves the menu the way it can go. */
-	private boolean canStartDrag(float dx)
-	{
-		if (mOpen)
-		{
+	private boolean canStartDrag(float dx) {
+		if (mOpen) {
 			return mMode == RIGHT ? dx > 0 : dx < 0;
 		}
-		if (mMode == RIGHT ? dx >= 0 : dx <= 0)
-		{
+		if (mMode == RIGHT ? dx >= 0 : dx <= 0) {
 			return false;
 		}
-		if (mTouchModeAbove == TOUCHMODE_FULLSCREEN)
-		{
+		if (mTouchModeAbove == TOUCHMODE_FULLSCREEN) {
 			return true;
 		}
 		return mMode == RIGHT ? mDownX > getWidth() - mMarginSize : mDownX < mMarginSize;
 	}
 
 	@Override
-	public boolean onInterceptTouchEvent(MotionEvent ev)
-	{
-		if (!mSlidingEnabled)
-		{
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		if (!mSlidingEnabled) {
 			return false;
 		}
-		switch (ev.getActionMasked())
-		{
+		switch (ev.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
 			mDownX = ev.getX();
 			mDownY = ev.getY();
@@ -196,12 +166,10 @@ public class SlidingMenu extends ViewGroup
 		}
 	}
 
-	private boolean checkDragStart(MotionEvent ev)
-	{
+	private boolean checkDragStart(MotionEvent ev) {
 		float dx = ev.getX() - mDownX;
 		float dy = ev.getY() - mDownY;
-		if (!mDragging && Math.abs(dx) > mTouchSlop && Math.abs(dx) > Math.abs(dy) && canStartDrag(dx))
-		{
+		if (!mDragging && Math.abs(dx) > mTouchSlop && Math.abs(dx) > Math.abs(dy) && canStartDrag(dx)) {
 			mDragging = true;
 			mLastX = ev.getX();
 		}
@@ -209,22 +177,18 @@ public class SlidingMenu extends ViewGroup
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent ev)
-	{
-		if (!mSlidingEnabled && !mDragging)
-		{
+	public boolean onTouchEvent(MotionEvent ev) {
+		if (!mSlidingEnabled && !mDragging) {
 			return false;
 		}
-		switch (ev.getActionMasked())
-		{
+		switch (ev.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
 			mDownX = ev.getX();
 			mDownY = ev.getY();
 			mLastX = mDownX;
 			return true;
 		case MotionEvent.ACTION_MOVE:
-			if (checkDragStart(ev))
-			{
+			if (checkDragStart(ev)) {
 				float delta = ev.getX() - mLastX;
 				mLastX = ev.getX();
 				setOffset(mOffset + (int) (mMode == RIGHT ? -delta : delta));
@@ -232,12 +196,9 @@ public class SlidingMenu extends ViewGroup
 			return true;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
-			if (mDragging ? mOffset > getMenuWidth() / 2 : mOpen && !onContent(ev.getX()))
-			{
+			if (mDragging ? mOffset > getMenuWidth() / 2 : mOpen && !onContent(ev.getX())) {
 				open();
-			}
-			else
-			{
+			} else {
 				mOpen = false;
 				setOffset(0);
 			}
@@ -247,14 +208,11 @@ public class SlidingMenu extends ViewGroup
 		return true;
 	}
 
-	private void open()
-	{
+	private void open() {
 		setOffset(getMenuWidth());
-		if (!mOpen)
-		{
+		if (!mOpen) {
 			mOpen = true;
-			if (mOnOpenedListener != null)
-			{
+			if (mOnOpenedListener != null) {
 				mOnOpenedListener.onOpened();
 			}
 		}

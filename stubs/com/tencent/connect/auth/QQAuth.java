@@ -4,22 +4,18 @@ package com.tencent.connect.auth;
 
 import android.content.Context;
 
-public class QQAuth
-{
+public class QQAuth {
 	private final QQToken mToken = new QQToken();
 
-	public static QQAuth createInstance(String appId, Context context)
-	{
+	public static QQAuth createInstance(String appId, Context context) {
 		return new QQAuth();
 	}
 
-	public boolean isSessionValid()
-	{
+	public boolean isSessionValid() {
 		return false;
 	}
 
-	public QQToken getQQToken()
-	{
+	public QQToken getQQToken() {
 		return mToken;
 	}
 }

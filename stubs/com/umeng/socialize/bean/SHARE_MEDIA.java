@@ -2,6 +2,5 @@
 // platform is named by the app.
 package com.umeng.socialize.bean;
 
-public enum SHARE_MEDIA
-{
+public enum SHARE_MEDIA {
 }

@@ -4,10 +4,8 @@ package com.umeng.socialize.bean;
 
 import com.umeng.socialize.sso.UMSsoHandler;
 
-public class SocializeConfig
-{
-	public UMSsoHandler getSsoHandler(int requestCode)
-	{
+public class SocializeConfig {
+	public UMSsoHandler getSsoHandler(int requestCode) {
 		return null;
 	}
 }

@@ -2,10 +2,8 @@
 // rebuilt; its social service has no sign-on handlers.
 package com.umeng.socialize.controller;
 
-public class UMServiceFactory
-{
-	public static UMSocialService getUMSocialService(String descriptor)
-	{
+public class UMServiceFactory {
+	public static UMSocialService getUMSocialService(String descriptor) {
 		return new UMSocialService();
 	}
 }

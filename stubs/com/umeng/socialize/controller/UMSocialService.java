@@ -3,12 +3,10 @@ package com.umeng.socialize.controller;
 
 import com.umeng.socialize.bean.SocializeConfig;
 
-public class UMSocialService
-{
+public class UMSocialService {
 	private final SocializeConfig mConfig = new SocializeConfig();
 
-	public SocializeConfig getConfig()
-	{
+	public SocializeConfig getConfig() {
 		return mConfig;
 	}
 }

@@ -7,15 +7,12 @@ import android.hardware.SensorEvent;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
 
-public abstract class UMSensor
-{
-	public enum WhitchButton
-	{
+public abstract class UMSensor {
+	public enum WhitchButton {
 		BUTTON_CANCEL
 	}
 
-	public interface OnSensorListener
-	{
+	public interface OnSensorListener {
 		void onStart();
 
 		void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity entity);

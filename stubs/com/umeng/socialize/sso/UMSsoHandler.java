@@ -4,7 +4,6 @@ package com.umeng.socialize.sso;
 
 import android.content.Intent;
 
-public abstract class UMSsoHandler
-{
+public abstract class UMSsoHandler {
 	public abstract void authorizeCallBack(int requestCode, int resultCode, Intent data);
 }

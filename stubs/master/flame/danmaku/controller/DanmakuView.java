@@ -20,8 +20,7 @@ import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DanmakuView extends View implements IDanmakuView
-{
+public class DanmakuView extends View implements IDanmakuView {
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 	private final List<BaseDanmaku> mDanmakus = new ArrayList<BaseDanmaku>();
 	private DrawHandler.Callback mCallback;
@@ -34,27 +33,21 @@ public class DanmakuView extends View implements IDanmakuView
 	/** The clock's reading while paused. */
 	private long mPausedTime;
 
-	public DanmakuView(Context context)
-	{
+	public DanmakuView(Context context) {
 		super(context);
 	}
 
-	public DanmakuView(Context context, AttributeSet attrs)
-	{
+	public DanmakuView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
 	@Override
-	public void prepare(BaseDanmakuParser parser, DanmakuContext context)
-	{
-		mHandler.post(new Runnable()
-		{
+	public void prepare(BaseDanmakuParser parser, DanmakuContext context) {
+		mHandler.post(new Runnable() {
 			@Override
-			public void run()
-			{
+			public void run() {
 				mPrepared = true;
-				if (mCallback != null)
-				{
+				if (mCallback != null) {
 					mCallback.prepared();
 				}
 			}
@@ -62,82 +55,68 @@ public class DanmakuView extends View implements IDanmakuView
 	}
 
 	@Override
-	public boolean isPrepared()
-	{
+	public boolean isPrepared() {
 		return mPrepared;
 	}
 
 	@Override
-	public void setCallback(DrawHandler.Callback callback)
-	{
+	public void setCallback(DrawHandler.Callback callback) {
 		mCallback = callback;
 	}
 
 	@Override
-	public void setOnDanmakuClickListener(OnDanmakuClickListener listener)
-	{
+	public void setOnDanmakuClickListener(OnDanmakuClickListener listener) {
 		mClickListener = listener;
 	}
 
 	@Override
-	public void showFPS(boolean show)
-	{
+	public void showFPS(boolean show) {
 	}
 
 	@Override
-	public void enableDanmakuDrawingCache(boolean enable)
-	{
+	public void enableDanmakuDrawingCache(boolean enable) {
 	}
 
 	@Override
-	public void start()
-	{
+	public void start() {
 		mBase = SystemClock.uptimeMillis();
 		mStarted = true;
 		mPaused = false;
 	}
 
 	@Override
-	public void pause()
-	{
-		if (mStarted && !mPaused)
-		{
+	public void pause() {
+		if (mStarted && !mPaused) {
 			mPausedTime = getCurrentTime();
 			mPaused = true;
 		}
 	}
 
 	@Override
-	public void resume()
-	{
-		if (mPaused)
-		{
+	public void resume() {
+		if (mPaused) {
 			mBase = SystemClock.uptimeMillis() - mPausedTime;
 			mPaused = false;
 		}
 	}
 
 	@Override
-	public boolean isPaused()
-	{
+	public boolean isPaused() {
 		return mPaused;
 	}
 
 	@Override
-	public void show()
-	{
+	public void show() {
 		setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void hide()
-	{
+	public void hide() {
 		setVisibility(View.INVISIBLE);
 	}
 
 	@Override
-	public void release()
-	{
+	public void release() {
 		mHandler.removeCallbacksAndMessages(null);
 		mDanmakus.clear();
 		mPrepared = false;
@@ -146,28 +125,23 @@ public class DanmakuView extends View implements IDanmakuView
 	}
 
 	@Override
-	public long getCurrentTime()
-	{
-		if (!mStarted)
-		{
+	public long getCurrentTime() {
+		if (!mStarted) {
 			return 0;
 		}
-		if (mPaused)
-		{
+		if (mPaused) {
 			return mPausedTime;
 		}
 		return SystemClock.uptimeMillis() - mBase;
 	}
 
 	@Override
-	public void addDanmaku(BaseDanmaku danmaku)
-	{
+	public void addDanmaku(BaseDanmaku danmaku) {
 		mDanmakus.add(danmaku);
 	}
 
 	/** The items added since the last release(), oldest first. */
-	public List<BaseDanmaku> getDanmakus()
-	{
+	public List<BaseDanmaku> getDanmakus() {
 		return new ArrayList<BaseDanmaku>(mDanmakus);
 	}
 }

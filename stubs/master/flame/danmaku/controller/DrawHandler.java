@@ -8,10 +8,8 @@ package master.flame.danmaku.controller;
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.danmaku.model.DanmakuTimer;
 
-public class DrawHandler
-{
-	public interface Callback
-	{
+public class DrawHandler {
+	public interface Callback {
 		void updateTimer(DanmakuTimer timer);
 
 		void drawingFinished();

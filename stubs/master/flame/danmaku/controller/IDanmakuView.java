@@ -10,10 +10,8 @@ import master.flame.danmaku.danmaku.model.IDanmakus;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
 import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 
-public interface IDanmakuView
-{
-	interface OnDanmakuClickListener
-	{
+public interface IDanmakuView {
+	interface OnDanmakuClickListener {
 		void onDanmakuClick(BaseDanmaku latest);
 
 		void onDanmakuClick(IDanmakus danmakus);

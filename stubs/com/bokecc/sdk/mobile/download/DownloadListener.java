@@ -6,8 +6,7 @@ package com.bokecc.sdk.mobile.download;
 
 import com.bokecc.sdk.mobile.exception.DreamwinException;
 
-public interface DownloadListener
-{
+public interface DownloadListener {
 	/** done bytes of total (0 when the server gives no length) of videoId are in the file. */
 	void handleProcess(long done, long total, String videoId);
 

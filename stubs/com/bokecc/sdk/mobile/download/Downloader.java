@@ -23,8 +23,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class Downloader
-{
+public class Downloader {
 	public static final int WAIT = 100;
 	public static final int DOWNLOAD = 200;
 	public static final int PAUSE = 300;
@@ -40,43 +39,34 @@ public class Downloader
 	private int mStatus = WAIT;
 	private Task mTask;
 
-	public Downloader(File file, String videoId, String userId, String apiKey)
-	{
+	public Downloader(File file, String videoId, String userId, String apiKey) {
 		mFile = file;
 		mVideoId = videoId;
 	}
 
-	public void setDownloadListener(DownloadListener listener)
-	{
+	public void setDownloadListener(DownloadListener listener) {
 		mListener = listener;
 	}
 
-	public synchronized int getStatus()
-	{
+	public synchronized int getStatus() {
 		return mStatus;
 	}
 
 	/** Downloads the video from its beginning, stopping a download under way. */
-	public synchronized void start()
-	{
+	public synchronized void start() {
 		begin(false);
 	}
 
 	/** Continues a paused download where the file ends. */
-	public synchronized void resume()
-	{
-		if (mStatus == PAUSE)
-		{
+	public synchronized void resume() {
+		if (mStatus == PAUSE) {
 			begin(true);
 		}
 	}
 
-	public void pause()
-	{
-		synchronized (this)
-		{
-			if (mStatus != DOWNLOAD)
-			{
+	public void pause() {
+		synchronized (this) {
+			if (mStatus != DOWNLOAD) {
 				return;
 			}
 			stopTask();
@@ -85,135 +75,107 @@ public class Downloader
 		mListener.handleStatus(mVideoId, PAUSE);
 	}
 
-	public void cancel()
-	{
-		synchronized (this)
-		{
+	public void cancel() {
+		synchronized (this) {
 			stopTask();
 			mStatus = WAIT;
 		}
 		mListener.handleCancel(mVideoId);
 	}
 
-	private void begin(boolean resume)
-	{
+	private void begin(boolean resume) {
 		stopTask();
 		mStatus = DOWNLOAD;
 		mTask = new Task(resume);
 		new Thread(mTask, "CC-Downloader-" + mVideoId).start();
 	}
 
-	private void stopTask()
-	{
-		if (mTask != null)
-		{
+	private void stopTask() {
+		if (mTask != null) {
 			mTask.cancel();
 			mTask = null;
 		}
 	}
 
-	private class Task implements Runnable
-	{
+	private class Task implements Runnable {
 		private final boolean mResume;
 		private volatile boolean mCancelled;
 		private volatile HttpURLConnection mConnection;
 
-		Task(boolean resume)
-		{
+		Task(boolean resume) {
 			mResume = resume;
 		}
 
-		void cancel()
-		{
+		void cancel() {
 			mCancelled = true;
 			HttpURLConnection connection = mConnection;
-			if (connection != null)
-			{
+			if (connection != null) {
 				connection.disconnect();
 			}
 		}
 
 		@Override
-		public void run()
-		{
+		public void run() {
 			long done = mResume && mFile.exists() ? mFile.length() : 0;
 			HttpURLConnection connection = null;
 			InputStream in = null;
 			OutputStream out = null;
-			try
-			{
+			try {
 				connection = (HttpURLConnection) new URL(StandInServer.videoUrl(mVideoId)).openConnection();
 				mConnection = connection;
 				connection.setConnectTimeout(15000);
 				connection.setReadTimeout(30000);
-				if (done > 0)
-				{
+				if (done > 0) {
 					connection.setRequestProperty("Range", "bytes=" + done + "-");
 				}
 				int code = connection.getResponseCode();
-				if (code == HttpURLConnection.HTTP_OK)
-				{
+				if (code == HttpURLConnection.HTTP_OK) {
 					done = 0;
-				}
-				else if (code != HttpURLConnection.HTTP_PARTIAL || done == 0)
-				{
+				} else if (code != HttpURLConnection.HTTP_PARTIAL || done == 0) {
 					fail(ErrorCode.SERVER_ERROR, "HTTP " + code, null);
 					return;
 				}
 				long length = contentLength(connection);
 				long total = length < 0 ? 0 : done + length;
 				in = connection.getInputStream();
-				try
-				{
+				try {
 					out = new FileOutputStream(mFile, done > 0);
-				}
-				catch (IOException e)
-				{
+				} catch (IOException e) {
 					fail(ErrorCode.FILE_ERROR, "cannot write " + mFile, e);
 					return;
 				}
-				if (mCancelled)
-				{
+				if (mCancelled) {
 					return;
 				}
 				mListener.handleStatus(mVideoId, DOWNLOAD);
 				byte[] buffer = new byte[BUFFER_SIZE];
 				long lastReport = System.nanoTime();
 				int n;
-				while ((n = in.read(buffer)) != -1)
-				{
-					if (mCancelled)
-					{
+				while ((n = in.read(buffer)) != -1) {
+					if (mCancelled) {
 						return;
 					}
-					try
-					{
+					try {
 						out.write(buffer, 0, n);
-					}
-					catch (IOException e)
-					{
+					} catch (IOException e) {
 						fail(ErrorCode.FILE_ERROR, "cannot write " + mFile, e);
 						return;
 					}
 					done += n;
 					long now = System.nanoTime();
-					if (now - lastReport >= PROGRESS_INTERVAL)
-					{
+					if (now - lastReport >= PROGRESS_INTERVAL) {
 						lastReport = now;
 						mListener.handleProcess(done, total, mVideoId);
 					}
 				}
 				out.close();
 				out = null;
-				if (total > 0 && done < total)
-				{
+				if (total > 0 && done < total) {
 					fail(ErrorCode.NETWORK_ERROR, "connection closed at " + done + " of " + total, null);
 					return;
 				}
-				synchronized (Downloader.this)
-				{
-					if (mCancelled)
-					{
+				synchronized (Downloader.this) {
+					if (mCancelled) {
 						return;
 					}
 					mStatus = FINISH;
@@ -221,28 +183,20 @@ public class Downloader
 				}
 				mListener.handleProcess(done, total > 0 ? total : done, mVideoId);
 				mListener.handleStatus(mVideoId, FINISH);
-			}
-			catch (IOException e)
-			{
+			} catch (IOException e) {
 				fail(ErrorCode.NETWORK_ERROR, e.getMessage(), e);
-			}
-			finally
-			{
+			} finally {
 				closeQuietly(in);
 				closeQuietly(out);
-				if (connection != null)
-				{
+				if (connection != null) {
 					connection.disconnect();
 				}
 			}
 		}
 
-		private void fail(ErrorCode errorCode, String message, Throwable cause)
-		{
-			synchronized (Downloader.this)
-			{
-				if (mCancelled)
-				{
+		private void fail(ErrorCode errorCode, String message, Throwable cause) {
+			synchronized (Downloader.this) {
+				if (mCancelled) {
 					return;
 				}
 				mStatus = PAUSE;
@@ -252,35 +206,25 @@ public class Downloader
 		}
 	}
 
-	private static long contentLength(HttpURLConnection connection)
-	{
+	private static long contentLength(HttpURLConnection connection) {
 		String value = connection.getHeaderField("Content-Length");
-		if (value == null)
-		{
+		if (value == null) {
 			return -1;
 		}
-		try
-		{
+		try {
 			return Long.parseLong(value.trim());
-		}
-		catch (NumberFormatException e)
-		{
+		} catch (NumberFormatException e) {
 			return -1;
 		}
 	}
 
-	private static void closeQuietly(Closeable closeable)
-	{
-		if (closeable == null)
-		{
+	private static void closeQuietly(Closeable closeable) {
+		if (closeable == null) {
 			return;
 		}
-		try
-		{
+		try {
 			closeable.close();
-		}
-		catch (IOException e)
-		{
+		} catch (IOException e) {
 			// nothing more to do with a stream that is finished with
 		}
 	}

@@ -4,18 +4,15 @@
  */
 package com.bokecc.sdk.mobile.exception;
 
-public class DreamwinException extends Exception
-{
+public class DreamwinException extends Exception {
 	private final ErrorCode mErrorCode;
 
-	public DreamwinException(ErrorCode errorCode, String message, Throwable cause)
-	{
+	public DreamwinException(ErrorCode errorCode, String message, Throwable cause) {
 		super(message, cause);
 		mErrorCode = errorCode;
 	}
 
-	public ErrorCode getErrorCode()
-	{
+	public ErrorCode getErrorCode() {
 		return mErrorCode;
 	}
 }

@@ -4,8 +4,7 @@
  */
 package com.bokecc.sdk.mobile.exception;
 
-public enum ErrorCode
-{
+public enum ErrorCode {
 	/** The server could not be reached or the connection broke. */
 	NETWORK_ERROR(1),
 	/** The server answered with an HTTP error. */
@@ -15,13 +14,11 @@ public enum ErrorCode
 
 	private final int mValue;
 
-	ErrorCode(int value)
-	{
+	ErrorCode(int value) {
 		mValue = value;
 	}
 
-	public int Value()
-	{
+	public int Value() {
 		return mValue;
 	}
 }

@@ -14,27 +14,20 @@ import com.bokecc.sdk.mobile.StandInServer;
 
 import java.io.IOException;
 
-public class DWMediaPlayer extends MediaPlayer
-{
-	public void setDRMServerPort(int port)
-	{
+public class DWMediaPlayer extends MediaPlayer {
+	public void setDRMServerPort(int port) {
 	}
 
-	public void setVideoPlayInfo(String videoId, String userId, String apiKey, Context context)
-	{
+	public void setVideoPlayInfo(String videoId, String userId, String apiKey, Context context) {
 		String url = StandInServer.videoUrl(videoId);
-		try
-		{
+		try {
 			setDataSource(url);
-		}
-		catch (IOException e)
-		{
+		} catch (IOException e) {
 			throw new IllegalStateException("cannot open " + url, e);
 		}
 	}
 
-	public void setDRMVideoPath(String path, Context context) throws IOException
-	{
+	public void setDRMVideoPath(String path, Context context) throws IOException {
 		setDataSource(path);
 	}
 }

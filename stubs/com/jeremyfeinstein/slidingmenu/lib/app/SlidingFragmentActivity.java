@@ -8,14 +8,11 @@ import android.view.ViewGroup;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
-public class SlidingFragmentActivity extends FragmentActivity
-{
+public class SlidingFragmentActivity extends FragmentActivity {
 	private SlidingMenu mSlidingMenu;
 
-	public SlidingMenu getSlidingMenu()
-	{
-		if (mSlidingMenu == null)
-		{
+	public SlidingMenu getSlidingMenu() {
+		if (mSlidingMenu == null) {
 			mSlidingMenu = new SlidingMenu(this);
 			super.setContentView(mSlidingMenu, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT));
@@ -24,13 +21,11 @@ public class SlidingFragmentActivity extends FragmentActivity
 	}
 
 	@Override
-	public void setContentView(int layoutResID)
-	{
+	public void setContentView(int layoutResID) {
 		getSlidingMenu().setContent(getLayoutInflater().inflate(layoutResID, null));
 	}
 
-	public void setBehindContentView(int layoutResID)
-	{
+	public void setBehindContentView(int layoutResID) {
 		getSlidingMenu().setMenu(getLayoutInflater().inflate(layoutResID, null));
 	}
 }

@@ -2,8 +2,7 @@
 // (0 = success) and its type (5 = payment). Nothing here makes one.
 package com.tencent.mm.sdk.modelbase;
 
-public abstract class BaseResp
-{
+public abstract class BaseResp {
 	public int errCode;
 
 	public abstract int getType();

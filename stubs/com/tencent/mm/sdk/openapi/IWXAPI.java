@@ -3,8 +3,7 @@ package com.tencent.mm.sdk.openapi;
 
 import android.content.Intent;
 
-public interface IWXAPI
-{
+public interface IWXAPI {
 	boolean registerApp(String appId);
 
 	/** The WeChat API level installed, 0 when there is no WeChat. */

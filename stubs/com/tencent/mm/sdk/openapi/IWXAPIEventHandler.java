@@ -5,8 +5,7 @@ package com.tencent.mm.sdk.openapi;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
-public interface IWXAPIEventHandler
-{
+public interface IWXAPIEventHandler {
 	void onReq(BaseReq req);
 
 	void onResp(BaseResp resp);

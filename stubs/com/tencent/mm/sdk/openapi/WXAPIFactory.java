@@ -6,27 +6,21 @@ package com.tencent.mm.sdk.openapi;
 import android.content.Context;
 import android.content.Intent;
 
-public class WXAPIFactory
-{
-	public static IWXAPI createWXAPI(Context context, String appId)
-	{
-		return new IWXAPI()
-		{
+public class WXAPIFactory {
+	public static IWXAPI createWXAPI(Context context, String appId) {
+		return new IWXAPI() {
 			@Override
-			public boolean registerApp(String appId)
-			{
+			public boolean registerApp(String appId) {
 				return false;
 			}
 
 			@Override
-			public int getWXAppSupportAPI()
-			{
+			public int getWXAppSupportAPI() {
 				return 0;
 			}
 
 			@Override
-			public boolean handleIntent(Intent intent, IWXAPIEventHandler handler)
-			{
+			public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
 				return false;
 			}
 		};

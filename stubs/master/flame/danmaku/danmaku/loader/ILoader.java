@@ -8,8 +8,7 @@ import master.flame.danmaku.danmaku.parser.IDataSource;
 
 import java.io.InputStream;
 
-public interface ILoader
-{
+public interface ILoader {
 	void load(InputStream stream) throws IllegalDataException;
 
 	IDataSource<?> getDataSource();

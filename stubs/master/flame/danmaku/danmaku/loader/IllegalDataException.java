@@ -4,10 +4,8 @@
  */
 package master.flame.danmaku.danmaku.loader;
 
-public class IllegalDataException extends Exception
-{
-	public IllegalDataException(String message)
-	{
+public class IllegalDataException extends Exception {
+	public IllegalDataException(String message) {
 		super(message);
 	}
 }

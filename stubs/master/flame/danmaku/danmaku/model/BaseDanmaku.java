@@ -5,8 +5,7 @@
  */
 package master.flame.danmaku.danmaku.model;
 
-public class BaseDanmaku
-{
+public class BaseDanmaku {
 	/** Scrolling from right to left. */
 	public static final int TYPE_SCROLL_RL = 1;
 	/** Fixed at the top. */
@@ -27,13 +26,11 @@ public class BaseDanmaku
 
 	private final int mType;
 
-	public BaseDanmaku(int type)
-	{
+	public BaseDanmaku(int type) {
 		mType = type;
 	}
 
-	public int getType()
-	{
+	public int getType() {
 		return mType;
 	}
 }

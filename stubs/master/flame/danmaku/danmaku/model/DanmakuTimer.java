@@ -4,6 +4,5 @@
  */
 package master.flame.danmaku.danmaku.model;
 
-public class DanmakuTimer
-{
+public class DanmakuTimer {
 }

@@ -4,7 +4,6 @@
  */
 package master.flame.danmaku.danmaku.model;
 
-public interface IDanmakus
-{
+public interface IDanmakus {
 	int size();
 }

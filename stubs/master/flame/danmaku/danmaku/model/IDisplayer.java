@@ -4,8 +4,7 @@
  */
 package master.flame.danmaku.danmaku.model;
 
-public interface IDisplayer
-{
+public interface IDisplayer {
 	/** Text with an outline; PlayerSingleVodActivity passes the literal 2. */
 	int DANMAKU_STYLE_STROKEN = 2;
 

@@ -10,26 +10,21 @@ import android.content.res.Resources;
 import master.flame.danmaku.danmaku.model.IDisplayer;
 import master.flame.danmaku.danmaku.model.android.Danmakus;
 
-public abstract class BaseDanmakuParser
-{
+public abstract class BaseDanmakuParser {
 	protected IDataSource<?> mDataSource;
 
-	private final IDisplayer mDisplayer = new IDisplayer()
-	{
+	private final IDisplayer mDisplayer = new IDisplayer() {
 		@Override
-		public float getDensity()
-		{
+		public float getDensity() {
 			return Resources.getSystem().getDisplayMetrics().density;
 		}
 	};
 
-	public void load(IDataSource<?> source)
-	{
+	public void load(IDataSource<?> source) {
 		mDataSource = source;
 	}
 
-	public IDisplayer getDisplayer()
-	{
+	public IDisplayer getDisplayer() {
 		return mDisplayer;
 	}
 

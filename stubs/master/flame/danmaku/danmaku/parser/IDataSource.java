@@ -4,7 +4,6 @@
  */
 package master.flame.danmaku.danmaku.parser;
 
-public interface IDataSource<T>
-{
+public interface IDataSource<T> {
 	T data();
 }

@@ -19,8 +19,7 @@ public class PastExamAdapter extends BaseAdapter {
 
 	private Context mContext;
 
-	public PastExamAdapter(Context context, List<PastExamInfo> list)
-	{
+	public PastExamAdapter(Context context, List<PastExamInfo> list) {
 		mContext = context;
 		mPastExamInfoList = list;
 	}

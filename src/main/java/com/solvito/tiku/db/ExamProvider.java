@@ -13,8 +13,7 @@ import android.net.Uri;
 /**
  * 本地缓存：登录账号(account)与已下载试卷(exam_download)，由 ExamORM 读写。
  */
-public class ExamProvider extends ContentProvider
-{
+public class ExamProvider extends ContentProvider {
 	public static final String AUTHORITY = "com.solvito.WNKshiyeDW.gk";
 
 	private static final String DATABASE_NAME = "exam.db";
@@ -29,24 +28,20 @@ public class ExamProvider extends ContentProvider
 	private static final int ACCOUNT = 1;
 	private static final int EXAM_DOWNLOAD = 2;
 	private static final UriMatcher sUriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
-	static
-	{
+	static {
 		sUriMatcher.addURI(AUTHORITY, TABLE_ACCOUNT, ACCOUNT);
 		sUriMatcher.addURI(AUTHORITY, TABLE_EXAM_DOWNLOAD, EXAM_DOWNLOAD);
 	}
 
 	public static SQLiteOpenHelper mOpenHelper;
 
-	private static class DatabaseHelper extends SQLiteOpenHelper
-	{
-		DatabaseHelper(Context context)
-		{
+	private static class DatabaseHelper extends SQLiteOpenHelper {
+		DatabaseHelper(Context context) {
 			super(context, DATABASE_NAME, null, DATABASE_VERSION);
 		}
 
 		@Override
-		public void onCreate(SQLiteDatabase db)
-		{
+		public void onCreate(SQLiteDatabase db) {
 			db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_ACCOUNT + " ("
 					+ "_id INTEGER PRIMARY KEY AUTOINCREMENT,"
 					+ ExamORM.AccountColumns.USER_ID + " INTEGER,"
@@ -62,8 +57,7 @@ public class ExamProvider extends ContentProvider
 		}
 
 		@Override
-		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
-		{
+		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 			db.execSQL("DROP TABLE IF EXISTS " + TABLE_ACCOUNT);
 			db.execSQL("DROP TABLE IF EXISTS " + TABLE_EXAM_DOWNLOAD);
 			onCreate(db);
@@ -71,16 +65,13 @@ public class ExamProvider extends ContentProvider
 	}
 
 	@Override
-	public boolean onCreate()
-	{
+	public boolean onCreate() {
 		mOpenHelper = new DatabaseHelper(getContext());
 		return true;
 	}
 
-	private static String getTable(Uri uri)
-	{
-		switch (sUriMatcher.match(uri))
-		{
+	private static String getTable(Uri uri) {
+		switch (sUriMatcher.match(uri)) {
 		case ACCOUNT:
 			return TABLE_ACCOUNT;
 		case EXAM_DOWNLOAD:
@@ -91,8 +82,7 @@ public class ExamProvider extends ContentProvider
 	}
 
 	@Override
-	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder)
-	{
+	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 		SQLiteDatabase db = mOpenHelper.getReadableDatabase();
 		Cursor cursor = db.query(getTable(uri), projection, selection, selectionArgs, null, null, sortOrder);
 		cursor.setNotificationUri(getContext().getContentResolver(), uri);
@@ -100,18 +90,15 @@ public class ExamProvider extends ContentProvider
 	}
 
 	@Override
-	public String getType(Uri uri)
-	{
+	public String getType(Uri uri) {
 		return "vnd.android.cursor.dir/vnd." + AUTHORITY + "." + getTable(uri);
 	}
 
 	@Override
-	public Uri insert(Uri uri, ContentValues values)
-	{
+	public Uri insert(Uri uri, ContentValues values) {
 		SQLiteDatabase db = mOpenHelper.getWritableDatabase();
 		long rowId = db.insert(getTable(uri), null, values);
-		if (rowId < 0)
-		{
+		if (rowId < 0) {
 			return null;
 		}
 		getContext().getContentResolver().notifyChange(uri, null);
@@ -119,8 +106,7 @@ public class ExamProvider extends ContentProvider
 	}
 
 	@Override
-	public int delete(Uri uri, String selection, String[] selectionArgs)
-	{
+	public int delete(Uri uri, String selection, String[] selectionArgs) {
 		SQLiteDatabase db = mOpenHelper.getWritableDatabase();
 		int count = db.delete(getTable(uri), selection, selectionArgs);
 		getContext().getContentResolver().notifyChange(uri, null);
@@ -128,8 +114,7 @@ public class ExamProvider extends ContentProvider
 	}
 
 	@Override
-	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs)
-	{
+	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
 		SQLiteDatabase db = mOpenHelper.getWritableDatabase();
 		int count = db.update(getTable(uri), values, selection, selectionArgs);
 		getContext().getContentResolver().notifyChange(uri, null);

@@ -5,8 +5,7 @@ import android.widget.ImageView;
 /**
  * 图片上传接口
  */
-public interface ImgInterface
-{
+public interface ImgInterface {
 	/**
 	 * @param type     上传类型("head" 头像)
 	 * @param filePath 本地图片路径

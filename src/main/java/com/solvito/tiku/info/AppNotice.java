@@ -2,8 +2,7 @@ package com.solvito.tiku.info;
 
 import java.io.Serializable;
 
-public class AppNotice implements Serializable
-{
+public class AppNotice implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	public int ID;
@@ -20,14 +19,12 @@ public class AppNotice implements Serializable
 	public String WapUrl;
 
 	@Override
-	public boolean equals(Object o)
-	{
+	public boolean equals(Object o) {
 		return o instanceof AppNotice && ((AppNotice) o).ID == ID;
 	}
 
 	@Override
-	public int hashCode()
-	{
+	public int hashCode() {
 		return ID;
 	}
 }

@@ -1,7 +1,6 @@
 package com.solvito.tiku.info;
 
-public class CityInfo
-{
+public class CityInfo {
 	public String City;
 	public int CityID;
 }

@@ -1,7 +1,6 @@
 package com.solvito.tiku.info;
 
-public class DataReportMokaoInfo
-{
+public class DataReportMokaoInfo {
 	public int ExamFightId;
 	public int ExamUserCount;
 	public int PaperId;

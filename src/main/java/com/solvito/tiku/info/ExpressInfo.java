@@ -1,7 +1,6 @@
 package com.solvito.tiku.info;
 
-public class ExpressInfo
-{
+public class ExpressInfo {
 	public int NeedExpress;
 	public String AddressDetail;
 	public String OrderNo;

@@ -1,7 +1,6 @@
 package com.solvito.tiku.info;
 
-public class GiftContrInfo
-{
+public class GiftContrInfo {
 	public int GiftScore;
 	public int GroupLevel;
 	public int Index;

@@ -1,7 +1,6 @@
 package com.solvito.tiku.info;
 
-public class GiftPanelInfo
-{
+public class GiftPanelInfo {
 	public int GiftDisplayPrice;
 	public int LiveGiftId;
 	public double GiftPrice;

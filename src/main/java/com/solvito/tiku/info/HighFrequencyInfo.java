@@ -1,7 +1,6 @@
 package com.solvito.tiku.info;
 
-public class HighFrequencyInfo
-{
+public class HighFrequencyInfo {
 	public int HighFrequencyType;
 	public int TotalNumber;
 	public int Type;

@@ -1,7 +1,6 @@
 package com.solvito.tiku.info;
 
-public class ItemRank
-{
+public class ItemRank {
 	public int bonusnumber;
 	public int rank;
 	public int userid;

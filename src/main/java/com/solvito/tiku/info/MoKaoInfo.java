@@ -2,8 +2,7 @@ package com.solvito.tiku.info;
 
 import java.io.Serializable;
 
-public class MoKaoInfo implements Serializable
-{
+public class MoKaoInfo implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	public long BeginDate;

@@ -5,8 +5,7 @@ import java.util.List;
 /**
  * 错题/笔记/收藏树的节点(三级考点)
  */
-public class NoteTreeElementInfo
-{
+public class NoteTreeElementInfo {
 	public int ExamSiteId;
 	public String ExamSiteName;
 	public int ExamParentId;
@@ -29,63 +28,51 @@ public class NoteTreeElementInfo
 	private List<NoteTreeElementInfo> childList;//子节点list
 	private boolean isLastSibling;
 
-	public int getPosition()
-	{
+	public int getPosition() {
 		return position;
 	}
 
-	public void setPosition(int position)
-	{
+	public void setPosition(int position) {
 		this.position = position;
 	}
 
-	public int getLevel()
-	{
+	public int getLevel() {
 		return level;
 	}
 
-	public void setLevel(int level)
-	{
+	public void setLevel(int level) {
 		this.level = level;
 	}
 
-	public void setParent(NoteTreeElementInfo parent)
-	{
+	public void setParent(NoteTreeElementInfo parent) {
 		this.parent = parent;
 	}
 
-	public boolean isHasChild()
-	{
+	public boolean isHasChild() {
 		return isHasChild;
 	}
 
-	public void setHasChild(boolean isHasChild)
-	{
+	public void setHasChild(boolean isHasChild) {
 		this.isHasChild = isHasChild;
 	}
 
-	public boolean isExpanded()
-	{
+	public boolean isExpanded() {
 		return isExpanded;
 	}
 
-	public void setExpanded(boolean isExpanded)
-	{
+	public void setExpanded(boolean isExpanded) {
 		this.isExpanded = isExpanded;
 	}
 
-	public List<NoteTreeElementInfo> getChildList()
-	{
+	public List<NoteTreeElementInfo> getChildList() {
 		return childList;
 	}
 
-	public void setChildList(List<NoteTreeElementInfo> childList)
-	{
+	public void setChildList(List<NoteTreeElementInfo> childList) {
 		this.childList = childList;
 	}
 
-	public void setLastSibling(boolean isLastSibling)
-	{
+	public void setLastSibling(boolean isLastSibling) {
 		this.isLastSibling = isLastSibling;
 	}
 }

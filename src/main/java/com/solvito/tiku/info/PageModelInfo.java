@@ -1,44 +1,36 @@
 package com.solvito.tiku.info;
 
-public class PageModelInfo
-{
+public class PageModelInfo {
 	private int CurrentPageIndex;
 	private int PageCount;
 	private int PageSize;
 	private int TotalSum;
 
-	public int getCurrentPageIndex()
-	{
+	public int getCurrentPageIndex() {
 		return CurrentPageIndex;
 	}
 
-	public void setCurrentPageIndex(int currentPageIndex)
-	{
+	public void setCurrentPageIndex(int currentPageIndex) {
 		CurrentPageIndex = currentPageIndex;
 	}
 
-	public void setPageCount(int pageCount)
-	{
+	public void setPageCount(int pageCount) {
 		PageCount = pageCount;
 	}
 
-	public int getPageSize()
-	{
+	public int getPageSize() {
 		return PageSize;
 	}
 
-	public void setPageSize(int pageSize)
-	{
+	public void setPageSize(int pageSize) {
 		PageSize = pageSize;
 	}
 
-	public int getTotalSum()
-	{
+	public int getTotalSum() {
 		return TotalSum;
 	}
 
-	public void setTotalSum(int totalSum)
-	{
+	public void setTotalSum(int totalSum) {
 		TotalSum = totalSum;
 	}
 }

@@ -1,7 +1,6 @@
 package com.solvito.tiku.info;
 
-public class PaperAnswerCartInfo
-{
+public class PaperAnswerCartInfo {
 	public int isAnswered;
 	public int postionInItem;
 	public int postionInPaper;

@@ -1,17 +1,14 @@
 package com.solvito.tiku.info;
 
-public class PaperDownloadIdInfo
-{
+public class PaperDownloadIdInfo {
 	private int PaperId;
 	private int SubjectId;
 
-	public void setPaperId(int paperId)
-	{
+	public void setPaperId(int paperId) {
 		PaperId = paperId;
 	}
 
-	public void setSubjectId(int subjectId)
-	{
+	public void setSubjectId(int subjectId) {
 		SubjectId = subjectId;
 	}
 }

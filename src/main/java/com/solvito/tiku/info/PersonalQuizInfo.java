@@ -3,8 +3,7 @@ package com.solvito.tiku.info;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PersonalQuizInfo
-{
+public class PersonalQuizInfo {
 	public String nick;
 	public String questionId;
 	public String faceUrl;
@@ -27,8 +26,7 @@ public class PersonalQuizInfo
 	// 我的回答
 	public ReplyInfo mReplyInfo = new ReplyInfo();
 
-	public static class SourceInfo
-	{
+	public static class SourceInfo {
 		public int subjectId;
 		public int paperId;
 		public int orderNumber;
@@ -37,8 +35,7 @@ public class PersonalQuizInfo
 		public String paperName;
 	}
 
-	public static class ReplyInfo
-	{
+	public static class ReplyInfo {
 		public int replyId;
 		public int userId;
 		public int isAccept;

@@ -1,7 +1,6 @@
 package com.solvito.tiku.info;
 
-public class PointLineInfo
-{
+public class PointLineInfo {
 	public float startX;
 	public float startY;
 	public float stopX;

@@ -1,7 +1,6 @@
 package com.solvito.tiku.info;
 
-public class SignedAgreementInfo
-{
+public class SignedAgreementInfo {
 	public String AgreementTitle;
 	public String AgreementUrl;
 	public String SignedDate;

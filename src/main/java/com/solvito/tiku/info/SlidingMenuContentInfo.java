@@ -1,7 +1,6 @@
 package com.solvito.tiku.info;
 
-public class SlidingMenuContentInfo
-{
+public class SlidingMenuContentInfo {
 	private String Name;
 	private int Type;
 	private int SubjectID;
@@ -9,58 +8,47 @@ public class SlidingMenuContentInfo
 	private String ExamIconUrl = "";
 	private MoKaoInfo mMoKaoInfo;
 
-	public String getName()
-	{
+	public String getName() {
 		return Name;
 	}
 
-	public void setName(String name)
-	{
+	public void setName(String name) {
 		Name = name;
 	}
 
-	public int getType()
-	{
+	public int getType() {
 		return Type;
 	}
 
-	public void setType(int type)
-	{
+	public void setType(int type) {
 		Type = type;
 	}
 
-	public void setSubjectID(int subjectID)
-	{
+	public void setSubjectID(int subjectID) {
 		SubjectID = subjectID;
 	}
 
-	public int getSalesPromotionState()
-	{
+	public int getSalesPromotionState() {
 		return SalesPromotionState;
 	}
 
-	public void setSalesPromotionState(int salesPromotionState)
-	{
+	public void setSalesPromotionState(int salesPromotionState) {
 		SalesPromotionState = salesPromotionState;
 	}
 
-	public String getExamIconUrl()
-	{
+	public String getExamIconUrl() {
 		return ExamIconUrl;
 	}
 
-	public void setExamIconUrl(String examIconUrl)
-	{
+	public void setExamIconUrl(String examIconUrl) {
 		ExamIconUrl = examIconUrl;
 	}
 
-	public MoKaoInfo getMoKaoInfo()
-	{
+	public MoKaoInfo getMoKaoInfo() {
 		return mMoKaoInfo;
 	}
 
-	public void setMoKaoInfo(MoKaoInfo moKaoInfo)
-	{
+	public void setMoKaoInfo(MoKaoInfo moKaoInfo) {
 		mMoKaoInfo = moKaoInfo;
 	}
 }

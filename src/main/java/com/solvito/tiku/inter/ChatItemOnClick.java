@@ -1,6 +1,5 @@
 package com.solvito.tiku.inter;
 
-public interface ChatItemOnClick
-{
+public interface ChatItemOnClick {
 	void onItemClick();
 }

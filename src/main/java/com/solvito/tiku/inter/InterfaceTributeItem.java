@@ -1,6 +1,5 @@
 package com.solvito.tiku.inter;
 
-public interface InterfaceTributeItem
-{
+public interface InterfaceTributeItem {
 	void onClearUpTributeItem();
 }

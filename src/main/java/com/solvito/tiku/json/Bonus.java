@@ -3,8 +3,7 @@ package com.solvito.tiku.json;
 /**
  * 红包记录
  */
-public class Bonus
-{
+public class Bonus {
 	public String singlemoney;
 	public String singletime;
 	public String picurl;

@@ -3,8 +3,7 @@ package com.solvito.tiku.json;
 /**
  * 优惠券
  */
-public class Coupon
-{
+public class Coupon {
 	public String couponid;
 	public String couponName;
 	public String deductmoney;

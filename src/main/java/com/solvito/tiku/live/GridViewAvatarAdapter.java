@@ -17,10 +17,8 @@ import java.util.List;
 /**
  * 聊天输入框下的表情面板：ExamApplication.mEmoticons 里的表情（不含扣1扣2和VIP标记），点一个插入输入框
  */
-public class GridViewAvatarAdapter extends BaseAdapter
-{
-	public interface SelectAvatarInterface
-	{
+public class GridViewAvatarAdapter extends BaseAdapter {
+	public interface SelectAvatarInterface {
 		void selectAvatar(String sAvatar, Drawable resId);
 	}
 
@@ -28,43 +26,35 @@ public class GridViewAvatarAdapter extends BaseAdapter
 	private SelectAvatarInterface mSelectAvatarInterface;
 	private List<String> mAvatars = new ArrayList<String>();
 
-	public GridViewAvatarAdapter(Context context, SelectAvatarInterface selectAvatarInterface)
-	{
+	public GridViewAvatarAdapter(Context context, SelectAvatarInterface selectAvatarInterface) {
 		mContext = context;
 		mSelectAvatarInterface = selectAvatarInterface;
-		for (String name : ExamApplication.mEmoticons)
-		{
-			if (!name.startsWith("【VIP") && !name.startsWith("【Kou") && !mAvatars.contains(name))
-			{
+		for (String name : ExamApplication.mEmoticons) {
+			if (!name.startsWith("【VIP") && !name.startsWith("【Kou") && !mAvatars.contains(name)) {
 				mAvatars.add(name);
 			}
 		}
 	}
 
 	@Override
-	public int getCount()
-	{
+	public int getCount() {
 		return mAvatars.size();
 	}
 
 	@Override
-	public Object getItem(int position)
-	{
+	public Object getItem(int position) {
 		return mAvatars.get(position);
 	}
 
 	@Override
-	public long getItemId(int position)
-	{
+	public long getItemId(int position) {
 		return position;
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup parent)
-	{
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ImageView imageView = (ImageView) convertView;
-		if (imageView == null)
-		{
+		if (imageView == null) {
 			imageView = new ImageView(mContext);
 			int size = Utils.dip2px(mContext, 36);
 			imageView.setLayoutParams(new AbsListView.LayoutParams(size, size));
@@ -73,11 +63,9 @@ public class GridViewAvatarAdapter extends BaseAdapter
 		final String name = mAvatars.get(position);
 		final Drawable drawable = mContext.getResources().getDrawable(ExamApplication.mEmoticonsId.get(name));
 		imageView.setImageDrawable(drawable);
-		imageView.setOnClickListener(new View.OnClickListener()
-		{
+		imageView.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View v)
-			{
+			public void onClick(View v) {
 				mSelectAvatarInterface.selectAvatar(name, drawable);
 			}
 		});

@@ -18,24 +18,20 @@ import com.kyleduo.switchbutton.SwitchButton;
  * 直播间“老师”页：本节课的老师和课程，开课提醒开关随关注老师的状态
  */
 @SuppressLint("ValidFragment")
-public class LiveTeacherFragment extends Fragment
-{
+public class LiveTeacherFragment extends Fragment {
 	private LivePlayInfo mLivePlayInfo;
 	private SwitchButton mSwitchButton;
 	private int mCourseNoticeState;// 课程关注状态 0未关注(关闭) 1关注(打开)
 
-	public LiveTeacherFragment()
-	{
+	public LiveTeacherFragment() {
 	}
 
-	public LiveTeacherFragment(LivePlayInfo livePlayInfo)
-	{
+	public LiveTeacherFragment(LivePlayInfo livePlayInfo) {
 		mLivePlayInfo = livePlayInfo;
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
-	{
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View mainView = inflater.inflate(R.layout.fragment_live_teacher, null);
 		CircleImageView photo = (CircleImageView) mainView.findViewById(R.id.im_teacher_photo);
 		TextView teacherName = (TextView) mainView.findViewById(R.id.tv_teacher_name);
@@ -52,27 +48,22 @@ public class LiveTeacherFragment extends Fragment
 		return mainView;
 	}
 
-	public void setSwitchButton(int courseNoticeState)
-	{
+	public void setSwitchButton(int courseNoticeState) {
 		mCourseNoticeState = courseNoticeState;
 		resume();
 	}
 
-	public void setNotifyOpen()
-	{
+	public void setNotifyOpen() {
 		setSwitchButton(1);
 	}
 
-	public void setNotifyClose()
-	{
+	public void setNotifyClose() {
 		setSwitchButton(0);
 	}
 
 	/** 把开关刷新为当前的状态 */
-	public void resume()
-	{
-		if (mSwitchButton != null)
-		{
+	public void resume() {
+		if (mSwitchButton != null) {
 			mSwitchButton.setChecked(mCourseNoticeState == 1);
 		}
 	}

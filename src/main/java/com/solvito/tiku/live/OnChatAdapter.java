@@ -27,15 +27,13 @@ import java.util.List;
  * 直播间聊天列表：currentUserId 为 -1000 时是公聊，否则是与 currentUserId 的私聊。
  * 点发言人的名字 → MyTouch.livePrivate(名字, ID)，点消息 → ChatItemOnClick.onItemClick()
  */
-public class OnChatAdapter extends BaseAdapter
-{
+public class OnChatAdapter extends BaseAdapter {
 	private ChatItemOnClick mItemOnClick;
 	private PlayerLiveActivity mActivity;
 	private MyTouch mMyTouch;
 	private List<PublicChatMessage> mList = new ArrayList<PublicChatMessage>();
 
-	public OnChatAdapter(ChatItemOnClick itemOnClick, PlayerLiveActivity activity, MyTouch myTouch)
-	{
+	public OnChatAdapter(ChatItemOnClick itemOnClick, PlayerLiveActivity activity, MyTouch myTouch) {
 		mItemOnClick = itemOnClick;
 		mActivity = activity;
 		mMyTouch = myTouch;
@@ -47,52 +45,41 @@ public class OnChatAdapter extends BaseAdapter
 	 * @param userId 刚有消息的用户
 	 * @param currentUserId 正在看的私聊对象，-1000 为公聊
 	 */
-	public void init(long userId, long currentUserId)
-	{
+	public void init(long userId, long currentUserId) {
 		mList.clear();
-		if (currentUserId == -1000)
-		{
+		if (currentUserId == -1000) {
 			mList.addAll(PublicChatManager.getIns().getMsgList());
-		}
-		else
-		{
+		} else {
 			mList.addAll(PrivateChatManager.getIns().getMsgList(currentUserId));
 		}
 		notifyDataSetChanged();
 	}
 
 	@Override
-	public int getCount()
-	{
+	public int getCount() {
 		return mList.size();
 	}
 
 	@Override
-	public Object getItem(int position)
-	{
+	public Object getItem(int position) {
 		return mList.get(position);
 	}
 
 	@Override
-	public long getItemId(int position)
-	{
+	public long getItemId(int position) {
 		return position;
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup parent)
-	{
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder;
-		if (convertView == null)
-		{
+		if (convertView == null) {
 			convertView = LayoutInflater.from(mActivity).inflate(R.layout.chat_listitem_layout, null);
 			viewHolder = new ViewHolder();
 			viewHolder.name = (ColorTextView) convertView.findViewById(R.id.chatnametext);
 			viewHolder.msg = (MyTextView) convertView.findViewById(R.id.chatcontexttextview);
 			convertView.setTag(viewHolder);
-		}
-		else
-		{
+		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		final PublicChatMessage message = mList.get(position);
@@ -100,37 +87,27 @@ public class OnChatAdapter extends BaseAdapter
 		String sendUserName = message.getSendUserName();
 		String strMsg;
 		int nameColor;
-		if (message.getRole() == -1)
-		{
+		if (message.getRole() == -1) {
 			// 昵称#礼物名#礼物图#连击
 			String[] gift = message.getText().split("#");
 			vipStr = "";
 			strMsg = "送给老师 " + (gift.length > 1 ? gift[1] : "") + (gift.length > 3 ? " " + gift[3] : "");
 			nameColor = Color.parseColor("#ff7e00");
-		}
-		else
-		{
-			if (message.getRole() == 1)
-			{
+		} else {
+			if (message.getRole() == 1) {
 				vipStr = "【VIPlaoshi】";
 				nameColor = Color.parseColor("#da5744");
-			}
-			else
-			{
+			} else {
 				vipStr = Utils.getVIPleVels(message.getSendUserId());
-				if (vipStr.equals("【VIP0】"))
-				{
+				if (vipStr.equals("【VIP0】")) {
 					vipStr = "";
 				}
 				nameColor = Color.parseColor(ExamApplication.getInstance().getString(R.string.new_chat_user));
 			}
 			strMsg = message.getText().replaceAll("<span>", "").replaceAll("br", "").replaceAll("</span>", "");
-			if (strMsg.equals("1"))
-			{
+			if (strMsg.equals("1")) {
 				strMsg = "【Kou1】";
-			}
-			else if (strMsg.equals("2"))
-			{
+			} else if (strMsg.equals("2")) {
 				strMsg = "【Kou2】";
 			}
 		}
@@ -140,27 +117,22 @@ public class OnChatAdapter extends BaseAdapter
 				Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 		viewHolder.name.setText(name);
 		viewHolder.msg.setText(Utils.createSpannable(strMsg));
-		viewHolder.name.setOnClickListener(new View.OnClickListener()
-		{
+		viewHolder.name.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View v)
-			{
+			public void onClick(View v) {
 				mMyTouch.livePrivate(message.getSendUserName(), message.getSendUserId());
 			}
 		});
-		viewHolder.msg.setOnClickListener(new View.OnClickListener()
-		{
+		viewHolder.msg.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View v)
-			{
+			public void onClick(View v) {
 				mItemOnClick.onItemClick();
 			}
 		});
 		return convertView;
 	}
 
-	class ViewHolder
-	{
+	class ViewHolder {
 		ColorTextView name;
 		MyTextView msg;
 	}

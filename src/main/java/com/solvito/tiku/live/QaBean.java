@@ -5,8 +5,7 @@ import java.util.List;
 /**
  * 直播问答的一个问题（answers 为老师的回答，同样用 QaBean 表示）
  */
-public class QaBean
-{
+public class QaBean {
 	public String questionContent;
 	public String questionId;
 	public String questionUser;
@@ -15,14 +14,12 @@ public class QaBean
 	public List<QaBean> answers;
 
 	@Override
-	public boolean equals(Object o)
-	{
+	public boolean equals(Object o) {
 		return o instanceof QaBean && questionId != null && questionId.equals(((QaBean) o).questionId);
 	}
 
 	@Override
-	public int hashCode()
-	{
+	public int hashCode() {
 		return questionId == null ? 0 : questionId.hashCode();
 	}
 }

@@ -13,13 +13,11 @@ import com.gensee.vote.VoteGroup;
 /**
  * 老师发布的投票（从底部弹出）；VoteGroup 不带题目，只提示有投票
  */
-public class VoteWindow extends Dialog implements View.OnClickListener
-{
+public class VoteWindow extends Dialog implements View.OnClickListener {
 	protected TextView mTvTitle;
 	protected TextView mTvMsg;
 
-	public VoteWindow(Context context, int theme)
-	{
+	public VoteWindow(Context context, int theme) {
 		super(context, theme);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dialog_vote);
@@ -29,15 +27,13 @@ public class VoteWindow extends Dialog implements View.OnClickListener
 		findViewById(R.id.btn_vote_close).setOnClickListener(this);
 	}
 
-	public void init(RtSdk rtSdk, VoteGroup voteGroup) throws Exception
-	{
+	public void init(RtSdk rtSdk, VoteGroup voteGroup) throws Exception {
 		mTvTitle.setText("投票");
 		mTvMsg.setText("老师发起了投票，请在电脑端参与投票");
 	}
 
 	@Override
-	public void onClick(View v)
-	{
+	public void onClick(View v) {
 		dismiss();
 	}
 }

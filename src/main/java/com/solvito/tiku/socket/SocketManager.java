@@ -23,8 +23,7 @@ import org.json.JSONException;
  * [1 字节命令长度][4 字节 JSON 长度][4 字节消息长度][命令 UTF-8][JSON][消息]，整数高位在前（Utils.intToBytes）。
  * 发送的帧由 SocketDataManager 排队；命令为空的帧（closeScoket() 之后的 SendData(new CommentInfo())）不发出。
  */
-public class SocketManager
-{
+public class SocketManager {
 	private static final String TAG = "SocketManager";
 	private static final int CONNECT_TIMEOUT = 10000;
 	private static final long RECONNECT_DELAY = 5000;
@@ -38,32 +37,26 @@ public class SocketManager
 	private SocketListener mSocketListener;
 	private Connection mConnection;
 
-	public static synchronized SocketManager getScoketMangerInstance()
-	{
-		if (mSocketManager == null)
-		{
+	public static synchronized SocketManager getScoketMangerInstance() {
+		if (mSocketManager == null) {
 			mSocketManager = new SocketManager();
 		}
 		return mSocketManager;
 	}
 
-	public void regiestSocketListener(SocketListener socketListener)
-	{
+	public void regiestSocketListener(SocketListener socketListener) {
 		mSocketListener = socketListener;
 	}
 
-	public synchronized void startSocket()
-	{
+	public synchronized void startSocket() {
 		// 一次只有一个连接：旧连接的发送线程会抢走排队的帧
 		closeScoket();
 		mConnection = new Connection(mSocketListener);
 		mConnection.start();
 	}
 
-	public synchronized void closeScoket()
-	{
-		if (mConnection != null)
-		{
+	public synchronized void closeScoket() {
+		if (mConnection != null) {
 			mConnection.close();
 			mConnection = null;
 		}
@@ -72,64 +65,48 @@ public class SocketManager
 	/**
 	 * 一次连接：本线程连接并读取，发送线程把排队的帧写出
 	 */
-	private static class Connection extends Thread
-	{
+	private static class Connection extends Thread {
 		private final SocketListener mListener;
 		private final Socket mSocket = new Socket();
 		private volatile boolean mClosing = false;
 		private Thread mWriter;
 
-		Connection(SocketListener listener)
-		{
+		Connection(SocketListener listener) {
 			mListener = listener;
 		}
 
-		synchronized void close()
-		{
+		synchronized void close() {
 			mClosing = true;
-			if (mWriter != null)
-			{
+			if (mWriter != null) {
 				// 发送线程写完手上的帧后关闭连接
 				mWriter.interrupt();
-			}
-			else
-			{
+			} else {
 				closeSocket();
 			}
 		}
 
-		private void closeSocket()
-		{
-			try
-			{
+		private void closeSocket() {
+			try {
 				mSocket.close();
-			}
-			catch (IOException e)
-			{
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
 
 		@Override
-		public void run()
-		{
+		public void run() {
 			Context context = ExamApplication.getInstance();
-			try
-			{
+			try {
 				mSocket.connect(new InetSocketAddress(context.getString(R.string.socket_host),
 						context.getResources().getInteger(R.integer.socket_port)), CONNECT_TIMEOUT);
-				synchronized (this)
-				{
-					if (mClosing)
-					{
+				synchronized (this) {
+					if (mClosing) {
 						closeSocket();
 						return;
 					}
-					mWriter = new Thread(new Runnable()
-					{
+					mWriter = new Thread(new Runnable() {
 						@Override
-						public void run()
-						{
+						public void run() {
 							write();
 						}
 					});
@@ -137,8 +114,7 @@ public class SocketManager
 				}
 				mListener.soketCreatSuccessCallBack();
 				DataInputStream in = new DataInputStream(new BufferedInputStream(mSocket.getInputStream()));
-				while (!mClosing)
-				{
+				while (!mClosing) {
 					byte[] command = new byte[in.readUnsignedByte()];
 					byte[] json = new byte[in.readInt()];
 					byte[] msg = new byte[in.readInt()];
@@ -147,101 +123,66 @@ public class SocketManager
 					in.readFully(msg);
 					dispatch(new String(command, "UTF-8").toLowerCase(), new String(json, "UTF-8"));
 				}
-			}
-			catch (IOException e)
-			{
-				if (!mClosing)
-				{
+			} catch (IOException e) {
+				if (!mClosing) {
 					Log.v(TAG, "connection lost: " + e);
-					try
-					{
+					try {
 						Thread.sleep(RECONNECT_DELAY);
-					}
-					catch (InterruptedException e1)
-					{
+					} catch (InterruptedException e1) {
 						e1.printStackTrace();
 					}
-					if (!mClosing)
-					{
+					if (!mClosing) {
 						mListener.sokcetReConnet();
 					}
 				}
 			}
 		}
 
-		private void write()
-		{
+		private void write() {
 			SocketDataManager dataManager = SocketDataManager.getSocketDataInstance();
-			try
-			{
+			try {
 				OutputStream out = mSocket.getOutputStream();
-				while (true)
-				{
+				while (true) {
 					byte[] data;
-					try
-					{
+					try {
 						data = dataManager.take();
-					}
-					catch (InterruptedException e)
-					{
+					} catch (InterruptedException e) {
 						// closeScoket()：已取出的帧（如 loginOut）写完后到此
 						break;
 					}
 					// 命令为空的帧不发出
-					if (data[0] != 0)
-					{
+					if (data[0] != 0) {
 						out.write(data);
 						out.flush();
 					}
 				}
-			}
-			catch (IOException e)
-			{
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 			closeSocket();
 		}
 
-		private void dispatch(String command, String json)
-		{
+		private void dispatch(String command, String json) {
 			Log.v(TAG, command + " :: " + json);
-			try
-			{
-				if (command.equals(CommentType.giftBroadcast))
-				{
+			try {
+				if (command.equals(CommentType.giftBroadcast)) {
 					mListener.socketGitfCallback(SocketDataManager.ParseGift(json));
-				}
-				else if (command.equals(TEACHER_GIFT))
-				{
+				} else if (command.equals(TEACHER_GIFT)) {
 					mListener.socketTeacherGift(SocketDataManager.ParseTeacherGiftInfo(json));
-				}
-				else if (command.equals(CommentType.focusTeacher))
-				{
+				} else if (command.equals(CommentType.focusTeacher)) {
 					mListener.socketFocusTeacher(SocketDataManager.ParseFocusTeacher(json));
-				}
-				else if (command.equals(RESPONSE))
-				{
+				} else if (command.equals(RESPONSE)) {
 					mListener.socketRespose(SocketDataManager.ParseResposeInfo(json));
-				}
-				else if (command.equals(MANAGER))
-				{
+				} else if (command.equals(MANAGER)) {
 					mListener.socketIsManger(SocketDataManager.ParseUserManager(json));
-				}
-				else if (command.equals(CommentType.KickOutUser))
-				{
+				} else if (command.equals(CommentType.KickOutUser)) {
 					mListener.socketKickOut();
-				}
-				else if (command.equals(CommentType.KickOutLiveRoom))
-				{
+				} else if (command.equals(CommentType.KickOutLiveRoom)) {
 					mListener.socketKickOutLiveRoom();
-				}
-				else if (command.equals(CommentType.Gag))
-				{
+				} else if (command.equals(CommentType.Gag)) {
 					mListener.socketGag();
 				}
-			}
-			catch (JSONException e)
-			{
+			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}

@@ -3,8 +3,7 @@ package com.solvito.tiku.socketInfo;
 /**
  * 聊天服务器的命令名，全小写（SocketDataManager 按 Comment.toLowerCase() 比较）
  */
-public class CommentType
-{
+public class CommentType {
 	public static final String login = "login";
 	public static final String loginOut = "loginout";
 	public static final String giftBroadcast = "giftbroadcast";

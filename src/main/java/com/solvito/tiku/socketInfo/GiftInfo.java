@@ -3,8 +3,7 @@ package com.solvito.tiku.socketInfo;
 /**
  * 送给老师的礼物（giftBroadcast）；GiftNum 为服务器计的连击数
  */
-public class GiftInfo extends CommentInfo
-{
+public class GiftInfo extends CommentInfo {
 	public int UserId;
 	public String UserName;
 	public int GiftId;
@@ -18,8 +17,7 @@ public class GiftInfo extends CommentInfo
 	public boolean preflag;
 
 	@Override
-	public String toString()
-	{
+	public String toString() {
 		return "GiftInfo [UserId=" + UserId + ", UserName=" + UserName + ", GiftId=" + GiftId + ", GiftName="
 				+ GiftName + ", GiftNum=" + GiftNum + "]";
 	}

@@ -3,8 +3,7 @@ package com.solvito.tiku.socketInfo;
 /**
  * 进入/离开直播间（login / loginOut）
  */
-public class LoginCommentInfo extends CommentInfo
-{
+public class LoginCommentInfo extends CommentInfo {
 	public int UserId;
 	public String Token;
 	public int ParentSubjectId;

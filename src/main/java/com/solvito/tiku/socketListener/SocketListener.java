@@ -8,8 +8,7 @@ import com.solvito.tiku.socketInfo.TeacherGiftInfo;
 /**
  * 聊天服务器连接的回调（在连接线程上调用）
  */
-public interface SocketListener
-{
+public interface SocketListener {
 	/** 连接断开或连不上 */
 	void sokcetReConnet();
 

@@ -8,22 +8,18 @@ import java.util.List;
 /**
  * 退出登录时要关闭的界面
  */
-public class ActivityLogoutUtils
-{
+public class ActivityLogoutUtils {
 	private static ActivityLogoutUtils instance = new ActivityLogoutUtils();
 	private List<Activity> mActivityList = new LinkedList<Activity>();
 
-	private ActivityLogoutUtils()
-	{
+	private ActivityLogoutUtils() {
 	}
 
-	public static ActivityLogoutUtils getInstance()
-	{
+	public static ActivityLogoutUtils getInstance() {
 		return instance;
 	}
 
-	public void remove(Activity activity)
-	{
+	public void remove(Activity activity) {
 		mActivityList.remove(activity);
 	}
 }

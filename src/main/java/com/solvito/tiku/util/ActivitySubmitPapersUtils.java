@@ -9,24 +9,19 @@ import java.util.List;
 /**
  * 交卷后要一起关闭的界面
  */
-public class ActivitySubmitPapersUtils
-{
+public class ActivitySubmitPapersUtils {
 	private static ActivitySubmitPapersUtils instance = new ActivitySubmitPapersUtils();
 	private List<Activity> mActivityList = new LinkedList<Activity>();
 
-	private ActivitySubmitPapersUtils()
-	{
+	private ActivitySubmitPapersUtils() {
 	}
 
-	public static ActivitySubmitPapersUtils getInstance()
-	{
+	public static ActivitySubmitPapersUtils getInstance() {
 		return instance;
 	}
 
-	public void finishAll()
-	{
-		for (Activity activity : new ArrayList<Activity>(mActivityList))
-		{
+	public void finishAll() {
+		for (Activity activity : new ArrayList<Activity>(mActivityList)) {
 			activity.finish();
 		}
 		mActivityList.clear();

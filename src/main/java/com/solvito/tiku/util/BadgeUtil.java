@@ -7,13 +7,10 @@ import android.content.Intent;
 /**
  * 桌面图标上的未读数角标（支持 BADGE_COUNT_UPDATE 广播的桌面）
  */
-public class BadgeUtil
-{
-	public static void setBadgeCount(Context context, int count)
-	{
+public class BadgeUtil {
+	public static void setBadgeCount(Context context, int count) {
 		Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		if (launchIntent == null)
-		{
+		if (launchIntent == null) {
 			return;
 		}
 		ComponentName component = launchIntent.getComponent();

@@ -5,8 +5,7 @@ import android.os.Environment;
 /**
  * 试卷相关的全局设置
  */
-public class ConfigExam
-{
+public class ConfigExam {
 	/** 听力音频的存放目录，其下按科目ID分目录 */
 	public static String AudioDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/wantiku/audio/";
 

@@ -10,13 +10,11 @@ import java.net.URL;
 /**
  * 下载文件并报告进度（新版本安装包）
  */
-public class DownloadUtils
-{
+public class DownloadUtils {
 	private static final int CONNECT_TIMEOUT = 10 * 1000;
 	private static final int READ_TIMEOUT = 40 * 1000;
 
-	public interface DownloadListener
-	{
+	public interface DownloadListener {
 		/** 进度 0~100 */
 		void downloading(int progress);
 
@@ -28,63 +26,51 @@ public class DownloadUtils
 	 * 
 	 * @return 文件的总字节数
 	 */
-	public static long download(String url, File destFile, boolean append, DownloadListener listener) throws Exception
-	{
+	public static long download(String url, File destFile, boolean append, DownloadListener listener) throws Exception {
 		long start = append && destFile.exists() ? destFile.length() : 0;
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		conn.setConnectTimeout(CONNECT_TIMEOUT);
 		conn.setReadTimeout(READ_TIMEOUT);
-		if (start > 0)
-		{
+		if (start > 0) {
 			conn.setRequestProperty("Range", "bytes=" + start + "-");
 		}
 		int responseCode = conn.getResponseCode();
-		if (responseCode != HttpURLConnection.HTTP_OK && responseCode != HttpURLConnection.HTTP_PARTIAL)
-		{
+		if (responseCode != HttpURLConnection.HTTP_OK && responseCode != HttpURLConnection.HTTP_PARTIAL) {
 			throw new IOException("download failed: HTTP " + responseCode);
 		}
-		if (responseCode == HttpURLConnection.HTTP_OK)
-		{
+		if (responseCode == HttpURLConnection.HTTP_OK) {
 			start = 0;
 		}
 		long total = start + conn.getContentLength();
 		File parent = destFile.getParentFile();
-		if (parent != null)
-		{
+		if (parent != null) {
 			parent.mkdirs();
 		}
 		InputStream in = conn.getInputStream();
 		FileOutputStream out = new FileOutputStream(destFile, start > 0);
 		long done = start;
 		int lastProgress = -1;
-		try
-		{
+		try {
 			byte[] buffer = new byte[8 * 1024];
 			int len;
-			while ((len = in.read(buffer)) != -1)
-			{
+			while ((len = in.read(buffer)) != -1) {
 				out.write(buffer, 0, len);
 				done += len;
-				if (total > 0 && listener != null)
-				{
+				if (total > 0 && listener != null) {
 					int progress = (int) (done * 100 / total);
-					if (progress != lastProgress)
-					{
+					if (progress != lastProgress) {
 						lastProgress = progress;
 						listener.downloading(progress);
 					}
 				}
 			}
 			out.flush();
-		}
-		finally
-		{
+		} finally {
 			in.close();
 			out.close();
 			conn.disconnect();
 		}
-		if (listener != null)
-		{
+		if (listener != null) {
 			listener.downloaded();
 		}
 		return done;

@@ -10,10 +10,8 @@ import java.util.List;
 /**
  * 监听软键盘弹出和收起：根布局可见区域比根布局矮了一大截即为键盘弹出
  */
-public class SoftKeyboardStateHelper implements ViewTreeObserver.OnGlobalLayoutListener
-{
-	public interface SoftKeyboardStateListener
-	{
+public class SoftKeyboardStateHelper implements ViewTreeObserver.OnGlobalLayoutListener {
+	public interface SoftKeyboardStateListener {
 		void onSoftKeyboardOpened(int keyboardHeightInPx);
 
 		void onSoftKeyboardClosed();
@@ -23,39 +21,31 @@ public class SoftKeyboardStateHelper implements ViewTreeObserver.OnGlobalLayoutL
 	private final View activityRootView;
 	private boolean isSoftKeyboardOpened;
 
-	public SoftKeyboardStateHelper(View activityRootView)
-	{
+	public SoftKeyboardStateHelper(View activityRootView) {
 		this.activityRootView = activityRootView;
 		activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(this);
 	}
 
 	@Override
-	public void onGlobalLayout()
-	{
+	public void onGlobalLayout() {
 		Rect r = new Rect();
 		activityRootView.getWindowVisibleDisplayFrame(r);
 		int heightDiff = activityRootView.getRootView().getHeight() - (r.bottom - r.top);
 		int threshold = (int) (100 * activityRootView.getResources().getDisplayMetrics().density);
-		if (!isSoftKeyboardOpened && heightDiff > threshold)
-		{
+		if (!isSoftKeyboardOpened && heightDiff > threshold) {
 			isSoftKeyboardOpened = true;
-			for (SoftKeyboardStateListener listener : listeners)
-			{
+			for (SoftKeyboardStateListener listener : listeners) {
 				listener.onSoftKeyboardOpened(heightDiff);
 			}
-		}
-		else if (isSoftKeyboardOpened && heightDiff < threshold)
-		{
+		} else if (isSoftKeyboardOpened && heightDiff < threshold) {
 			isSoftKeyboardOpened = false;
-			for (SoftKeyboardStateListener listener : listeners)
-			{
+			for (SoftKeyboardStateListener listener : listeners) {
 				listener.onSoftKeyboardClosed();
 			}
 		}
 	}
 
-	public void addSoftKeyboardStateListener(SoftKeyboardStateListener listener)
-	{
+	public void addSoftKeyboardStateListener(SoftKeyboardStateListener listener) {
 		listeners.add(listener);
 	}
 }

@@ -7,20 +7,16 @@ import com.solvito.newer.tiku.ExamApplication;
 /**
  * 屏幕尺寸
  */
-public class UiUtil
-{
-	public static int getScreenWidth()
-	{
+public class UiUtil {
+	public static int getScreenWidth() {
 		return getScreenWidth(ExamApplication.getInstance());
 	}
 
-	public static int getScreenWidth(Context context)
-	{
+	public static int getScreenWidth(Context context) {
 		return context.getResources().getDisplayMetrics().widthPixels;
 	}
 
-	public static int getScreenHeight()
-	{
+	public static int getScreenHeight() {
 		return ExamApplication.getInstance().getResources().getDisplayMetrics().heightPixels;
 	}
 }

@@ -8,15 +8,13 @@ import com.solvito.tiku.http.HttpDownload;
 /**
  * 重新下载真题试卷（含最新的作答记录），更新本地已下载的试卷
  */
-public class UpdateDownloadPapers implements Runnable
-{
+public class UpdateDownloadPapers implements Runnable {
 	private String mUrl;
 	private int mAreaId;
 	private int mPaperId;
 	private Context mContext;
 
-	public UpdateDownloadPapers(String url, int areaId, int paperId, Context context)
-	{
+	public UpdateDownloadPapers(String url, int areaId, int paperId, Context context) {
 		mUrl = url;
 		mAreaId = areaId;
 		mPaperId = paperId;
@@ -24,18 +22,13 @@ public class UpdateDownloadPapers implements Runnable
 	}
 
 	@Override
-	public void run()
-	{
-		try
-		{
+	public void run() {
+		try {
 			String content = new HttpDownload(mUrl).getContent();
-			if (content != null && content.length() > 0)
-			{
+			if (content != null && content.length() > 0) {
 				ExamORM.getInstance(mContext).insertExamDownload(mAreaId, mPaperId, content);
 			}
-		}
-		catch (Exception e)
-		{
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}

@@ -11,20 +11,17 @@ import org.json.JSONObject;
 /**
  * 查询新版本：{VersionCode, Url, Description}
  */
-public class UpdateManager
-{
+public class UpdateManager {
 	private Context mContext;
 
-	public UpdateManager(Context context)
-	{
+	public UpdateManager(Context context) {
 		mContext = context;
 	}
 
 	/**
 	 * 服务器上的最新版本
 	 */
-	public UpdateInfo getUpDateInfo() throws Exception
-	{
+	public UpdateInfo getUpDateInfo() throws Exception {
 		String content = new HttpDownload(mContext.getString(R.string.url_app_update)).getContent();
 		JSONObject jsonObject = new JSONObject(content);
 		UpdateInfo info = new UpdateInfo();

@@ -63,8 +63,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Utils
-{
+public class Utils {
 	/** 交卷/看题记录保存的结果，DisplayAnalysisActivity 与 JieXiRightFragment 按此处理 */
 	private static final int SUBMIT_SUCCESS = 136;
 	private static final int SUBMIT_ERROR = 153;
@@ -135,23 +134,18 @@ public class Utils
 	/**
 	 * 产品标识（VersionConfig.getFlavour()，由应用 id 得出）：IntentUtil 等据此打开 HomeActivity（"wantiku"）或 WanNengHomeActivity（"wannengku"）
 	 */
-	public static String getPackageName()
-	{
+	public static String getPackageName() {
 		return VersionConfig.getFlavour();
 	}
 
 	/**
 	 * 版本名，请求头 UserAgent 为 "android/"+版本名
 	 */
-	public static String getVersionCode(Context context)
-	{
-		try
-		{
+	public static String getVersionCode(Context context) {
+		try {
 			PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 			return info.versionName;
-		}
-		catch (PackageManager.NameNotFoundException e)
-		{
+		} catch (PackageManager.NameNotFoundException e) {
 			return "";
 		}
 	}
@@ -159,21 +153,16 @@ public class Utils
 	/**
 	 * 版本号，请求头 VersionNumber
 	 */
-	public static int getVersionNumber(Context context)
-	{
-		try
-		{
+	public static int getVersionNumber(Context context) {
+		try {
 			PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 			return info.versionCode;
-		}
-		catch (PackageManager.NameNotFoundException e)
-		{
+		} catch (PackageManager.NameNotFoundException e) {
 			return 0;
 		}
 	}
 
-	public static boolean isNetConnected(Context context)
-	{
+	public static boolean isNetConnected(Context context) {
 		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = manager.getActiveNetworkInfo();
 		return info != null && info.isConnected();
@@ -182,35 +171,29 @@ public class Utils
 	/**
 	 * 当前网络类型 "WIFI"、"MOBILE"，无网络时为 ""
 	 */
-	public static String getNetworkType(Context context)
-	{
+	public static String getNetworkType(Context context) {
 		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = manager.getActiveNetworkInfo();
-		if (info == null || !info.isConnected())
-		{
+		if (info == null || !info.isConnected()) {
 			return "";
 		}
 		return info.getTypeName();
 	}
 
-	public static int dip2px(Context context, float dpValue)
-	{
+	public static int dip2px(Context context, float dpValue) {
 		final float scale = context.getResources().getDisplayMetrics().density;
 		return (int) (dpValue * scale + 0.5f);
 	}
 
-	public static int getStatusBarHeight(Activity activity)
-	{
+	public static int getStatusBarHeight(Activity activity) {
 		int resourceId = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
-		if (resourceId > 0)
-		{
+		if (resourceId > 0) {
 			return activity.getResources().getDimensionPixelSize(resourceId);
 		}
 		return 0;
 	}
 
-	public static void hideSoftInputFromWindow(Activity activity)
-	{
+	public static void hideSoftInputFromWindow(Activity activity) {
 		InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
 	}
@@ -218,11 +201,9 @@ public class Utils
 	/**
 	 * 关闭登记在 ExamApplication.mActivityList 里的界面
 	 */
-	public static void destoryAllActivitiys()
-	{
+	public static void destoryAllActivitiys() {
 		List<Activity> activities = new ArrayList<Activity>(ExamApplication.mActivityList);
-		for (Activity activity : activities)
-		{
+		for (Activity activity : activities) {
 			activity.finish();
 		}
 		ExamApplication.mActivityList.clear();
@@ -232,8 +213,7 @@ public class Utils
 	 * 存储卡可用空间（字节）
 	 */
 	@SuppressWarnings("deprecation")
-	public static long getAvailSdcardDir()
-	{
+	public static long getAvailSdcardDir() {
 		StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
 		return (long) statFs.getAvailableBlocks() * (long) statFs.getBlockSize();
 	}
@@ -242,50 +222,37 @@ public class Utils
 	 * 当前科目已下载完（status 400）的章节视频和讲义的大小（字节），
 	 * 查 DataSetVadio（库 chapter）和 DataSetHandout（库 handout）的下载记录，size 以K计
 	 */
-	public static long getDownloadSizeBySql()
-	{
+	public static long getDownloadSizeBySql() {
 		return getDownloadSize("chapter", "downloadinfo") + getDownloadSize("handout", "downloadhandout");
 	}
 
-	private static long getDownloadSize(String database, String table)
-	{
+	private static long getDownloadSize(String database, String table) {
 		File path = ExamApplication.getInstance().getDatabasePath(database);
-		if (!path.exists())
-		{
+		if (!path.exists()) {
 			return 0;
 		}
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(path.getPath(), null, SQLiteDatabase.OPEN_READONLY);
 		Cursor cursor = null;
-		try
-		{
+		try {
 			cursor = db.rawQuery("SELECT SUM(size) FROM " + table + " WHERE status = 400 AND subjectId = ?",
 					new String[] { "" + ExamApplication.getSubjectID() });
 			float size = cursor.moveToFirst() ? cursor.getFloat(0) : 0;
 			return (long) (size * 1024);
-		}
-		finally
-		{
-			if (cursor != null)
-			{
+		} finally {
+			if (cursor != null) {
 				cursor.close();
 			}
 			db.close();
 		}
 	}
 
-	public static String blockSizeFormat(long size)
-	{
+	public static String blockSizeFormat(long size) {
 		DecimalFormat format = new DecimalFormat("0.00");
-		if (size >= 1024L * 1024L * 1024L)
-		{
+		if (size >= 1024L * 1024L * 1024L) {
 			return format.format(size / (1024.0 * 1024.0 * 1024.0)) + "G";
-		}
-		else if (size >= 1024L * 1024L)
-		{
+		} else if (size >= 1024L * 1024L) {
 			return format.format(size / (1024.0 * 1024.0)) + "M";
-		}
-		else if (size >= 1024L)
-		{
+		} else if (size >= 1024L) {
 			return format.format(size / 1024.0) + "K";
 		}
 		return size + "B";
@@ -294,26 +261,20 @@ public class Utils
 	/**
 	 * 特殊版本（VersionConfig.getSpecial()）的讲义字号偏大，ChapterWebViewActivity 据此缩小显示
 	 */
-	public static boolean SpecialType()
-	{
+	public static boolean SpecialType() {
 		return VersionConfig.getSpecial();
 	}
 
 	// ---------------------------------------------------------------- 线程
 
-	public static void executeTask(Runnable runnable)
-	{
+	public static void executeTask(Runnable runnable) {
 		sExecutor.execute(runnable);
 	}
 
-	public static void sleep(long millis)
-	{
-		try
-		{
+	public static void sleep(long millis) {
+		try {
 			Thread.sleep(millis);
-		}
-		catch (InterruptedException e)
-		{
+		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
 	}
@@ -323,47 +284,34 @@ public class Utils
 	/**
 	 * 全角转半角
 	 */
-	public static String ToDBC(String input)
-	{
-		if (input == null)
-		{
+	public static String ToDBC(String input) {
+		if (input == null) {
 			return null;
 		}
 		char[] c = input.toCharArray();
-		for (int i = 0; i < c.length; i++)
-		{
-			if (c[i] == 12288)
-			{
+		for (int i = 0; i < c.length; i++) {
+			if (c[i] == 12288) {
 				c[i] = (char) 32;
-			}
-			else if (c[i] > 65280 && c[i] < 65375)
-			{
+			} else if (c[i] > 65280 && c[i] < 65375) {
 				c[i] = (char) (c[i] - 65248);
 			}
 		}
 		return new String(c);
 	}
 
-	public static String md5EncryptStr(String str, boolean upperCase)
-	{
-		try
-		{
+	public static String md5EncryptStr(String str, boolean upperCase) {
+		try {
 			MessageDigest digest = MessageDigest.getInstance("MD5");
 			byte[] bytes = digest.digest(str.getBytes("UTF-8"));
 			StringBuilder builder = new StringBuilder();
-			for (byte b : bytes)
-			{
+			for (byte b : bytes) {
 				builder.append(String.format("%02x", b & 0xff));
 			}
 			String result = builder.toString();
 			return upperCase ? result.toUpperCase(Locale.US) : result;
-		}
-		catch (NoSuchAlgorithmException e)
-		{
+		} catch (NoSuchAlgorithmException e) {
 			throw new IllegalStateException(e);
-		}
-		catch (UnsupportedEncodingException e)
-		{
+		} catch (UnsupportedEncodingException e) {
 			throw new IllegalStateException(e);
 		}
 	}
@@ -371,40 +319,34 @@ public class Utils
 	/**
 	 * 接口校验码，接在请求地址的参数之后：&SecureCode=md5(方法名+当天日期yyyyMMdd)
 	 */
-	public static String buildSecureCode(String method)
-	{
+	public static String buildSecureCode(String method) {
 		String date = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
 		return "&SecureCode=" + md5EncryptStr(method + date, false);
 	}
 
-	public static boolean isPhone(String mobile)
-	{
+	public static boolean isPhone(String mobile) {
 		return mobile != null && mobile.matches("^1[3-9]\\d{9}$");
 	}
 
 	/**
 	 * 昵称是否是手机号（直播中显示时要打码）
 	 */
-	public static boolean isPhone1(String str)
-	{
+	public static boolean isPhone1(String str) {
 		return str != null && str.matches("^1\\d{10}$");
 	}
 
 	/**
 	 * 秒数转成 "mm:ss"，满一小时为 "hh:mm:ss"
 	 */
-	public static String timeUtil(String seconds)
-	{
+	public static String timeUtil(String seconds) {
 		long total = Long.parseLong(seconds.trim());
-		if (total < 0)
-		{
+		if (total < 0) {
 			total = 0;
 		}
 		long hour = total / 3600;
 		long minute = total % 3600 / 60;
 		long second = total % 60;
-		if (hour > 0)
-		{
+		if (hour > 0) {
 			return String.format(Locale.US, "%02d:%02d:%02d", hour, minute, second);
 		}
 		return String.format(Locale.US, "%02d:%02d", minute, second);
@@ -413,19 +355,15 @@ public class Utils
 	/**
 	 * 音频片段时长（毫秒），起止为 "mm:ss"；没有结束时间时为 0
 	 */
-	public static int getMills(String start, String end)
-	{
-		if (end == null || end.trim().length() == 0)
-		{
+	public static int getMills(String start, String end) {
+		if (end == null || end.trim().length() == 0) {
 			return 0;
 		}
 		return toMills(end) - toMills(start);
 	}
 
-	private static int toMills(String time)
-	{
-		if (time == null || time.trim().length() == 0)
-		{
+	private static int toMills(String time) {
+		if (time == null || time.trim().length() == 0) {
 			return 0;
 		}
 		String[] split = time.trim().split(":");
@@ -435,17 +373,14 @@ public class Utils
 	/**
 	 * 把文字里的表情和VIP标记【...】换成 ExamApplication.mEmoticonsId 里的图片
 	 */
-	public static CharSequence createSpannable(String text)
-	{
+	public static CharSequence createSpannable(String text) {
 		SpannableStringBuilder spannable = new SpannableStringBuilder(text);
 		Context context = ExamApplication.getInstance();
 		int size = dip2px(context, 20);
 		Matcher matcher = Pattern.compile("【[^【】]+】").matcher(text);
-		while (matcher.find())
-		{
+		while (matcher.find()) {
 			Integer drawableId = ExamApplication.mEmoticonsId.get(matcher.group());
-			if (drawableId != null)
-			{
+			if (drawableId != null) {
 				Drawable drawable = context.getResources().getDrawable(drawableId);
 				drawable.setBounds(0, 0, size, size);
 				spannable.setSpan(new ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM), matcher.start(), matcher.end(),
@@ -458,11 +393,9 @@ public class Utils
 	/**
 	 * 聊天发言人的VIP标记。直播里学员以注册手机号为用户ID，只知道自己的VIP等级，其他人为【VIP0】
 	 */
-	public static String getVIPleVels(long userId)
-	{
+	public static String getVIPleVels(long userId) {
 		int level = 0;
-		if (String.valueOf(userId).equals(ExamApplication.getRegMobile()))
-		{
+		if (String.valueOf(userId).equals(ExamApplication.getRegMobile())) {
 			level = ExamApplication.getAccountInfo().VipLevel;
 		}
 		return "【VIP" + level + "】";
@@ -471,27 +404,19 @@ public class Utils
 	/**
 	 * 把地址里的中文和空格编码（搜索关键词）
 	 */
-	public static String getURL(String url)
-	{
+	public static String getURL(String url) {
 		StringBuilder builder = new StringBuilder();
 		int i = 0;
-		while (i < url.length())
-		{
+		while (i < url.length()) {
 			int codePoint = url.codePointAt(i);
 			String ch = new String(Character.toChars(codePoint));
-			if (codePoint > 127 || codePoint == ' ')
-			{
-				try
-				{
+			if (codePoint > 127 || codePoint == ' ') {
+				try {
 					builder.append(URLEncoder.encode(ch, "UTF-8"));
-				}
-				catch (UnsupportedEncodingException e)
-				{
+				} catch (UnsupportedEncodingException e) {
 					throw new IllegalStateException(e);
 				}
-			}
-			else
-			{
+			} else {
 				builder.append(ch);
 			}
 			i += Character.charCount(codePoint);
@@ -499,10 +424,8 @@ public class Utils
 		return builder.toString();
 	}
 
-	public static String getStrQuestionTyple(int questionTypeId)
-	{
-		switch (questionTypeId)
-		{
+	public static String getStrQuestionTyple(int questionTypeId) {
+		switch (questionTypeId) {
 		case 10:
 			return "单选题";
 		case 20:
@@ -519,8 +442,7 @@ public class Utils
 	/**
 	 * 题目字号（sp），字号模式 ConfigExam.TypeMemberSize 0 小、1 中、2 大
 	 */
-	public static float getTypeFaceSize(int typeMemberSize)
-	{
+	public static float getTypeFaceSize(int typeMemberSize) {
 		float[] sizes = { 16f, 18f, 20f };
 		return sizes[Math.max(0, Math.min(2, typeMemberSize))];
 	}
@@ -528,8 +450,7 @@ public class Utils
 	/**
 	 * 题目图片随字号放大的比例
 	 */
-	public static float getPicFaceSize(int typeMemberSize)
-	{
+	public static float getPicFaceSize(int typeMemberSize) {
 		float[] scales = { 1.0f, 1.2f, 1.4f };
 		return scales[Math.max(0, Math.min(2, typeMemberSize))];
 	}
@@ -537,16 +458,14 @@ public class Utils
 	/**
 	 * 题目图片随屏幕宽度放大的比例，以 480 像素宽为 1
 	 */
-	public static float getPicSizeByScreen(int screenWidth)
-	{
+	public static float getPicSizeByScreen(int screenWidth) {
 		return screenWidth / 480f;
 	}
 
 	/**
 	 * int 转成4个字节（高位在前）
 	 */
-	public static byte[] intToBytes(int value)
-	{
+	public static byte[] intToBytes(int value) {
 		return new byte[] { (byte) (value >>> 24), (byte) (value >>> 16), (byte) (value >>> 8), (byte) value };
 	}
 
@@ -555,8 +474,7 @@ public class Utils
 	/**
 	 * 试卷类：每道大题前有一页大题说明，答题卡按大题分组
 	 */
-	private static boolean isPaperType(int examType)
-	{
+	private static boolean isPaperType(int examType) {
 		return examType == 1 || examType == 2 || examType == 16 || examType == 29 || examType == 35
 				|| examType == 37;
 	}
@@ -564,29 +482,24 @@ public class Utils
 	/**
 	 * 不是大题说明页，也不是答题卡页
 	 */
-	private static boolean isQuestion(PaperXiaoTiInfo info)
-	{
+	private static boolean isQuestion(PaperXiaoTiInfo info) {
 		return !info.isIsDeDescription() && !info.isIsAnswerCart();
 	}
 
 	/**
 	 * 作答页以 ""+QuestionId 存的答案（选项标识连在一起），未答为 ""
 	 */
-	private static String getUserAnswer(HashMap<String, Object> hashMap, String questionId)
-	{
+	private static String getUserAnswer(HashMap<String, Object> hashMap, String questionId) {
 		Object answer = hashMap.get("" + questionId);
-		if (answer == null || JSONObject.NULL.equals(answer))
-		{
+		if (answer == null || JSONObject.NULL.equals(answer)) {
 			return "";
 		}
 		return answer.toString();
 	}
 
-	private static int getAnswerDuration(HashMap<String, Object> hashMap, String questionId)
-	{
+	private static int getAnswerDuration(HashMap<String, Object> hashMap, String questionId) {
 		Object time = hashMap.get("questions_time" + questionId);
-		if (time == null)
-		{
+		if (time == null) {
 			return 0;
 		}
 		return Integer.parseInt(time.toString());
@@ -596,22 +509,18 @@ public class Utils
 	 * 对照 "questions_answer"+题 的正确答案：1 答对，0 答错或未答，-1 无从判断（主观题或没有答案）。
 	 * 多选、不定项要选项完全一致，与顺序无关
 	 */
-	private static int getAnswerState(HashMap<String, Object> hashMap, PaperXiaoTiInfo info, String userAnswer)
-	{
+	private static int getAnswerState(HashMap<String, Object> hashMap, PaperXiaoTiInfo info, String userAnswer) {
 		PaperQuestionsAnswerInfo answerInfo = (PaperQuestionsAnswerInfo) hashMap.get("questions_answer" + info.toString());
 		if (info.getQuestionTypeId() == 50 || answerInfo == null || answerInfo.getAnswerArray() == null
-				|| answerInfo.getAnswerArray().isEmpty())
-		{
+				|| answerInfo.getAnswerArray().isEmpty()) {
 			return -1;
 		}
 		TreeSet<String> rightKeys = new TreeSet<String>();
-		for (String key : answerInfo.getAnswerArray())
-		{
+		for (String key : answerInfo.getAnswerArray()) {
 			rightKeys.add(key.trim());
 		}
 		TreeSet<String> userKeys = new TreeSet<String>();
-		for (int i = 0; i < userAnswer.length(); i++)
-		{
+		for (int i = 0; i < userAnswer.length(); i++) {
 			userKeys.add(String.valueOf(userAnswer.charAt(i)));
 		}
 		return rightKeys.equals(userKeys) ? 1 : 0;
@@ -622,13 +531,10 @@ public class Utils
 	 * 
 	 * @return true 有未做的题
 	 */
-	public static boolean checkPaperAnswer(List<PaperXiaoTiInfo> paperXiaoTiInfoList, HashMap<String, Object> hashMap)
-	{
-		for (PaperXiaoTiInfo info : paperXiaoTiInfoList)
-		{
+	public static boolean checkPaperAnswer(List<PaperXiaoTiInfo> paperXiaoTiInfoList, HashMap<String, Object> hashMap) {
+		for (PaperXiaoTiInfo info : paperXiaoTiInfoList) {
 			if (isQuestion(info) && info.getQuestionTypeId() != 50
-					&& getUserAnswer(hashMap, info.getQuestionId()).length() == 0)
-			{
+					&& getUserAnswer(hashMap, info.getQuestionId()).length() == 0) {
 				return true;
 			}
 		}
@@ -641,15 +547,11 @@ public class Utils
 	 * 能对照正确答案时还有 IsState（1 对，0 错或未答），与作答记录 TkUserAnswerEntityList / UserAnswerEntity 同名
 	 */
 	public static String getSubmitPapersJeson(List<PaperXiaoTiInfo> paperXiaoTiInfoList,
-			HashMap<String, Object> hashMap)
-	{
+			HashMap<String, Object> hashMap) {
 		JSONArray jsonArray = new JSONArray();
-		try
-		{
-			for (PaperXiaoTiInfo info : paperXiaoTiInfoList)
-			{
-				if (!isQuestion(info))
-				{
+		try {
+			for (PaperXiaoTiInfo info : paperXiaoTiInfoList) {
+				if (!isQuestion(info)) {
 					continue;
 				}
 				String userAnswer = getUserAnswer(hashMap, info.getQuestionId());
@@ -659,26 +561,21 @@ public class Utils
 				jsonObject.put("UserAnswer", userAnswer);
 				jsonObject.put("AnswerDuration", getAnswerDuration(hashMap, info.getQuestionId()));
 				int state = getAnswerState(hashMap, info, userAnswer);
-				if (state != -1)
-				{
+				if (state != -1) {
 					jsonObject.put("IsState", state);
 				}
 				jsonArray.put(jsonObject);
 			}
-		}
-		catch (JSONException e)
-		{
+		} catch (JSONException e) {
 			throw new IllegalStateException(e);
 		}
 		return jsonArray.toString();
 	}
 
 	private static void addAnswerCart(List<String> parentList, Map<String, List<PaperAnswerCartInfo>> paperAnswerCartMap,
-			String group, PaperAnswerCartInfo paperAnswerCartInfo)
-	{
+			String group, PaperAnswerCartInfo paperAnswerCartInfo) {
 		List<PaperAnswerCartInfo> list = paperAnswerCartMap.get(group);
-		if (list == null)
-		{
+		if (list == null) {
 			list = new ArrayList<PaperAnswerCartInfo>();
 			paperAnswerCartMap.put(group, list);
 			parentList.add(group);
@@ -693,48 +590,35 @@ public class Utils
 	 */
 	private static void initCartMember(List<PaperXiaoTiInfo> paperXiaoTiInfoList, List<String> parentList,
 			Map<String, List<PaperAnswerCartInfo>> paperAnswerCartMap, HashMap<String, Object> hashMap, int examType,
-			boolean analysis)
-	{
+			boolean analysis) {
 		String group = "";
-		for (int i = 0; i < paperXiaoTiInfoList.size(); i++)
-		{
+		for (int i = 0; i < paperXiaoTiInfoList.size(); i++) {
 			PaperXiaoTiInfo info = paperXiaoTiInfoList.get(i);
-			if (info.isIsDeDescription())
-			{
-				if (isPaperType(examType))
-				{
+			if (info.isIsDeDescription()) {
+				if (isPaperType(examType)) {
 					group = info.getShortTitle() == null ? "" : info.getShortTitle();
 				}
 				continue;
 			}
-			if (info.isIsAnswerCart())
-			{
+			if (info.isIsAnswerCart()) {
 				continue;
 			}
 			PaperAnswerCartInfo paperAnswerCartInfo = new PaperAnswerCartInfo();
 			paperAnswerCartInfo.postionInPaper = i;
 			paperAnswerCartInfo.postionInItem = info.getOrderNumber();
 			paperAnswerCartInfo.qustionId = info.getQuestionId();
-			if (analysis)
-			{
+			if (analysis) {
 				PapersAnalysisUserAnswerInfo userAnswerInfo = (PapersAnalysisUserAnswerInfo) hashMap
 						.get("analysis__UserAnswer" + info.getRealQuestionId());
-				if (userAnswerInfo == null || TextUtils.isEmpty(userAnswerInfo.getUserAnswer()))
-				{
+				if (userAnswerInfo == null || TextUtils.isEmpty(userAnswerInfo.getUserAnswer())) {
 					// 交卷时空着的题也带一条 UserAnswer 为 "" 的作答记录：算未答
 					paperAnswerCartInfo.isAnswered = 0;
-				}
-				else if (userAnswerInfo.getIsState() == 1)
-				{
+				} else if (userAnswerInfo.getIsState() == 1) {
 					paperAnswerCartInfo.isAnswered = 1;
-				}
-				else
-				{
+				} else {
 					paperAnswerCartInfo.isAnswered = 2;
 				}
-			}
-			else
-			{
+			} else {
 				paperAnswerCartInfo.isAnswered = getUserAnswer(hashMap, info.getQuestionId()).length() > 0 ? 1 : 0;
 			}
 			addAnswerCart(parentList, paperAnswerCartMap, group, paperAnswerCartInfo);
@@ -742,26 +626,21 @@ public class Utils
 	}
 
 	public static void initPaperAnswerCartMember(List<PaperXiaoTiInfo> paperXiaoTiInfoList, List<String> parentList,
-			Map<String, List<PaperAnswerCartInfo>> paperAnswerCartMap, HashMap<String, Object> hashMap, int examType)
-	{
+			Map<String, List<PaperAnswerCartInfo>> paperAnswerCartMap, HashMap<String, Object> hashMap, int examType) {
 		initCartMember(paperXiaoTiInfoList, parentList, paperAnswerCartMap, hashMap, examType, false);
 	}
 
 	public static void initPaperAnalysisCartMember(List<PaperXiaoTiInfo> paperXiaoTiInfoList, List<String> parentList,
-			Map<String, List<PaperAnswerCartInfo>> paperAnswerCartMap, HashMap<String, Object> hashMap, int examType)
-	{
+			Map<String, List<PaperAnswerCartInfo>> paperAnswerCartMap, HashMap<String, Object> hashMap, int examType) {
 		initCartMember(paperXiaoTiInfoList, parentList, paperAnswerCartMap, hashMap, examType, true);
 	}
 
 	/**
 	 * 报告答题卡里每道题都答对了
 	 */
-	public static boolean isAllRight(List<PaperAnswerCartInfo> paperAnswerCartInfoList)
-	{
-		for (PaperAnswerCartInfo info : paperAnswerCartInfoList)
-		{
-			if (info.isAnswered != 1)
-			{
+	public static boolean isAllRight(List<PaperAnswerCartInfo> paperAnswerCartInfoList) {
+		for (PaperAnswerCartInfo info : paperAnswerCartInfoList) {
+			if (info.isAnswered != 1) {
 				return false;
 			}
 		}
@@ -771,14 +650,11 @@ public class Utils
 	/**
 	 * 清空当前试卷（就地清空，正在用它的适配器随后 notifyDataSetChanged）
 	 */
-	public static void ClearPapersCache()
-	{
-		if (StaticMemberUtils.getPaperMap() != null)
-		{
+	public static void ClearPapersCache() {
+		if (StaticMemberUtils.getPaperMap() != null) {
 			StaticMemberUtils.getPaperMap().clear();
 		}
-		if (StaticMemberUtils.getPaperXiaoTiInfoList() != null)
-		{
+		if (StaticMemberUtils.getPaperXiaoTiInfoList() != null) {
 			StaticMemberUtils.getPaperXiaoTiInfoList().clear();
 		}
 	}
@@ -786,12 +662,9 @@ public class Utils
 	/**
 	 * 当前试卷在解析模式下是否看过解析（有要保存的看题记录）
 	 */
-	public static boolean ScanQuestionState()
-	{
-		for (String key : StaticMemberUtils.getPaperMap().keySet())
-		{
-			if (key.startsWith(ANALYSIS_MODLE))
-			{
+	public static boolean ScanQuestionState() {
+		for (String key : StaticMemberUtils.getPaperMap().keySet()) {
+			if (key.startsWith(ANALYSIS_MODLE)) {
 				return true;
 			}
 		}
@@ -802,17 +675,13 @@ public class Utils
 	 * 保存解析模式的看题记录：看过解析的题按交卷格式提交（UserAnswer 为看题标记），
 	 * 成功给 handler 发 136，失败发 153
 	 */
-	public static void submitAnalysisPapers(final Handler handler, Activity activity)
-	{
+	public static void submitAnalysisPapers(final Handler handler, Activity activity) {
 		HashMap<String, Object> hashMap = StaticMemberUtils.getPaperMap();
 		JSONArray jsonArray = new JSONArray();
-		try
-		{
-			for (PaperXiaoTiInfo info : StaticMemberUtils.getPaperXiaoTiInfoList())
-			{
+		try {
+			for (PaperXiaoTiInfo info : StaticMemberUtils.getPaperXiaoTiInfoList()) {
 				Object mark = hashMap.get(ANALYSIS_MODLE + info.getQuestionId());
-				if (!isQuestion(info) || mark == null)
-				{
+				if (!isQuestion(info) || mark == null) {
 					continue;
 				}
 				JSONObject jsonObject = new JSONObject();
@@ -822,34 +691,26 @@ public class Utils
 				jsonObject.put("AnswerDuration", getAnswerDuration(hashMap, info.getQuestionId()));
 				jsonArray.put(jsonObject);
 			}
-		}
-		catch (JSONException e)
-		{
+		} catch (JSONException e) {
 			throw new IllegalStateException(e);
 		}
 		final String strJson = jsonArray.toString();
 		PaperInfo paperInfo = (PaperInfo) hashMap.get("paperInfo");
-		if (paperInfo == null)
-		{
+		if (paperInfo == null) {
 			handler.sendEmptyMessage(SUBMIT_ERROR);
 			return;
 		}
 		final String url = String.format(activity.getString(R.string.url_submit_papers), hashMap.get("SubjectID"),
 				ExamApplication.getAccountInfo().userId, paperInfo.getPaperId(), hashMap.get("UserExamPaperId"), 1)
 				+ buildSecureCode("GetArticleList");
-		executeTask(new Runnable()
-		{
+		executeTask(new Runnable() {
 			@Override
-			public void run()
-			{
-				try
-				{
+			public void run() {
+				try {
 					String result = HttpUtil.postGetString(url, strJson, "UTF-8");
 					JSONObject jsonObject = new JSONObject(result).getJSONObject("SaveUserPaperResult");
 					handler.sendEmptyMessage("1".equals(jsonObject.optString("S")) ? SUBMIT_SUCCESS : SUBMIT_ERROR);
-				}
-				catch (Exception e)
-				{
+				} catch (Exception e) {
 					e.printStackTrace();
 					handler.sendEmptyMessage(SUBMIT_ERROR);
 				}
@@ -860,8 +721,7 @@ public class Utils
 	/**
 	 * 交卷次数加一（好评弹框按次数）
 	 */
-	public static void CountIncrease()
-	{
+	public static void CountIncrease() {
 		MySharedPreferences preferences = MySharedPreferences.getMySharedPreferences(ExamApplication.getInstance());
 		preferences.setIntValue(PRAISE_NUMBER, preferences.getIntValue(PRAISE_NUMBER, 0) + 1);
 	}
@@ -869,34 +729,28 @@ public class Utils
 	/**
 	 * 交卷次数达到 count 时弹好评框
 	 */
-	public static boolean prasieDialog(int count)
-	{
+	public static boolean prasieDialog(int count) {
 		return MySharedPreferences.getMySharedPreferences(ExamApplication.getInstance()).getIntValue(PRAISE_NUMBER, 0) >= count;
 	}
 
-	public static void clearPraiseNumber()
-	{
+	public static void clearPraiseNumber() {
 		MySharedPreferences.getMySharedPreferences(ExamApplication.getInstance()).setIntValue(PRAISE_NUMBER, 0);
 	}
 
 	/**
 	 * 当前科目ID（1 为申论，只有文字解析）
 	 */
-	public static int getCurrentSubjectId()
-	{
+	public static int getCurrentSubjectId() {
 		return ExamApplication.getSubjectID();
 	}
 
 	/**
 	 * 交卷后本章还剩的题数：减去这次做了的题，并记入 ExamApplication.shengYuTiShu
 	 */
-	public static int getRemainQuesiton(int shengYuTiShu)
-	{
+	public static int getRemainQuesiton(int shengYuTiShu) {
 		int done = 0;
-		for (PaperXiaoTiInfo info : StaticMemberUtils.getPaperXiaoTiInfoList())
-		{
-			if (isQuestion(info) && getUserAnswer(StaticMemberUtils.getPaperMap(), info.getQuestionId()).length() > 0)
-			{
+		for (PaperXiaoTiInfo info : StaticMemberUtils.getPaperXiaoTiInfoList()) {
+			if (isQuestion(info) && getUserAnswer(StaticMemberUtils.getPaperMap(), info.getQuestionId()).length() > 0) {
 				done++;
 			}
 		}
@@ -908,13 +762,10 @@ public class Utils
 	/**
 	 * 解析模式下本章还剩的题数：减去这次看过解析的题
 	 */
-	public static int getAnalysisRemainQuesiton(int shengYuTiShu)
-	{
+	public static int getAnalysisRemainQuesiton(int shengYuTiShu) {
 		int scanned = 0;
-		for (PaperXiaoTiInfo info : StaticMemberUtils.getPaperXiaoTiInfoList())
-		{
-			if (isQuestion(info) && StaticMemberUtils.getPaperMap().get(ANALYSIS_MODLE + info.getQuestionId()) != null)
-			{
+		for (PaperXiaoTiInfo info : StaticMemberUtils.getPaperXiaoTiInfoList()) {
+			if (isQuestion(info) && StaticMemberUtils.getPaperMap().get(ANALYSIS_MODLE + info.getQuestionId()) != null) {
 				scanned++;
 			}
 		}
@@ -924,17 +775,13 @@ public class Utils
 	/**
 	 * 本章做完：剩余题数回到本章总题数
 	 */
-	public static void setSameNumber()
-	{
+	public static void setSameNumber() {
 		ExamApplication.shengYuTiShu = ExamApplication.oldShengYuTiShu;
 	}
 
-	private static int indexOfSite(List<TreeElementInfo> list, int examSiteId)
-	{
-		for (int i = 0; i < list.size(); i++)
-		{
-			if (list.get(i).getExamSiteId() == examSiteId)
-			{
+	private static int indexOfSite(List<TreeElementInfo> list, int examSiteId) {
+		for (int i = 0; i < list.size(); i++) {
+			if (list.get(i).getExamSiteId() == examSiteId) {
 				return i;
 			}
 		}
@@ -946,52 +793,38 @@ public class Utils
 	 * { 下一章, "继续下一章" / "购买" / "续费" }；已是最后一章时回到同级第一章 { 第一章, "再刷一遍" }。
 	 * currentId 随之改为返回的章节；找不到当前章时为 null
 	 */
-	public static Object[] getTreeElementInfo(int examType)
-	{
+	public static Object[] getTreeElementInfo(int examType) {
 		List<TreeElementInfo> list = ExamApplication.treeElementList;
-		if (list == null)
-		{
+		if (list == null) {
 			return null;
 		}
 		int current = indexOfSite(list, ExamApplication.currentId);
-		if (current < 0)
-		{
+		if (current < 0) {
 			return null;
 		}
 		int level = list.get(current).getLevel();
 		TreeElementInfo next = null;
-		for (int i = current + 1; i < list.size() && list.get(i).getLevel() >= level; i++)
-		{
-			if (list.get(i).getLevel() == level)
-			{
+		for (int i = current + 1; i < list.size() && list.get(i).getLevel() >= level; i++) {
+			if (list.get(i).getLevel() == level) {
 				next = list.get(i);
 				break;
 			}
 		}
 		String label;
-		if (next == null)
-		{
+		if (next == null) {
 			int first = current;
-			for (int i = current - 1; i >= 0 && list.get(i).getLevel() >= level; i--)
-			{
-				if (list.get(i).getLevel() == level)
-				{
+			for (int i = current - 1; i >= 0 && list.get(i).getLevel() >= level; i--) {
+				if (list.get(i).getLevel() == level) {
 					first = i;
 				}
 			}
 			next = list.get(first);
 			label = "再刷一遍";
-		}
-		else if (next.getIsFree() == 1 && next.getBuyState() == 0)
-		{
+		} else if (next.getIsFree() == 1 && next.getBuyState() == 0) {
 			label = "购买";
-		}
-		else if (next.getIsFree() == 1 && next.getBuyState() == -1)
-		{
+		} else if (next.getIsFree() == 1 && next.getBuyState() == -1) {
 			label = "续费";
-		}
-		else
-		{
+		} else {
 			label = "继续下一章";
 		}
 		ExamApplication.currentId = next.getExamSiteId();
@@ -1002,27 +835,21 @@ public class Utils
 	 * 高频考点/错题的各部分（ExamApplication.treeElementList，ExamSiteId 为高频类型）里当前部分之后的一部分：
 	 * { 下一部分, "继续下一部分" }；已是最后一部分时 { 第一部分, "再刷一遍" }。currentId 随之改变；找不到时为 null
 	 */
-	public static Object[] getSpecialTreeElementInfo()
-	{
+	public static Object[] getSpecialTreeElementInfo() {
 		List<TreeElementInfo> list = ExamApplication.treeElementList;
-		if (list == null)
-		{
+		if (list == null) {
 			return null;
 		}
 		int current = indexOfSite(list, ExamApplication.currentId);
-		if (current < 0)
-		{
+		if (current < 0) {
 			return null;
 		}
 		TreeElementInfo next;
 		String label;
-		if (current + 1 < list.size())
-		{
+		if (current + 1 < list.size()) {
 			next = list.get(current + 1);
 			label = "继续下一部分";
-		}
-		else
-		{
+		} else {
 			next = list.get(0);
 			label = "再刷一遍";
 		}
@@ -1035,28 +862,23 @@ public class Utils
 	/**
 	 * 提交意见反馈（url 为 url_Community_add_Feedback），返回服务器的 JSON（MsgCode 1 成功），出错时为 ""
 	 */
-	public static String PostFeedBackInfo(String text, String picUrl, String score, String contact, String url)
-	{
+	public static String PostFeedBackInfo(String text, String picUrl, String score, String contact, String url) {
 		List<HashMap<String, String>> params = new ArrayList<HashMap<String, String>>();
 		params.add(param("UserId", "" + ExamApplication.getAccountInfo().userId));
 		params.add(param("FBContent", text));
 		params.add(param("FBPicUrl", picUrl));
 		params.add(param("Score", score));
 		params.add(param("Contact", contact));
-		try
-		{
+		try {
 			return HttpUtil.post(url, params);
-		}
-		catch (Exception e)
-		{
+		} catch (Exception e) {
 			e.printStackTrace();
 			return "";
 		}
 	}
 
 	/** HttpUtil.post 的一个表单项 */
-	public static HashMap<String, String> param(String key, String value)
-	{
+	public static HashMap<String, String> param(String key, String value) {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("key", key);
 		map.put("value", value);
@@ -1067,11 +889,9 @@ public class Utils
 	 * 上传图片：type 为 "head"（头像）时传到 url_upload_img，否则 type 就是上传地址；
 	 * 图片内容为 Base64。返回服务器的 JSON（MsgCode 1 成功，Url 为图片地址）
 	 */
-	public static String getPhoneInfo(String type, String filePath, String encodedFile) throws Exception
-	{
+	public static String getPhoneInfo(String type, String filePath, String encodedFile) throws Exception {
 		String url = type;
-		if ("head".equals(type))
-		{
+		if ("head".equals(type)) {
 			url = ExamApplication.getInstance().getString(R.string.url_upload_img);
 		}
 		List<HashMap<String, String>> params = new ArrayList<HashMap<String, String>>();
@@ -1084,35 +904,24 @@ public class Utils
 	/**
 	 * 文件内容的 Base64
 	 */
-	public static String getEncodedFileContent(File file)
-	{
+	public static String getEncodedFileContent(File file) {
 		ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 		InputStream inputStream = null;
-		try
-		{
+		try {
 			inputStream = new FileInputStream(file);
 			byte[] buffer = new byte[4096];
 			int len;
-			while ((len = inputStream.read(buffer)) != -1)
-			{
+			while ((len = inputStream.read(buffer)) != -1) {
 				outputStream.write(buffer, 0, len);
 			}
-		}
-		catch (IOException e)
-		{
+		} catch (IOException e) {
 			e.printStackTrace();
 			return "";
-		}
-		finally
-		{
-			if (inputStream != null)
-			{
-				try
-				{
+		} finally {
+			if (inputStream != null) {
+				try {
 					inputStream.close();
-				}
-				catch (IOException e)
-				{
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			}
@@ -1123,39 +932,28 @@ public class Utils
 	/**
 	 * 压缩成 JPEG（不超过约100K）写入文件
 	 */
-	public static void compressBmpToFile(Bitmap bitmap, File file)
-	{
+	public static void compressBmpToFile(Bitmap bitmap, File file) {
 		ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 		int quality = 80;
 		bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
-		while (outputStream.size() / 1024 > 100 && quality > 10)
-		{
+		while (outputStream.size() / 1024 > 100 && quality > 10) {
 			outputStream.reset();
 			quality -= 10;
 			bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
 		}
 		file.getParentFile().mkdirs();
 		FileOutputStream fileOutputStream = null;
-		try
-		{
+		try {
 			fileOutputStream = new FileOutputStream(file);
 			fileOutputStream.write(outputStream.toByteArray());
 			fileOutputStream.flush();
-		}
-		catch (IOException e)
-		{
+		} catch (IOException e) {
 			e.printStackTrace();
-		}
-		finally
-		{
-			if (fileOutputStream != null)
-			{
-				try
-				{
+		} finally {
+			if (fileOutputStream != null) {
+				try {
 					fileOutputStream.close();
-				}
-				catch (IOException e)
-				{
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			}
@@ -1165,19 +963,13 @@ public class Utils
 	/**
 	 * 选好的报考地区名：事业单位为考区，公务员为考区省份，其他为省+市；没有时为 ""
 	 */
-	public static String getAreaName()
-	{
+	public static String getAreaName() {
 		String areaName;
-		if (VersionConfig.getSelectShiyeDW())
-		{
+		if (VersionConfig.getSelectShiyeDW()) {
 			areaName = ExamApplication.getShiYeDWAreName();
-		}
-		else if (VersionConfig.getSelectGWY())
-		{
+		} else if (VersionConfig.getSelectGWY()) {
 			areaName = ExamApplication.getProvince_guy();
-		}
-		else
-		{
+		} else {
 			String province = ExamApplication.getProvince() == null ? "" : ExamApplication.getProvince();
 			String city = ExamApplication.getCityName() == null ? "" : ExamApplication.getCityName();
 			areaName = (province + " " + city).trim();
@@ -1189,8 +981,7 @@ public class Utils
 	 * 点广告：打开广告页面（WebviewActivity，按类名启动，Utils 不依赖界面）。
 	 * 直播（27）和点赞（29）两类由 StudyFragment 自己处理，不到这里
 	 */
-	public static void startActivityFromAd(Activity activity, int adIntentType, AdIntentType adIntent)
-	{
+	public static void startActivityFromAd(Activity activity, int adIntentType, AdIntentType adIntent) {
 		Intent intent = new Intent();
 		intent.setClassName(activity, "com.solvito.newer.tiku.test_activity.WebviewActivity");
 		intent.putExtra("Url", adIntent.adUrl);
@@ -1201,8 +992,7 @@ public class Utils
 	/**
 	 * 每个接口的返回都经过这里，记入日志
 	 */
-	public static void FilterContentResult(URL url, String content)
-	{
+	public static void FilterContentResult(URL url, String content) {
 		LogUtil.print(url.toString(), content);
 	}
 }

@@ -8,36 +8,30 @@ import android.widget.TextView;
 /**
  * 不需要焦点也一直滚动的跑马灯文字
  */
-public class AlwaysMarqueeTextView extends TextView
-{
-	public AlwaysMarqueeTextView(Context context)
-	{
+public class AlwaysMarqueeTextView extends TextView {
+	public AlwaysMarqueeTextView(Context context) {
 		super(context);
 		init();
 	}
 
-	public AlwaysMarqueeTextView(Context context, AttributeSet attrs)
-	{
+	public AlwaysMarqueeTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init();
 	}
 
-	public AlwaysMarqueeTextView(Context context, AttributeSet attrs, int defStyle)
-	{
+	public AlwaysMarqueeTextView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		init();
 	}
 
-	private void init()
-	{
+	private void init() {
 		setSingleLine(true);
 		setEllipsize(TextUtils.TruncateAt.MARQUEE);
 		setMarqueeRepeatLimit(-1);
 	}
 
 	@Override
-	public boolean isFocused()
-	{
+	public boolean isFocused() {
 		return true;
 	}
 }

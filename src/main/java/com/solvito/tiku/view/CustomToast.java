@@ -7,10 +7,8 @@ import android.widget.Toast;
 /**
  * 屏幕中间显示的提示
  */
-public class CustomToast
-{
-	public static void show(Context context, String text)
-	{
+public class CustomToast {
+	public static void show(Context context, String text) {
 		Toast toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.show();

@@ -8,37 +8,31 @@ import android.view.MotionEvent;
 /**
  * 可以禁止手势滑动的 ViewPager
  */
-public class CustomViewPager extends ViewPager
-{
+public class CustomViewPager extends ViewPager {
 	private boolean isCanScroll = true;
 
-	public CustomViewPager(Context context)
-	{
+	public CustomViewPager(Context context) {
 		super(context);
 	}
 
-	public CustomViewPager(Context context, AttributeSet attrs)
-	{
+	public CustomViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
 	/**
 	 * @param isCanScroll false 时只能通过 setCurrentItem 翻页
 	 */
-	public void setScanScroll(boolean isCanScroll)
-	{
+	public void setScanScroll(boolean isCanScroll) {
 		this.isCanScroll = isCanScroll;
 	}
 
 	@Override
-	public boolean onInterceptTouchEvent(MotionEvent ev)
-	{
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		return isCanScroll && super.onInterceptTouchEvent(ev);
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent ev)
-	{
+	public boolean onTouchEvent(MotionEvent ev) {
 		return isCanScroll && super.onTouchEvent(ev);
 	}
 }

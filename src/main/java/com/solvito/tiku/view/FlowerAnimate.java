@@ -17,14 +17,12 @@ import java.util.List;
 /**
  * 送礼动画：礼物图片从礼物格子沿贝塞尔曲线飞向直播画面上方并淡出
  */
-public class FlowerAnimate
-{
+public class FlowerAnimate {
 	private final ViewGroup mParent;
 	private final String mImgUrl;
 	private final int[] mStartXY;
 
-	private FlowerAnimate(ViewGroup parent, String imgUrl, int[] startXY)
-	{
+	private FlowerAnimate(ViewGroup parent, String imgUrl, int[] startXY) {
 		mParent = parent;
 		mImgUrl = imgUrl;
 		mStartXY = startXY;
@@ -35,13 +33,11 @@ public class FlowerAnimate
 	 * @param imgUrl  礼物图片
 	 * @param startXY 起点在窗口中的坐标(getLocationInWindow)
 	 */
-	public static FlowerAnimate newInstance(ViewGroup parent, String imgUrl, int[] startXY)
-	{
+	public static FlowerAnimate newInstance(ViewGroup parent, String imgUrl, int[] startXY) {
 		return new FlowerAnimate(parent, imgUrl, startXY);
 	}
 
-	public void play()
-	{
+	public void play() {
 		int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40,
 				mParent.getResources().getDisplayMetrics());
 		final ImageView flower = new ImageView(mParent.getContext());
@@ -67,26 +63,20 @@ public class FlowerAnimate
 		fade.setDuration(400);
 		set.addAnimation(fade);
 		set.setFillAfter(true);
-		set.setAnimationListener(new Animation.AnimationListener()
-		{
+		set.setAnimationListener(new Animation.AnimationListener() {
 			@Override
-			public void onAnimationStart(Animation animation)
-			{
+			public void onAnimationStart(Animation animation) {
 			}
 
 			@Override
-			public void onAnimationRepeat(Animation animation)
-			{
+			public void onAnimationRepeat(Animation animation) {
 			}
 
 			@Override
-			public void onAnimationEnd(Animation animation)
-			{
-				mParent.post(new Runnable()
-				{
+			public void onAnimationEnd(Animation animation) {
+				mParent.post(new Runnable() {
 					@Override
-					public void run()
-					{
+					public void run() {
 						mParent.removeView(flower);
 					}
 				});

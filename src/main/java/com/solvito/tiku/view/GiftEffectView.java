@@ -18,43 +18,36 @@ import com.solvito.tiku.util.Utils;
 /**
  * 直播间送礼特效条："某某 送出 礼物 [图] x N"，显示 3 秒后自动隐藏
  */
-public class GiftEffectView extends LinearLayout
-{
+public class GiftEffectView extends LinearLayout {
 	private static final long SHOW_TIME = 3000;
 
 	private TextView mTvUser;
 	private ImageView mIvGift;
 	private TextView mTvNumber;
 
-	private final Runnable mHideRunnable = new Runnable()
-	{
+	private final Runnable mHideRunnable = new Runnable() {
 		@Override
-		public void run()
-		{
+		public void run() {
 			setVisibility(View.INVISIBLE);
 		}
 	};
 
-	public GiftEffectView(Context context)
-	{
+	public GiftEffectView(Context context) {
 		super(context);
 		initView(context);
 	}
 
-	public GiftEffectView(Context context, AttributeSet attrs)
-	{
+	public GiftEffectView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		initView(context);
 	}
 
-	private int dp(float value)
-	{
+	private int dp(float value) {
 		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
 				getResources().getDisplayMetrics());
 	}
 
-	private void initView(Context context)
-	{
+	private void initView(Context context) {
 		setOrientation(HORIZONTAL);
 		setGravity(Gravity.CENTER_VERTICAL);
 		setPadding(dp(8), dp(2), dp(8), dp(2));
@@ -81,14 +74,12 @@ public class GiftEffectView extends LinearLayout
 	/**
 	 * 显示(或连击时刷新)一条送礼
 	 */
-	public void show(String userName, String giftName, String giftImgUrl, int giftNum)
-	{
+	public void show(String userName, String giftName, String giftImgUrl, int giftNum) {
 		removeCallbacks(mHideRunnable);
 		mTvUser.setText(userName + " 送出 " + giftName);
 		ExamApplication.imageLoader.displayImage(giftImgUrl, mIvGift, Utils.optionsnull);
 		mTvNumber.setText(" x" + giftNum);
-		if (getVisibility() != View.VISIBLE)
-		{
+		if (getVisibility() != View.VISIBLE) {
 			setVisibility(View.VISIBLE);
 			TranslateAnimation enter = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, -1f,
 					TranslateAnimation.RELATIVE_TO_SELF, 0f, TranslateAnimation.RELATIVE_TO_SELF, 0f,
@@ -106,8 +97,7 @@ public class GiftEffectView extends LinearLayout
 	/**
 	 * 立即隐藏，让位给新的礼物
 	 */
-	public void hiddenRightNow()
-	{
+	public void hiddenRightNow() {
 		removeCallbacks(mHideRunnable);
 		clearAnimation();
 		setVisibility(View.INVISIBLE);

@@ -14,31 +14,26 @@ import android.widget.TextView;
  * 带"正在刷新"头部的列表。头部总占第 0 项(调用方按 position - 1 取数据)，
  * pullRefreshGoing() 显示刷新状态，onRefreshComplete() 收起。
  */
-public class SubjectListView extends ListView
-{
+public class SubjectListView extends ListView {
 	private LinearLayout mHeadView;
 	private View mHeadContent;
 
-	public SubjectListView(Context context)
-	{
+	public SubjectListView(Context context) {
 		super(context);
 		initHeadView(context);
 	}
 
-	public SubjectListView(Context context, AttributeSet attrs)
-	{
+	public SubjectListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		initHeadView(context);
 	}
 
-	public SubjectListView(Context context, AttributeSet attrs, int defStyle)
-	{
+	public SubjectListView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		initHeadView(context);
 	}
 
-	private void initHeadView(Context context)
-	{
+	private void initHeadView(Context context) {
 		int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10,
 				context.getResources().getDisplayMetrics());
 		LinearLayout content = new LinearLayout(context);
@@ -63,8 +58,7 @@ public class SubjectListView extends ListView
 	/**
 	 * 显示刷新中
 	 */
-	public void pullRefreshGoing()
-	{
+	public void pullRefreshGoing() {
 		mHeadContent.setVisibility(View.VISIBLE);
 		setSelection(0);
 	}
@@ -72,8 +66,7 @@ public class SubjectListView extends ListView
 	/**
 	 * 刷新结束，收起头部
 	 */
-	public void onRefreshComplete()
-	{
+	public void onRefreshComplete() {
 		mHeadContent.setVisibility(View.GONE);
 	}
 }

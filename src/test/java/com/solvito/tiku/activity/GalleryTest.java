@@ -38,14 +38,12 @@ import org.robolectric.RobolectricTestRunner;
  * own, kept by the stand-in (the app's note editor adds no pictures: they come from the website).
  */
 @RunWith(RobolectricTestRunner.class)
-public class GalleryTest
-{
+public class GalleryTest {
 	private static final String PICTURE_1 = "http://localhost:8099/img/note1.png";
 	private static final String PICTURE_2 = "http://localhost:8099/img/note2.png";
 
 	/** The analysis of question 100112 (原始凭证的基本内容, with a picture), noted with two pictures. */
-	private static AppDriver notedQuestion()
-	{
+	private static AppDriver notedQuestion() {
 		AppDriver app = MineScreens.newUserAtHome();
 		assertEquals(1, AppDriver.call("_test_note?UserId=" + MineScreens.userId()
 				+ "&QuestionId=100112&NoteContent=%E5%8E%9F%E5%A7%8B%E5%87%AD%E8%AF%81%E6%A0%B7%E5%BC%8F&ImgPaths="
@@ -54,8 +52,7 @@ public class GalleryTest
 		app.click("共1题");
 		app.current(DisplayAnalysisActivity.class);
 		// the analysis shows once its paper has loaded
-		for (int i = 0; i < 50 && !app.texts().contains("原始凭证样式"); i++)
-		{
+		for (int i = 0; i < 50 && !app.texts().contains("原始凭证样式"); i++) {
 			app.waitFor(100);
 		}
 		assertTrue(app.texts().toString(), app.texts().contains("原始凭证样式"));
@@ -63,8 +60,7 @@ public class GalleryTest
 	}
 
 	@Test
-	public void theNotesPicturesOpenInTheGalleryToSwipeAndSave() throws Exception
-	{
+	public void theNotesPicturesOpenInTheGalleryToSwipeAndSave() throws Exception {
 		AppDriver app = notedQuestion();
 		List<View> pictures = shown(app.current().getWindow().getDecorView(), R.id.iv_photo, new ArrayList<View>());
 		assertEquals(2, pictures.size());
@@ -94,8 +90,7 @@ public class GalleryTest
 	}
 
 	@Test
-	public void theQuestionsPictureOpensInThePreviewAndATapClosesIt()
-	{
+	public void theQuestionsPictureOpensInThePreviewAndATapClosesIt() {
 		AppDriver app = notedQuestion();
 		// the picture is the view before its caption (图1)
 		TextView caption = find(app.current().getWindow().getDecorView(), "(图1)");
@@ -115,47 +110,36 @@ public class GalleryTest
 		app.current(DisplayAnalysisActivity.class);
 	}
 
-	private static void tap(View view, float x, float y)
-	{
+	private static void tap(View view, float x, float y) {
 		long now = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	/** The shown views with this id under root. */
-	private static List<View> shown(View root, int id, List<View> found)
-	{
-		if (root.getVisibility() != View.VISIBLE)
-		{
+	private static List<View> shown(View root, int id, List<View> found) {
+		if (root.getVisibility() != View.VISIBLE) {
 			return found;
 		}
-		if (root.getId() == id)
-		{
+		if (root.getId() == id) {
 			found.add(root);
 		}
-		if (root instanceof ViewGroup)
-		{
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
-			{
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
 				shown(((ViewGroup) root).getChildAt(i), id, found);
 			}
 		}
 		return found;
 	}
 
-	private static TextView find(View root, String text)
-	{
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString()))
-		{
+	private static TextView find(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
 			return (TextView) root;
 		}
-		if (root instanceof ViewGroup)
-		{
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
-			{
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
 				TextView found = find(((ViewGroup) root).getChildAt(i), text);
-				if (found != null)
-				{
+				if (found != null) {
 					return found;
 				}
 			}
@@ -164,24 +148,19 @@ public class GalleryTest
 	}
 
 	/** The gallery's page showing this picture (each page is tagged with its address). */
-	private static View pageOf(ViewPager pager, String picture)
-	{
-		for (int i = 0; i < pager.getChildCount(); i++)
-		{
-			if (picture.equals(pager.getChildAt(i).getTag()))
-			{
+	private static View pageOf(ViewPager pager, String picture) {
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			if (picture.equals(pager.getChildAt(i).getTag())) {
 				return pager.getChildAt(i);
 			}
 		}
 		throw new AssertionError("no page for " + picture);
 	}
 
-	private static byte[] bytes(InputStream in) throws Exception
-	{
+	private static byte[] bytes(InputStream in) throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buffer = new byte[4096];
-		for (int n; (n = in.read(buffer)) != -1;)
-		{
+		for (int n; (n = in.read(buffer)) != -1;) {
 			out.write(buffer, 0, n);
 		}
 		in.close();

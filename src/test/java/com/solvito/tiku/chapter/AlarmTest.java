@@ -39,17 +39,14 @@ import org.robolectric.shadows.ShadowToast;
  * sent to the backend stand-in; received by AlarmReceiver, which home schedules with the alarm manager.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AlarmTest
-{
+public class AlarmTest {
 	/** A fresh process: AlarmReceiver keeps the notification manager of the app in a static field. */
 	@Before
-	public void freshProcess()
-	{
+	public void freshProcess() {
 		AlarmReceiver.mNotificationManager = null;
 	}
 
-	static AppDriver reminders()
-	{
+	static AppDriver reminders() {
 		AppDriver app = Chapters.home();
 		app.click("我的");
 		app.click("学习提醒");
@@ -58,8 +55,7 @@ public class AlarmTest
 	}
 
 	/** Adds a reminder with the wheels (they start at the current time) and rings (闹铃) or vibrates (震动). */
-	static void add(AppDriver app, int hour, int minute, String how)
-	{
+	static void add(AppDriver app, int hour, int minute, String how) {
 		app.click(((BaseActivity) app.current()).getbtn_right());
 		((WheelView) app.view(R.id.hour)).setCurrentItem(hour);
 		((WheelView) app.view(R.id.mins)).setCurrentItem(minute);
@@ -67,34 +63,26 @@ public class AlarmTest
 		app.click("确定");
 	}
 
-	static View row(AppDriver app, String time, int id)
-	{
+	static View row(AppDriver app, String time, int id) {
 		return Chapters.inRow(app.view(R.id.lv_alarm), time, id);
 	}
 
-	static String alarms()
-	{
+	static String alarms() {
 		return MySharedPreferences.getMySharedPreferences(RuntimeEnvironment.getApplication()).getValue("alarm", "");
 	}
 
-	static List<Notification> notifications()
-	{
+	static List<Notification> notifications() {
 		return shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
 	}
 
 	/** The wheels start at the current minute: a reminder set now, well within its minute. */
-	static int[] now()
-	{
+	static int[] now() {
 		Calendar now = Calendar.getInstance();
-		if (now.get(Calendar.SECOND) > 45)
-		{
-			try
-			{
+		if (now.get(Calendar.SECOND) > 45) {
+			try {
 				Thread.sleep((61 - now.get(Calendar.SECOND)) * 1000L);
-			}
-			catch (InterruptedException e)
-			{
+			} catch (InterruptedException e) {
 				throw new AssertionError(e);
 			}
 			now = Calendar.getInstance();
@@ -103,8 +91,7 @@ public class AlarmTest
 	}
 
 	@Test
-	public void setsEditsSwitchesAndRemovesReminders()
-	{
+	public void setsEditsSwitchesAndRemovesReminders() {
 		AppDriver app = reminders();
 		assertEquals("home's reminder, off", Arrays.asList("每日答题提醒", "22:30", "每日 震动"), app.texts());
 		add(app, 21, 5, "闹铃");
@@ -129,8 +116,7 @@ public class AlarmTest
 	}
 
 	@Test
-	public void aReminderRingsAtItsTimeWhenTheAppIsClosed()
-	{
+	public void aReminderRingsAtItsTimeWhenTheAppIsClosed() {
 		AppDriver app = reminders();
 		int[] now = now();
 		add(app, now[0], now[1], "闹铃");
@@ -146,8 +132,7 @@ public class AlarmTest
 	}
 
 	@Test
-	public void whileTheAppIsOpenAReminderOnlyNotifiesAndOnlyWhenSwitchedOn()
-	{
+	public void whileTheAppIsOpenAReminderOnlyNotifiesAndOnlyWhenSwitchedOn() {
 		AppDriver app = reminders();
 		int[] now = now();
 		add(app, now[0], now[1], "震动");

@@ -30,39 +30,32 @@ import org.robolectric.shadows.util.DataSource;
  * choose its quality.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AudioTest
-{
+public class AudioTest {
 	static final String AUDIO = "http://localhost:8099/audio/q100111";
 
 	/** From home, the 2015 past paper, turned to the question with audio. */
-	static AppDriver audioQuestion(AppDriver app)
-	{
+	static AppDriver audioQuestion(AppDriver app) {
 		app.click("真题模考");
 		app.click("2015年会计基础真题(精选)");
 		app.current(DisplayPapersActivity.class);
-		while (app.view(R.id.rl_audio).getVisibility() != View.VISIBLE)
-		{
-			if (app.dialog() != null)
-			{
+		while (app.view(R.id.rl_audio).getVisibility() != View.VISIBLE) {
+			if (app.dialog() != null) {
 				app.back();// a first-visit hint
 			}
 			app.swipe(R.id.pager);
 		}
-		if (app.dialog() != null)
-		{
+		if (app.dialog() != null) {
 			app.back();
 		}
 		return app;
 	}
 
-	static MusicPlayService service(AppDriver app)
-	{
+	static MusicPlayService service(AppDriver app) {
 		return app.service(MusicPlayService.class);
 	}
 
 	@Test
-	public void playsTheExplanationAudioAndKeepsItForNextTime()
-	{
+	public void playsTheExplanationAudioAndKeepsItForNextTime() {
 		AppDriver app = audioQuestion(home());
 		assertEquals(DataSource.toDataSource(AUDIO + ".mp3"), source(service(app)));
 		assertTrue(player(service(app)).isPlaying());
@@ -86,8 +79,7 @@ public class AudioTest
 	}
 
 	@Test
-	public void theDownloadSettingsChooseTheAudioQualityAndTheServiceEndsWithThePaper()
-	{
+	public void theDownloadSettingsChooseTheAudioQualityAndTheServiceEndsWithThePaper() {
 		AppDriver app = home();
 		app.click("我的");
 		app.click("设置");

@@ -30,30 +30,25 @@ import org.robolectric.shadows.ShadowToast;
  * app, so it is kept but not installed.
  */
 @RunWith(RobolectricTestRunner.class)
-public class UpdateTest
-{
+public class UpdateTest {
 	/** A phone with version 0 of the app, logged in, on home with the update prompt (the first-visit hint closed). */
-	static AppDriver homeWithThePrompt()
-	{
+	static AppDriver homeWithThePrompt() {
 		Context context = RuntimeEnvironment.getApplication();
 		shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).versionCode = 0;
 		AppDriver app = AppDriver.loggedIn();
-		while (app.dialog() != null && app.dialog().findViewById(R.id.btn_positive) == null)
-		{
+		while (app.dialog() != null && app.dialog().findViewById(R.id.btn_positive) == null) {
 			app.back();
 		}
 		assertTrue(app.dialogTexts().toString(), app.dialogTexts().contains("发现新版本"));
 		return app;
 	}
 
-	static File updateDir()
-	{
+	static File updateDir() {
 		return new File(Environment.getExternalStorageDirectory(), "wantiku");
 	}
 
 	@Test
-	public void downloadsTheUpdateFromTheHomePrompt()
-	{
+	public void downloadsTheUpdateFromTheHomePrompt() {
 		AppDriver app = homeWithThePrompt();
 		app.click("立即更新");
 		File[] files = updateDir().listFiles();
@@ -62,15 +57,13 @@ public class UpdateTest
 		assertTrue(files[0].length() > 0);
 		assertFalse(ExamApplication.isUpdate);
 		assertNull("done and stopped", app.service(UpdateService.class));
-		for (Intent intent : app.external())
-		{
+		for (Intent intent : app.external()) {
 			assertFalse("not an Android package: not installed", Intent.ACTION_VIEW.equals(intent.getAction()));
 		}
 	}
 
 	@Test
-	public void noUpdateWithoutStorage()
-	{
+	public void noUpdateWithoutStorage() {
 		AppDriver app = homeWithThePrompt();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		app.click("立即更新");

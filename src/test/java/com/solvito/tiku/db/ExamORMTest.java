@@ -23,8 +23,7 @@ import org.robolectric.RuntimeEnvironment;
  * 离线试卷：DisplayPapersActivity 下载真题后 insertExamDownload，下次打开先 queryPapersJson
  */
 @RunWith(RobolectricTestRunner.class)
-public class ExamORMTest
-{
+public class ExamORMTest {
 	private static final String PAPER_V1 = "{\"PaperResult\":{\"S\":\"1\",\"PaperEntity\":{\"PaperId\":9,"
 			+ "\"PaperName\":\"第一版\",\"AreaId\":0},\"QuestionBasicEntityList\":[]}}";
 	private static final String PAPER_V2 = "{\"PaperResult\":{\"S\":\"1\",\"PaperEntity\":{\"PaperId\":9,"
@@ -34,8 +33,7 @@ public class ExamORMTest
 	private AccountInfo mAccount;
 
 	@Before
-	public void setUp()
-	{
+	public void setUp() {
 		Robolectric.setupContentProvider(ExamProvider.class, ExamProvider.AUTHORITY);
 		Context context = RuntimeEnvironment.getApplication();
 		mExamORM = ExamORM.getInstance(context);
@@ -46,8 +44,7 @@ public class ExamORMTest
 	}
 
 	@Test
-	public void storesAPaperAndReadsItBackForTheSameUser()
-	{
+	public void storesAPaperAndReadsItBackForTheSameUser() {
 		assertFalse(mExamORM.papersDownloaded(9));
 		assertNull(mExamORM.queryPapersJson(9, 0));
 

@@ -24,8 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class PaperInfoParserTest
-{
+public class PaperInfoParserTest {
 	/** 真题：一道单选大题(两小题)，一道资料分析大题(一段材料下一小题)，已做过第 1 题 */
 	private static final String PAPER_JSON = "{\"PaperResult\":{\"S\":\"1\",\"Msg\":\"\","
 			+ "\"PaperEntity\":{\"PaperId\":9,\"PaperName\":\"2015年真题\",\"Score\":100,\"ExamDuration\":120,"
@@ -50,8 +49,7 @@ public class PaperInfoParserTest
 
 	@SuppressWarnings("unchecked")
 	@Test
-	public void buildsThePaperMapFromThePaperJson()
-	{
+	public void buildsThePaperMapFromThePaperJson() {
 		HashMap<String, Object> map = new PaperInfoParser().parser(PAPER_JSON, "PaperResult");
 
 		PaperInfo paperInfo = (PaperInfo) map.get("paperInfo");
@@ -140,8 +138,7 @@ public class PaperInfoParserTest
 	}
 
 	@Test
-	public void readsARootWithMsgCodeAndAlwaysPutsUserExamPaperId()
-	{
+	public void readsARootWithMsgCodeAndAlwaysPutsUserExamPaperId() {
 		// 高频试卷(24-28)的解析标记为 ""，内容在最外层
 		HashMap<String, Object> map = new PaperInfoParser().parser("{\"MsgCode\":1,\"S\":\"1\","
 				+ "\"PaperEntity\":{\"PaperId\":4},\"QuestionBasicEntityList\":[]}", "");

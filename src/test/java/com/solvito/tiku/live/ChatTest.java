@@ -22,11 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The live room's chat: public messages with emoji, a private thread with the teacher, the teacher's mute. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatTest
-{
+public class ChatTest {
 	@After
-	public void leaveTheApp()
-	{
+	public void leaveTheApp() {
 		LiveScreens.leaveApp();
 	}
 
@@ -34,8 +32,7 @@ public class ChatTest
 	private static final UserInfo TEACHER = new UserInfo(401, "李老师", true);
 
 	@Test
-	public void publicMessagesWithEmojiGoThroughTheRoomIntoTheList()
-	{
+	public void publicMessagesWithEmojiGoThroughTheRoomIntoTheList() {
 		AppDriver app = LiveScreens.newUserInRoom(LiveScreens.newPhone());
 		app.click(R.id.chat_sendmsg);
 		assertEquals("聊天内容不能为空", app.toast());
@@ -92,8 +89,7 @@ public class ChatTest
 	}
 
 	@Test
-	public void theTeacherMutesTheChatAndOpensItAgain()
-	{
+	public void theTeacherMutesTheChatAndOpensItAgain() {
 		AppDriver app = LiveScreens.newUserInRoom(LiveScreens.newPhone());
 		PlayerLiveActivity room = app.current(PlayerLiveActivity.class);
 		LiveScreens.room(room).onChatMode(0);
@@ -113,16 +109,13 @@ public class ChatTest
 	}
 
 	/** The messages of the public chat (each row: the sender, the message). */
-	static List<String> publicChat(AppDriver app)
-	{
+	static List<String> publicChat(AppDriver app) {
 		return messages(app.view(R.id.chat_context_listview));
 	}
 
-	static List<String> messages(View list)
-	{
+	static List<String> messages(View list) {
 		List<String> messages = new java.util.ArrayList<String>();
-		for (List<String> row : LiveScreens.rows(list))
-		{
+		for (List<String> row : LiveScreens.rows(list)) {
 			messages.add(row.get(row.size() - 1));
 		}
 		return messages;

@@ -28,17 +28,14 @@ import org.robolectric.RobolectricTestRunner;
  * them), their effect and the teacher's total; following the teacher; the contribution board.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GiftTest
-{
+public class GiftTest {
 	@After
-	public void leaveTheApp()
-	{
+	public void leaveTheApp() {
 		LiveScreens.leaveApp();
 	}
 
 	@Test
-	public void giftsFromTheBalanceShowTheirEffectAndCountForTheTeacher() throws Exception
-	{
+	public void giftsFromTheBalanceShowTheirEffectAndCountForTheTeacher() throws Exception {
 		final String phone = LiveScreens.newPhone();
 		AppDriver app = LiveScreens.newUserAtHome(phone);
 		JSONObject given = AppDriver.call("_test_yuanbao?UserId=" + ExamApplication.getAccountInfo().userId + "&Yuanbao=30",
@@ -66,11 +63,9 @@ public class GiftTest
 
 		// the room shows both flowers: the effect (two in a row), the chat line, the teacher's new total
 		final View effect = app.view(R.id.gift_effect1);
-		SocketTest.await(app, new Callable<Boolean>()
-		{
+		SocketTest.await(app, new Callable<Boolean>() {
 			@Override
-			public Boolean call()
-			{
+			public Boolean call() {
 				return AppDriver.texts(effect).contains("x2") && total.getText().length() > 0
 						&& Double.parseDouble(total.getText().toString()) == before + 2;
 			}
@@ -111,8 +106,7 @@ public class GiftTest
 	}
 
 	@Test
-	public void aBalanceOfZeroRefusesEveryGift()
-	{
+	public void aBalanceOfZeroRefusesEveryGift() {
 		AppDriver app = LiveScreens.newUserInRoom(LiveScreens.newPhone());
 		app.click(R.id.gift_send);
 		View panel = app.view(R.id.gift_panel);
@@ -128,8 +122,7 @@ public class GiftTest
 	}
 
 	@Test
-	public void followTheTeacherAndUnfollow()
-	{
+	public void followTheTeacherAndUnfollow() {
 		AppDriver app = LiveScreens.newUserInRoom(LiveScreens.newPhone());
 		TextView state = app.view(R.id.tv_guanzhu_tip);
 		TextView count = app.view(R.id.tv_guanzhu);
@@ -151,8 +144,7 @@ public class GiftTest
 		assertEquals(0, unfollowed.optInt("NoticeState"));
 	}
 
-	private static String balance(View panel)
-	{
+	private static String balance(View panel) {
 		return ((TextView) panel.findViewById(R.id.yuanbao_number)).getText().toString();
 	}
 }

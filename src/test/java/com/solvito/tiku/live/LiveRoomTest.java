@@ -31,17 +31,14 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Watching a live class: into the room from the course's lessons, portrait and landscape with its barrage, leaving. */
 @RunWith(RobolectricTestRunner.class)
-public class LiveRoomTest
-{
+public class LiveRoomTest {
 	@After
-	public void leaveTheApp()
-	{
+	public void leaveTheApp() {
 		LiveScreens.leaveApp();
 	}
 
 	@Test
-	public void watchTheClassOnAirInPortraitAndLandscapeThenLeave()
-	{
+	public void watchTheClassOnAirInPortraitAndLandscapeThenLeave() {
 		AppDriver app = LiveScreens.newUserInRoom(LiveScreens.newPhone());
 		PlayerLiveActivity room = app.current(PlayerLiveActivity.class);
 		// joined: the section's title, the chat (the user and the teacher), teacher and board tabs, the chat box
@@ -93,8 +90,7 @@ public class LiveRoomTest
 	}
 
 	@Test
-	public void aClassNotOnAirCannotBeEntered()
-	{
+	public void aClassNotOnAirCannotBeEntered() {
 		AppDriver app = LiveScreens.newUserAtHome(LiveScreens.newPhone());
 		LiveScreens.toLessons(app);
 		app.click(LiveScreens.NOT_YET);
@@ -102,11 +98,9 @@ public class LiveRoomTest
 		assertEquals("直播未开始,还无法进入直播间!", app.toast());
 	}
 
-	private static List<String> texts(DanmakuView view)
-	{
+	private static List<String> texts(DanmakuView view) {
 		List<String> texts = new ArrayList<String>();
-		for (BaseDanmaku item : view.getDanmakus())
-		{
+		for (BaseDanmaku item : view.getDanmakus()) {
 			texts.add(item.text.toString());
 		}
 		return texts;

@@ -30,17 +30,14 @@ import org.robolectric.RuntimeEnvironment;
  * master's WeChat.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LiveTeacherTest
-{
+public class LiveTeacherTest {
 	@After
-	public void leaveTheApp()
-	{
+	public void leaveTheApp() {
 		LiveScreens.leaveApp();
 	}
 
 	@Test
-	public void teacherTabVotesRollCallAndRaisingAHand()
-	{
+	public void teacherTabVotesRollCallAndRaisingAHand() {
 		AppDriver app = LiveScreens.newUserInRoom(LiveScreens.newPhone());
 		PlayerLiveActivity room = app.current(PlayerLiveActivity.class);
 		RtSimpleImpl teacher = LiveScreens.room(room);
@@ -91,8 +88,7 @@ public class LiveTeacherTest
 	}
 
 	@Test
-	public void theTeachersPopUpsOpenAndCloseAgain()
-	{
+	public void theTeachersPopUpsOpenAndCloseAgain() {
 		AppDriver app = LiveScreens.newUserInRoom(LiveScreens.newPhone());
 		PlayerLiveActivity room = app.current(PlayerLiveActivity.class);
 		RtSimpleImpl teacher = LiveScreens.room(room);
@@ -128,8 +124,7 @@ public class LiveTeacherTest
 	}
 
 	@Test
-	public void addTheClassMastersWeChat()
-	{
+	public void addTheClassMastersWeChat() {
 		AppDriver app = LiveScreens.newUserInRoom(LiveScreens.newPhone());
 		app.click("加班主任微信，课后答疑不掉队");
 		assertTrue(app.dialogTexts().toString(), app.dialogTexts().toString().contains("已经成功复制“李老师“的微信号啦"));
@@ -138,8 +133,7 @@ public class LiveTeacherTest
 		assertEquals("检查是否安装微信", app.toast());
 	}
 
-	private static String clipboard()
-	{
+	private static String clipboard() {
 		ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CLIPBOARD_SERVICE);
 		return cm.getText().toString();

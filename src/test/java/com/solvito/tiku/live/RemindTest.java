@@ -24,17 +24,14 @@ import org.robolectric.RuntimeEnvironment;
  * mock-exam contest starting, into the contest. None while the user is in a live room.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RemindTest
-{
+public class RemindTest {
 	@After
-	public void leaveTheApp()
-	{
+	public void leaveTheApp() {
 		LiveScreens.leaveApp();
 	}
 
 	@Test
-	public void aLiveStartingIsRemindedAndEntered() throws Exception
-	{
+	public void aLiveStartingIsRemindedAndEntered() throws Exception {
 		AppDriver app = LiveScreens.newUserAtHome(LiveScreens.newPhone());
 		push(app, 10, "WebcastCourse", new JSONObject().put("Domain", "localhost:8099").put("Number", "3031")
 				.put("Joinpwd", "").put("ShortSlogan", "第1讲 会计基础入门").put("IsDefauleShowVideo", 1).put("VodLive", 1)
@@ -55,8 +52,7 @@ public class RemindTest
 	}
 
 	@Test
-	public void aMockContestStartingIsRemindedAndCanBePutOff() throws Exception
-	{
+	public void aMockContestStartingIsRemindedAndCanBePutOff() throws Exception {
 		AppDriver app = LiveScreens.newUserAtHome(LiveScreens.newPhone());
 		JSONObject contest = new JSONObject().put("ExamFightID", 1).put("ExamName", "会计从业模考大赛")
 				.put("ExamTimeTip", "今晚19:00开赛").put("SubjectId", 1001).put("PaperId", 1);
@@ -73,8 +69,7 @@ public class RemindTest
 	}
 
 	/** A JPush notification arrives (as the push service hands it to the app's receiver). */
-	private static void push(AppDriver app, int type, String key, JSONObject info) throws Exception
-	{
+	private static void push(AppDriver app, int type, String key, JSONObject info) throws Exception {
 		JSONObject extra = new JSONObject().put("PushType", type).put("PushInfoId", type).put(key, info);
 		Intent intent = new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED);
 		intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());

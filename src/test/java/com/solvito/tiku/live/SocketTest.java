@@ -27,17 +27,14 @@ import org.robolectric.RobolectricTestRunner;
  * the app off.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SocketTest
-{
+public class SocketTest {
 	@After
-	public void leaveTheApp()
-	{
+	public void leaveTheApp() {
 		LiveScreens.leaveApp();
 	}
 
 	@Test
-	public void theClassAssistantMutesAUser() throws Exception
-	{
+	public void theClassAssistantMutesAUser() throws Exception {
 		String phone = LiveScreens.newPhone();
 		AppDriver app = LiveScreens.newUserInRoom(phone);
 		ChatClient assistant = new ChatClient().login(90002, "t2", ChatClient.MANAGER, "assistant-device");
@@ -47,11 +44,9 @@ public class SocketTest
 
 		assistant.send("gag", new JSONObject().put("UserMobile", phone));
 		assertEquals(202, assistant.next("response").optInt("StatusCode"));
-		await(app, new Callable<Boolean>()
-		{
+		await(app, new Callable<Boolean>() {
 			@Override
-			public Boolean call()
-			{
+			public Boolean call() {
 				return "禁言".equals(send.getText().toString());
 			}
 		});
@@ -63,8 +58,7 @@ public class SocketTest
 	}
 
 	@Test
-	public void theClassAssistantPutsAUserOutOfTheRoomForGood() throws Exception
-	{
+	public void theClassAssistantPutsAUserOutOfTheRoomForGood() throws Exception {
 		String phone = LiveScreens.newPhone();
 		AppDriver app = LiveScreens.newUserInRoom(phone);
 		ChatClient assistant = new ChatClient().login(90003, "t3", ChatClient.MANAGER, "assistant-device");
@@ -79,8 +73,7 @@ public class SocketTest
 	}
 
 	@Test
-	public void theSameAccountOnAnotherDeviceForcesTheAppOff() throws Exception
-	{
+	public void theSameAccountOnAnotherDeviceForcesTheAppOff() throws Exception {
 		AppDriver app = LiveScreens.newUserInRoom(LiveScreens.newPhone());
 		ChatClient otherDevice = new ChatClient().login(ExamApplication.getAccountInfo().userId,
 				ExamApplication.getToken(), ExamApplication.getRegMobile(), "another-phone");
@@ -91,24 +84,19 @@ public class SocketTest
 	}
 
 	/** Lets the app settle until the chat server's frames have had their effect (at most 10 s). */
-	static void await(AppDriver app, Callable<Boolean> done) throws Exception
-	{
+	static void await(AppDriver app, Callable<Boolean> done) throws Exception {
 		long deadline = System.currentTimeMillis() + 10000;
-		while (!done.call())
-		{
+		while (!done.call()) {
 			assertTrue("the chat server's frame had no effect", System.currentTimeMillis() < deadline);
 			Thread.sleep(50);
 			app.settle();
 		}
 	}
 
-	static void awaitScreen(final AppDriver app, final Class<?> screen) throws Exception
-	{
-		await(app, new Callable<Boolean>()
-		{
+	static void awaitScreen(final AppDriver app, final Class<?> screen) throws Exception {
+		await(app, new Callable<Boolean>() {
 			@Override
-			public Boolean call()
-			{
+			public Boolean call() {
 				return screen.isInstance(app.current()) && !(app.current() instanceof PlayerLiveActivity);
 			}
 		});

@@ -28,8 +28,7 @@ import org.robolectric.RobolectricTestRunner;
  * 和 DisplayPapersActivity 展开的翻页列表（大题说明页 + 小题 + 答题卡页）来
  */
 @RunWith(RobolectricTestRunner.class)
-public class UtilsPaperRulesTest
-{
+public class UtilsPaperRulesTest {
 	/** 真题（ExamType 2）：单选 101、102，多选 201、202，主观 301；101 已有作答记录 "A" */
 	private static final String PAPER_JSON = "{\"PaperResult\":{\"S\":\"1\","
 			+ "\"PaperEntity\":{\"PaperId\":9,\"PaperName\":\"2015真题\",\"AreaId\":0},"
@@ -44,14 +43,12 @@ public class UtilsPaperRulesTest
 	private HashMap<String, Object> mPaperMap;
 	private List<PaperXiaoTiInfo> mPages;
 
-	private static String section(String title, String shortTitle, int typeId, String questions)
-	{
+	private static String section(String title, String shortTitle, int typeId, String questions) {
 		return "{\"QuestionTitle\":\"" + title + "\",\"ShortTitle\":\"" + shortTitle + "\",\"QuestionTypeId\":" + typeId
 				+ ",\"QuestionsEntityList\":[" + questions + "]}";
 	}
 
-	private static String question(String id, String realId, int typeId, String answers, String userAnswerEntity)
-	{
+	private static String question(String id, String realId, int typeId, String answers, String userAnswerEntity) {
 		return "{\"QuestionId\":\"" + id + "\",\"RealQuestionId\":\"" + realId + "\",\"QuestionTypeId\":" + typeId
 				+ ",\"FormatContent\":\"题" + id + "\",\"QuestionContentKeyValue\":[{\"Key\":\"A\"},{\"Key\":\"B\"},"
 				+ "{\"Key\":\"C\"},{\"Key\":\"D\"}],\"QuestionsAnswerEntity\":{\"AnswerArray\":["
@@ -61,14 +58,11 @@ public class UtilsPaperRulesTest
 
 	/** 如 DisplayPapersActivity：试卷类每道大题前加说明页，最后加答题卡页 */
 	@SuppressWarnings("unchecked")
-	private static List<PaperXiaoTiInfo> pages(HashMap<String, Object> paperMap, boolean descriptionPages)
-	{
+	private static List<PaperXiaoTiInfo> pages(HashMap<String, Object> paperMap, boolean descriptionPages) {
 		List<PaperXiaoTiInfo> pages = new ArrayList<PaperXiaoTiInfo>();
 		PaperInfo paperInfo = (PaperInfo) paperMap.get("paperInfo");
-		for (PaperDaTiInfo daTi : (List<PaperDaTiInfo>) paperMap.get(paperInfo.toString()))
-		{
-			if (descriptionPages)
-			{
+		for (PaperDaTiInfo daTi : (List<PaperDaTiInfo>) paperMap.get(paperInfo.toString())) {
+			if (descriptionPages) {
 				PaperXiaoTiInfo description = new PaperXiaoTiInfo();
 				description.setIsDeDescription(true);
 				description.setShortTitle(daTi.getShortTitle());
@@ -83,16 +77,14 @@ public class UtilsPaperRulesTest
 	}
 
 	@Before
-	public void parsePaper()
-	{
+	public void parsePaper() {
 		mPaperMap = new PaperInfoParser().parser(PAPER_JSON, "PaperResult");
 		mPaperMap.put("ExamType", 2);
 		mPages = pages(mPaperMap, true);
 	}
 
 	@Test
-	public void paperIsIncompleteWhileAnyChoiceQuestionIsUnanswered()
-	{
+	public void paperIsIncompleteWhileAnyChoiceQuestionIsUnanswered() {
 		assertTrue(Utils.checkPaperAnswer(mPages, mPaperMap));
 		mPaperMap.put("102", "C");
 		mPaperMap.put("201", "AC");
@@ -105,8 +97,7 @@ public class UtilsPaperRulesTest
 	}
 
 	@Test
-	public void answerCardGroupsQuestionsBySectionAndPointsAtTheirPages()
-	{
+	public void answerCardGroupsQuestionsBySectionAndPointsAtTheirPages() {
 		mPaperMap.put("201", "A");
 		List<String> groups = new ArrayList<String>();
 		Map<String, List<PaperAnswerCartInfo>> cards = new HashMap<String, List<PaperAnswerCartInfo>>();
@@ -118,10 +109,8 @@ public class UtilsPaperRulesTest
 		assertEquals(2, single.size());
 		assertEquals(2, multi.size());
 		assertEquals(1, cards.get("主观").size());
-		for (List<PaperAnswerCartInfo> group : cards.values())
-		{
-			for (PaperAnswerCartInfo card : group)
-			{
+		for (List<PaperAnswerCartInfo> group : cards.values()) {
+			for (PaperAnswerCartInfo card : group) {
 				assertEquals(card.qustionId, mPages.get(card.postionInPaper).getQuestionId());
 			}
 		}
@@ -136,8 +125,7 @@ public class UtilsPaperRulesTest
 	}
 
 	@Test
-	public void answerCardOfAnExerciseIsOneUntitledGroup()
-	{
+	public void answerCardOfAnExerciseIsOneUntitledGroup() {
 		List<String> groups = new ArrayList<String>();
 		Map<String, List<PaperAnswerCartInfo>> cards = new HashMap<String, List<PaperAnswerCartInfo>>();
 		Utils.initPaperAnswerCartMember(pages(mPaperMap, false), groups, cards, mPaperMap, 3);
@@ -148,8 +136,7 @@ public class UtilsPaperRulesTest
 	}
 
 	@Test
-	public void analysisCardMarksRightWrongAndUnansweredFromTheUserAnswers()
-	{
+	public void analysisCardMarksRightWrongAndUnansweredFromTheUserAnswers() {
 		List<String> groups = new ArrayList<String>();
 		Map<String, List<PaperAnswerCartInfo>> cards = new HashMap<String, List<PaperAnswerCartInfo>>();
 		Utils.initPaperAnalysisCartMember(mPages, groups, cards, mPaperMap, 2);
@@ -165,8 +152,7 @@ public class UtilsPaperRulesTest
 	}
 
 	@Test
-	public void submitJsonCarriesEachQuestionsAnswerTimeAndCheckedState() throws Exception
-	{
+	public void submitJsonCarriesEachQuestionsAnswerTimeAndCheckedState() throws Exception {
 		mPaperMap.put("102", "B");
 		mPaperMap.put("201", "CA");
 		mPaperMap.put("202", "B");

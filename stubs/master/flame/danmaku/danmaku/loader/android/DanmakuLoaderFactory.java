@@ -11,44 +11,35 @@ import master.flame.danmaku.danmaku.parser.IDataSource;
 
 import java.io.InputStream;
 
-public class DanmakuLoaderFactory
-{
+public class DanmakuLoaderFactory {
 	public static final String TAG_BILI = "bili";
 
 	/** The loader for tag, or null for a tag it does not know. */
-	public static ILoader create(String tag)
-	{
-		if (TAG_BILI.equals(tag))
-		{
+	public static ILoader create(String tag) {
+		if (TAG_BILI.equals(tag)) {
 			return new StreamLoader();
 		}
 		return null;
 	}
 
-	private static class StreamLoader implements ILoader
-	{
+	private static class StreamLoader implements ILoader {
 		private IDataSource<InputStream> mDataSource;
 
 		@Override
-		public void load(final InputStream stream) throws IllegalDataException
-		{
-			if (stream == null)
-			{
+		public void load(final InputStream stream) throws IllegalDataException {
+			if (stream == null) {
 				throw new IllegalDataException("no stream");
 			}
-			mDataSource = new IDataSource<InputStream>()
-			{
+			mDataSource = new IDataSource<InputStream>() {
 				@Override
-				public InputStream data()
-				{
+				public InputStream data() {
 					return stream;
 				}
 			};
 		}
 
 		@Override
-		public IDataSource<?> getDataSource()
-		{
+		public IDataSource<?> getDataSource() {
 			return mDataSource;
 		}
 	}

@@ -6,10 +6,8 @@ package master.flame.danmaku.danmaku.model.android;
 
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 
-public abstract class BaseCacheStuffer
-{
-	public interface Proxy
-	{
+public abstract class BaseCacheStuffer {
+	public interface Proxy {
 		void prepareDrawing(BaseDanmaku danmaku, boolean fromWorkerThread);
 
 		void releaseResource(BaseDanmaku danmaku);

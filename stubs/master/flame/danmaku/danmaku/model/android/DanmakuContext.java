@@ -7,47 +7,38 @@ package master.flame.danmaku.danmaku.model.android;
 
 import java.util.Map;
 
-public class DanmakuContext
-{
+public class DanmakuContext {
 	public final DanmakuFactory mDanmakuFactory = new DanmakuFactory();
 
-	public static DanmakuContext create()
-	{
+	public static DanmakuContext create() {
 		return new DanmakuContext();
 	}
 
-	public DanmakuContext setDanmakuStyle(int style, float value)
-	{
+	public DanmakuContext setDanmakuStyle(int style, float value) {
 		return this;
 	}
 
-	public DanmakuContext setDuplicateMergingEnabled(boolean enabled)
-	{
+	public DanmakuContext setDuplicateMergingEnabled(boolean enabled) {
 		return this;
 	}
 
-	public DanmakuContext setScrollSpeedFactor(float factor)
-	{
+	public DanmakuContext setScrollSpeedFactor(float factor) {
 		return this;
 	}
 
-	public DanmakuContext setScaleTextSize(float scale)
-	{
+	public DanmakuContext setScaleTextSize(float scale) {
 		return this;
 	}
 
-	public DanmakuContext setCacheStuffer(BaseCacheStuffer stuffer, BaseCacheStuffer.Proxy proxy)
-	{
+	public DanmakuContext setCacheStuffer(BaseCacheStuffer stuffer, BaseCacheStuffer.Proxy proxy) {
 		return this;
 	}
 
-	public DanmakuContext setMaximumLines(Map<Integer, Integer> maxLines)
-	{
+	public DanmakuContext setMaximumLines(Map<Integer, Integer> maxLines) {
 		return this;
 	}
 
-	public DanmakuContext preventOverlapping(Map<Integer, Boolean> types)
-	{
+	public DanmakuContext preventOverlapping(Map<Integer, Boolean> types) {
 		return this;
 	}
 }

@@ -10,18 +10,15 @@ import master.flame.danmaku.danmaku.model.IDanmakus;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Danmakus implements IDanmakus
-{
+public class Danmakus implements IDanmakus {
 	private final List<BaseDanmaku> mItems = new ArrayList<BaseDanmaku>();
 
-	public void add(BaseDanmaku item)
-	{
+	public void add(BaseDanmaku item) {
 		mItems.add(item);
 	}
 
 	@Override
-	public int size()
-	{
+	public int size() {
 		return mItems.size();
 	}
 }

@@ -4,6 +4,5 @@
  */
 package master.flame.danmaku.danmaku.model.android;
 
-public class SpannedCacheStuffer extends BaseCacheStuffer
-{
+public class SpannedCacheStuffer extends BaseCacheStuffer {
 }

@@ -8,11 +8,9 @@ package master.flame.danmaku.danmaku.parser.android;
 import master.flame.danmaku.danmaku.model.android.Danmakus;
 import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 
-public class BiliDanmukuParser extends BaseDanmakuParser
-{
+public class BiliDanmukuParser extends BaseDanmakuParser {
 	@Override
-	protected Danmakus parse()
-	{
+	protected Danmakus parse() {
 		return new Danmakus();
 	}
 }

@@ -32,8 +32,7 @@ import org.json.JSONObject;
  * 提问详情：extras AskId（int）、UserId、Nick、askState（1 已解决），来自我的提问/我的回答/消息。
  * 问题(AskQuestionInfo)与它的回答取自 url_ask_detail；点一个回答看它下面的追问(PersonalTalkActivity)
  */
-public class PersonalQuizDetailActivity extends BaseActivity
-{
+public class PersonalQuizDetailActivity extends BaseActivity {
 	private static final int LOAD_SUCCESS = 1, LOAD_FAILED = 2;
 
 	private int mAskId;
@@ -42,8 +41,7 @@ public class PersonalQuizDetailActivity extends BaseActivity
 	private ReplyAdapter mAdapter;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState)
-	{
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentLayout(R.layout.new_activity_quiz_detail);
 		setTitle("问题详情");
@@ -56,11 +54,9 @@ public class PersonalQuizDetailActivity extends BaseActivity
 		ListView listView = (ListView) findViewById(R.id.list_quiz_detail_reply);
 		mAdapter = new ReplyAdapter();
 		listView.setAdapter(mAdapter);
-		listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
-		{
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
-			{
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(PersonalQuizDetailActivity.this, PersonalTalkActivity.class);
 				intent.putExtra("AskId", mAskId);
 				intent.putExtra("ReplyId", mReplyList.get(position).replyId);
@@ -72,23 +68,17 @@ public class PersonalQuizDetailActivity extends BaseActivity
 	}
 
 	@Override
-	protected void onResume()
-	{
+	protected void onResume() {
 		super.onResume();
-		Utils.executeTask(new Runnable()
-		{
+		Utils.executeTask(new Runnable() {
 			@Override
-			public void run()
-			{
+			public void run() {
 				String url = String.format(getString(R.string.url_ask_detail), mAskId,
 						ExamApplication.getAccountInfo().userId);
-				try
-				{
+				try {
 					Object[] result = parser(new HttpDownload(url).getContent());
 					mHandler.obtainMessage(result == null ? LOAD_FAILED : LOAD_SUCCESS, result).sendToTarget();
-				}
-				catch (Exception e)
-				{
+				} catch (Exception e) {
 					e.printStackTrace();
 					mHandler.sendEmptyMessage(LOAD_FAILED);
 				}
@@ -97,11 +87,9 @@ public class PersonalQuizDetailActivity extends BaseActivity
 	}
 
 	/** {AskQuestionInfo, List<ReplyInfo>}，失败为 null */
-	private Object[] parser(String content) throws Exception
-	{
+	private Object[] parser(String content) throws Exception {
 		JSONObject jsonObject = new JSONObject(content);
-		if (jsonObject.optInt("MsgCode") != 1)
-		{
+		if (jsonObject.optInt("MsgCode") != 1) {
 			return null;
 		}
 		JSONObject ask = jsonObject.getJSONObject("Ask");
@@ -116,8 +104,7 @@ public class PersonalQuizDetailActivity extends BaseActivity
 		info.setQuestionAccept(ask.optInt("AskState"));
 		List<PersonalQuizInfo.ReplyInfo> replies = new ArrayList<PersonalQuizInfo.ReplyInfo>();
 		JSONArray jsonArray = jsonObject.getJSONArray("Replies");
-		for (int i = 0; i < jsonArray.length(); i++)
-		{
+		for (int i = 0; i < jsonArray.length(); i++) {
 			JSONObject jobj = jsonArray.getJSONObject(i);
 			PersonalQuizInfo.ReplyInfo reply = new PersonalQuizInfo.ReplyInfo();
 			reply.replyId = jobj.optInt("ReplyId");
@@ -134,15 +121,12 @@ public class PersonalQuizDetailActivity extends BaseActivity
 		return new Object[] { info, replies };
 	}
 
-	private Handler mHandler = new Handler()
-	{
+	private Handler mHandler = new Handler() {
 		@SuppressWarnings("unchecked")
 		@Override
-		public void handleMessage(Message msg)
-		{
+		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == LOAD_FAILED)
-			{
+			if (msg.what == LOAD_FAILED) {
 				MyToast.show(PersonalQuizDetailActivity.this, "加载失败", Toast.LENGTH_SHORT);
 				return;
 			}
@@ -157,31 +141,25 @@ public class PersonalQuizDetailActivity extends BaseActivity
 		}
 	};
 
-	class ReplyAdapter extends BaseAdapter
-	{
+	class ReplyAdapter extends BaseAdapter {
 		@Override
-		public int getCount()
-		{
+		public int getCount() {
 			return mReplyList.size();
 		}
 
 		@Override
-		public Object getItem(int position)
-		{
+		public Object getItem(int position) {
 			return mReplyList.get(position);
 		}
 
 		@Override
-		public long getItemId(int position)
-		{
+		public long getItemId(int position) {
 			return position;
 		}
 
 		@Override
-		public View getView(int position, View convertView, ViewGroup parent)
-		{
-			if (convertView == null)
-			{
+		public View getView(int position, View convertView, ViewGroup parent) {
+			if (convertView == null) {
 				convertView = LayoutInflater.from(PersonalQuizDetailActivity.this).inflate(R.layout.new_item_quiz_reply, null);
 			}
 			PersonalQuizInfo.ReplyInfo reply = mReplyList.get(position);

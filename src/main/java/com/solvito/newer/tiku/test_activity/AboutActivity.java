@@ -10,11 +10,9 @@ import com.solvito.wantiku.R;
 /**
  * 关于：应用名与版本
  */
-public class AboutActivity extends BaseActivity
-{
+public class AboutActivity extends BaseActivity {
 	@Override
-	protected void onCreate(Bundle savedInstanceState)
-	{
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentLayout(R.layout.new_activity_about);
 		setTitle("关于我们");

@@ -10,11 +10,9 @@ import com.solvito.wantiku.R;
 /**
  * 预测分数报告：预测分（estimateScore，小于 0 表示还没有）在总分（totalScore）里的位置。
  */
-public class DataReportActivity extends BaseActivity
-{
+public class DataReportActivity extends BaseActivity {
 	@Override
-	protected void onCreate(Bundle savedInstanceState)
-	{
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentLayout(R.layout.new_activity_data_report);
 		setTitle("预测分数");

@@ -19,14 +19,12 @@ import java.text.DecimalFormat;
  * extra "bundle"：PaperId、ExamFightId、MaxScore、AvgScore、DefeatRate、ScoreOfMaxUsers、PaperScore、UserScore、
  * PaperName、ExamDate、tab（0 数据报告，1 解析：面板展开）；MokaoJiexiFragment 读同一个 bundle。
  */
-public class DataReportMokaoActivity extends BaseFragmentActivity
-{
+public class DataReportMokaoActivity extends BaseFragmentActivity {
 	private SlidingUpPanelLayout mLayout;
 	private MokaoJiexiFragment mMokaoJiexiFragment;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState)
-	{
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentLayout(R.layout.new_activity_data_report_mokao);
 		setTitle("模考报告");
@@ -53,13 +51,10 @@ public class DataReportMokaoActivity extends BaseFragmentActivity
 		getSupportFragmentManager().beginTransaction().replace(R.id.fl_mokao_jiexi, mMokaoJiexiFragment).commit();
 
 		mLayout.setPanelHeight(Utils.dip2px(this, 48));
-		if (bundle.getInt("tab") == 1)
-		{
-			mLayout.post(new Runnable()
-			{
+		if (bundle.getInt("tab") == 1) {
+			mLayout.post(new Runnable() {
 				@Override
-				public void run()
-				{
+				public void run() {
 					mLayout.setPanelHeight(mLayout.getHeight());
 				}
 			});
@@ -67,8 +62,7 @@ public class DataReportMokaoActivity extends BaseFragmentActivity
 	}
 
 	/** 答题卡里点一题：看这题的解析 */
-	public void startAsynsisPapers(PaperAnswerCartInfo paperAnswerCartInfo, boolean wrongParseDefault)
-	{
+	public void startAsynsisPapers(PaperAnswerCartInfo paperAnswerCartInfo, boolean wrongParseDefault) {
 		mMokaoJiexiFragment.startAsynsisPapers(paperAnswerCartInfo, wrongParseDefault);
 	}
 }

@@ -21,8 +21,7 @@ import java.util.ArrayList;
  * 高频考点：练习（HighFrequencyFragment）与解析（HighFrequencyJieXiFragment）两页。
  * 两页都用本页面 startActivityForResult（购买 273，做题 546），结果转给它们。
  */
-public class HighFrequencyFragmentActivity extends BaseFragmentActivity implements View.OnClickListener
-{
+public class HighFrequencyFragmentActivity extends BaseFragmentActivity implements View.OnClickListener {
 	private ColorButton mBtnPractice;
 	private ColorButton mBtnAnalysis;
 	private ColorTextView mTvPractice;
@@ -30,29 +29,24 @@ public class HighFrequencyFragmentActivity extends BaseFragmentActivity implemen
 	private ViewPager mViewPager;
 	private ArrayList<Fragment> list;
 
-	public class MyPagerAdapter extends FragmentPagerAdapter
-	{
-		public MyPagerAdapter(FragmentManager fm)
-		{
+	public class MyPagerAdapter extends FragmentPagerAdapter {
+		public MyPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
 		@Override
-		public Fragment getItem(int position)
-		{
+		public Fragment getItem(int position) {
 			return list.get(position);
 		}
 
 		@Override
-		public int getCount()
-		{
+		public int getCount() {
 			return list.size();
 		}
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState)
-	{
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentLayout(R.layout.new_activity_high_frequency);
 		String title = getIntent().getStringExtra("DisplayTitle");
@@ -71,19 +65,16 @@ public class HighFrequencyFragmentActivity extends BaseFragmentActivity implemen
 		list.add(new HighFrequencyJieXiFragment());
 		mViewPager.setAdapter(new MyPagerAdapter(getSupportFragmentManager()));
 		mViewPager.setOffscreenPageLimit(2);
-		mViewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener()
-		{
+		mViewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
-			public void onPageSelected(int position)
-			{
+			public void onPageSelected(int position) {
 				setMode(position);
 			}
 		});
 		setMode(0);
 	}
 
-	private void setMode(int tag)
-	{
+	private void setMode(int tag) {
 		mBtnPractice.setTextColorResource(tag == 0 ? R.attr.new_wenzi_cheng : R.attr.new_wenzi_shen);
 		mBtnAnalysis.setTextColorResource(tag == 1 ? R.attr.new_wenzi_cheng : R.attr.new_wenzi_shen);
 		mTvPractice.setBackResource(tag == 0 ? R.attr.new_wenzi_cheng : R.attr.new_fenge_line);
@@ -91,10 +82,8 @@ public class HighFrequencyFragmentActivity extends BaseFragmentActivity implemen
 	}
 
 	@Override
-	public void onClick(View v)
-	{
-		switch (v.getId())
-		{
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.btn_high_frequency_practice:
 			mViewPager.setCurrentItem(0);
 			break;
@@ -105,13 +94,10 @@ public class HighFrequencyFragmentActivity extends BaseFragmentActivity implemen
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data)
-	{
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		for (Fragment fragment : list)
-		{
-			if (fragment.isAdded())
-			{
+		for (Fragment fragment : list) {
+			if (fragment.isAdded()) {
 				fragment.onActivityResult(requestCode, resultCode, data);
 			}
 		}

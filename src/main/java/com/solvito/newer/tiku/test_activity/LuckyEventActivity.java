@@ -12,13 +12,11 @@ import com.solvito.wantiku.R;
 /**
  * 有奖活动：网页（extra LuckyURL），下面是"我的奖金"（钱包）与"奖金排行"。
  */
-public class LuckyEventActivity extends BaseActivity implements View.OnClickListener
-{
+public class LuckyEventActivity extends BaseActivity implements View.OnClickListener {
 	private WebView mWebView;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState)
-	{
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentLayout(R.layout.new_activity_lucky_event);
 		setTitle("有奖活动");
@@ -28,17 +26,14 @@ public class LuckyEventActivity extends BaseActivity implements View.OnClickList
 		findViewById(R.id.btn_my_bonus).setOnClickListener(this);
 		findViewById(R.id.btn_lucky_rank).setOnClickListener(this);
 		String url = getIntent().getStringExtra("LuckyURL");
-		if (url != null)
-		{
+		if (url != null) {
 			mWebView.loadUrl(url);
 		}
 	}
 
 	@Override
-	public void onClick(View v)
-	{
-		switch (v.getId())
-		{
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.btn_my_bonus:
 			Bundle bundle = new Bundle();
 			bundle.putBoolean("bIsMyBonus", true);

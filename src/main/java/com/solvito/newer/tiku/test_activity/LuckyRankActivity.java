@@ -21,8 +21,7 @@ import java.util.ArrayList;
  * 奖金排行：土豪榜（RankTuHaoFragment）与最新榜（RankZuiXinFragment）。
  * 点一行或"我的"进奖金记录（start），记录页"去赚钱"返回 RESULT_OK 时本页也关闭，回到活动页。
  */
-public class LuckyRankActivity extends BaseFragmentActivity implements View.OnClickListener
-{
+public class LuckyRankActivity extends BaseFragmentActivity implements View.OnClickListener {
 	private static final int BONUS_RECORD = 0x101;
 
 	private ColorButton mBtnTuHao;
@@ -32,29 +31,24 @@ public class LuckyRankActivity extends BaseFragmentActivity implements View.OnCl
 	private ViewPager mViewPager;
 	private ArrayList<Fragment> list;
 
-	public class MyPagerAdapter extends FragmentPagerAdapter
-	{
-		public MyPagerAdapter(FragmentManager fm)
-		{
+	public class MyPagerAdapter extends FragmentPagerAdapter {
+		public MyPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
 		@Override
-		public Fragment getItem(int position)
-		{
+		public Fragment getItem(int position) {
 			return list.get(position);
 		}
 
 		@Override
-		public int getCount()
-		{
+		public int getCount() {
 			return list.size();
 		}
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState)
-	{
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentLayout(R.layout.new_activity_lucky_rank);
 		setTitle("奖金排行");
@@ -72,19 +66,16 @@ public class LuckyRankActivity extends BaseFragmentActivity implements View.OnCl
 		list.add(new RankZuiXinFragment());
 		mViewPager.setAdapter(new MyPagerAdapter(getSupportFragmentManager()));
 		mViewPager.setOffscreenPageLimit(2);
-		mViewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener()
-		{
+		mViewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
-			public void onPageSelected(int position)
-			{
+			public void onPageSelected(int position) {
 				setMode(position);
 			}
 		});
 		setMode(0);
 	}
 
-	private void setMode(int tag)
-	{
+	private void setMode(int tag) {
 		mBtnTuHao.setTextColorResource(tag == 0 ? R.attr.new_wenzi_cheng : R.attr.new_wenzi_shen);
 		mBtnZuiXin.setTextColorResource(tag == 1 ? R.attr.new_wenzi_cheng : R.attr.new_wenzi_shen);
 		mTvTuHao.setBackResource(tag == 0 ? R.attr.new_wenzi_cheng : R.attr.new_fenge_line);
@@ -92,10 +83,8 @@ public class LuckyRankActivity extends BaseFragmentActivity implements View.OnCl
 	}
 
 	@Override
-	public void onClick(View v)
-	{
-		switch (v.getId())
-		{
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.btn_rank_tuhao:
 			mViewPager.setCurrentItem(0);
 			break;
@@ -106,8 +95,7 @@ public class LuckyRankActivity extends BaseFragmentActivity implements View.OnCl
 	}
 
 	/** 奖金记录：bundle 带 bIsMyBonus、userid、tag */
-	public void start(Bundle bundle)
-	{
+	public void start(Bundle bundle) {
 		Intent intent = new Intent(this, BonusRecordActivity.class);
 		intent.putExtras(bundle);
 		startActivityForResult(intent, BONUS_RECORD);
@@ -115,11 +103,9 @@ public class LuckyRankActivity extends BaseFragmentActivity implements View.OnCl
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data)
-	{
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == BONUS_RECORD && resultCode == RESULT_OK)
-		{
+		if (requestCode == BONUS_RECORD && resultCode == RESULT_OK) {
 			finish();
 			overridePendingTransition(R.anim.animation, R.anim.animation_right_out);
 		}

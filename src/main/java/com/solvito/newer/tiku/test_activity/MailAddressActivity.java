@@ -27,8 +27,7 @@ import org.json.JSONObject;
  * 邮寄地址（教材、发票）：收件人、电话、省市（SelectMailAddressAreaActivity）、详细地址，
  * 保存到服务器（有 OrderNo 时一并提交该订单）并记入 AccountInfo，成功时 RESULT_OK
  */
-public class MailAddressActivity extends BaseActivity
-{
+public class MailAddressActivity extends BaseActivity {
 	private static final int SELECT_AREA = 0x111;
 
 	private EditText mEtName;
@@ -42,8 +41,7 @@ public class MailAddressActivity extends BaseActivity
 	private String cityName;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState)
-	{
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentLayout(R.layout.new_activity_mail_address);
 		setTitle("邮寄地址");
@@ -62,16 +60,13 @@ public class MailAddressActivity extends BaseActivity
 		cityId = accountInfo.CityId;
 		provinceName = accountInfo.ProviceName;
 		cityName = accountInfo.CityName;
-		if (provinceName != null && cityName != null)
-		{
+		if (provinceName != null && cityName != null) {
 			mTvArea.setText(provinceName + " " + cityName);
 		}
 
-		findViewById(R.id.ll_area).setOnClickListener(new View.OnClickListener()
-		{
+		findViewById(R.id.ll_area).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View v)
-			{
+			public void onClick(View v) {
 				Intent intent = new Intent(MailAddressActivity.this, SelectMailAddressAreaActivity.class);
 				intent.putExtra("provinceID", provinceId);
 				intent.putExtra("cityID", cityId);
@@ -80,22 +75,18 @@ public class MailAddressActivity extends BaseActivity
 			}
 		});
 		getbtn_right().setText("保存");
-		getbtn_right().setOnClickListener(new View.OnClickListener()
-		{
+		getbtn_right().setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View v)
-			{
+			public void onClick(View v) {
 				save();
 			}
 		});
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data)
-	{
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == SELECT_AREA && resultCode == RESULT_OK)
-		{
+		if (requestCode == SELECT_AREA && resultCode == RESULT_OK) {
 			provinceId = data.getIntExtra("provinceID", -1);
 			cityId = data.getIntExtra("CityID", -1);
 			provinceName = data.getStringExtra("province");
@@ -104,47 +95,38 @@ public class MailAddressActivity extends BaseActivity
 		}
 	}
 
-	private void save()
-	{
+	private void save() {
 		final String name = mEtName.getText().toString().trim();
 		final String tel = mEtTel.getText().toString().trim();
 		final String address = mEtAddress.getText().toString().trim();
 		if (TextUtils.isEmpty(name) || TextUtils.isEmpty(tel) || TextUtils.isEmpty(address)
-				|| provinceName == null || cityName == null)
-		{
+				|| provinceName == null || cityName == null) {
 			MyToast.show(this, "请填写完整的邮寄地址", 0);
 			return;
 		}
 		Utils.hideSoftInputFromWindow(this);
 		mMyDialog.show();
-		Utils.executeTask(new Runnable()
-		{
+		Utils.executeTask(new Runnable() {
 			@Override
-			public void run()
-			{
-				try
-				{
+			public void run() {
+				try {
 					List<HashMap<String, String>> listPost = new ArrayList<HashMap<String, String>>();
 					listPost.add(Utils.param("ReceiveUserTel", tel));
 					listPost.add(Utils.param("ReceiveUserName", name));
 					listPost.add(Utils.param("ProviceId", "" + provinceId));
 					listPost.add(Utils.param("CityId", "" + cityId));
 					listPost.add(Utils.param("AddressDetail", address));
-					if (getIntent().hasExtra("OrderNo"))
-					{
+					if (getIntent().hasExtra("OrderNo")) {
 						listPost.add(Utils.param("OrderNo", getIntent().getStringExtra("OrderNo")));
 					}
 					JSONObject jobj = new JSONObject(HttpUtil.post(getString(R.string.url_save_mail_address), listPost));
 					final boolean saved = jobj.optInt("S") == 1;
 					final String msg = jobj.optString("Msg", "保存失败");
-					runOnUiThread(new Runnable()
-					{
+					runOnUiThread(new Runnable() {
 						@Override
-						public void run()
-						{
+						public void run() {
 							mMyDialog.dismiss();
-							if (!saved)
-							{
+							if (!saved) {
 								MyToast.show(MailAddressActivity.this, msg, 0);
 								return;
 							}
@@ -163,15 +145,11 @@ public class MailAddressActivity extends BaseActivity
 							overridePendingTransition(R.anim.animation, R.anim.animation_right_out);
 						}
 					});
-				}
-				catch (Exception e)
-				{
+				} catch (Exception e) {
 					e.printStackTrace();
-					runOnUiThread(new Runnable()
-					{
+					runOnUiThread(new Runnable() {
 						@Override
-						public void run()
-						{
+						public void run() {
 							mMyDialog.dismiss();
 							MyToast.show(MailAddressActivity.this, "保存失败", 0);
 						}

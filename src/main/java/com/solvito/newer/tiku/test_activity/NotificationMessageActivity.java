@@ -30,8 +30,7 @@ import org.json.JSONObject;
  * 点一条进 NotificationInfoActivity，返回 111 为已读、RESULT_OK 为已删除。NotificationInfoActivity 跳到首页的功能时经
  * notificationMessageActivity 关掉本页
  */
-public class NotificationMessageActivity extends BaseActivity
-{
+public class NotificationMessageActivity extends BaseActivity {
 	private static final int TO_INFO = 0x11;
 
 	public static NotificationMessageActivity notificationMessageActivity;
@@ -41,8 +40,7 @@ public class NotificationMessageActivity extends BaseActivity
 	private int startId = -1;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState)
-	{
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentLayout(R.layout.new_activity_notify);
 		setTitle("通知");
@@ -53,11 +51,9 @@ public class NotificationMessageActivity extends BaseActivity
 		((TextView) header.findViewById(R.id.tv_app)).setText("系统消息");
 		header.findViewById(R.id.iv_icon).setVisibility(
 				ExamApplication.getAccountInfo().msg_number > 0 ? View.VISIBLE : View.INVISIBLE);
-		header.setOnClickListener(new View.OnClickListener()
-		{
+		header.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View v)
-			{
+			public void onClick(View v) {
 				startActivity(new Intent(NotificationMessageActivity.this, NewsMessageActivity.class));
 				overridePendingTransition(R.anim.animation_right_in, R.anim.animation);
 			}
@@ -65,11 +61,9 @@ public class NotificationMessageActivity extends BaseActivity
 		listView.addHeaderView(header);
 		adapter = new NoticeAdapter();
 		listView.setAdapter(adapter);
-		listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
-		{
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
-			{
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				startId = position - 1;
 				Intent intent = new Intent(NotificationMessageActivity.this, NotificationInfoActivity.class);
 				intent.putExtra("msg", list.get(startId));
@@ -81,39 +75,30 @@ public class NotificationMessageActivity extends BaseActivity
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data)
-	{
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == TO_INFO && resultCode == RESULT_OK)
-		{
+		if (requestCode == TO_INFO && resultCode == RESULT_OK) {
 			list.remove(data.getExtras().get("msg"));
 			showList();
-		}
-		else if (requestCode == TO_INFO && resultCode == 111)
-		{
+		} else if (requestCode == TO_INFO && resultCode == 111) {
 			list.get(startId).IsRead = 1;
 			showList();
 		}
 	}
 
 	@Override
-	protected void onDestroy()
-	{
+	protected void onDestroy() {
 		super.onDestroy();
-		if (notificationMessageActivity == this)
-		{
+		if (notificationMessageActivity == this) {
 			notificationMessageActivity = null;
 		}
 	}
 
 	/** 列表、空白提示与“我的”页的未读通知数 */
-	private void showList()
-	{
+	private void showList() {
 		int count = 0;
-		for (AppNotice notice : list)
-		{
-			if (notice.IsRead == 0)
-			{
+		for (AppNotice notice : list) {
+			if (notice.IsRead == 0) {
 				count++;
 			}
 		}
@@ -125,31 +110,25 @@ public class NotificationMessageActivity extends BaseActivity
 		adapter.notifyDataSetChanged();
 	}
 
-	private class NoticeAdapter extends BaseAdapter
-	{
+	private class NoticeAdapter extends BaseAdapter {
 		@Override
-		public int getCount()
-		{
+		public int getCount() {
 			return list.size();
 		}
 
 		@Override
-		public Object getItem(int position)
-		{
+		public Object getItem(int position) {
 			return list.get(position);
 		}
 
 		@Override
-		public long getItemId(int position)
-		{
+		public long getItemId(int position) {
 			return position;
 		}
 
 		@Override
-		public View getView(int position, View convertView, ViewGroup parent)
-		{
-			if (convertView == null)
-			{
+		public View getView(int position, View convertView, ViewGroup parent) {
+			if (convertView == null) {
 				convertView = LayoutInflater.from(NotificationMessageActivity.this).inflate(R.layout.new_view_notify,
 						parent, false);
 			}
@@ -161,23 +140,18 @@ public class NotificationMessageActivity extends BaseActivity
 	}
 
 	/** 通知列表 */
-	class NoticeListRunnable implements Runnable
-	{
+	class NoticeListRunnable implements Runnable {
 		@Override
-		public void run()
-		{
+		public void run() {
 			final List<AppNotice> notices = new ArrayList<AppNotice>();
-			try
-			{
+			try {
 				String url = String.format(getString(R.string.url_notice_list_download),
 						ExamApplication.getAccountInfo().userId, VersionConfig.getSubjectParent())
 						+ Utils.buildSecureCode("GetAppNoticeList");
 				JSONObject jobj = new JSONObject(new HttpDownload(url).getContent()).getJSONObject("GetAppNoticeListResult");
-				if ("1".equals(jobj.getString("S")))
-				{
+				if ("1".equals(jobj.getString("S"))) {
 					JSONArray jarr = jobj.getJSONArray("AppNoticeList");
-					for (int i = 0; i < jarr.length(); i++)
-					{
+					for (int i = 0; i < jarr.length(); i++) {
 						JSONObject item = jarr.getJSONObject(i);
 						AppNotice notice = new AppNotice();
 						notice.ID = item.getInt("ID");
@@ -190,16 +164,12 @@ public class NotificationMessageActivity extends BaseActivity
 						notices.add(notice);
 					}
 				}
-			}
-			catch (Exception e)
-			{
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			runOnUiThread(new Runnable()
-			{
+			runOnUiThread(new Runnable() {
 				@Override
-				public void run()
-				{
+				public void run() {
 					list.addAll(notices);
 					showList();
 				}

@@ -33,8 +33,7 @@ import org.json.JSONObject;
  * 学习排行（首页学习页右上角、发现页进入，无 extra）：当前科目里我的做题数、答对数与平均数及名次(StandardReportInfo)，
  * 和按做题数排的学员(ItemRank，行 new_item_rank)。数据 url_study_rank(UserId, SubjectId)
  */
-public class RankActivity extends BaseActivity
-{
+public class RankActivity extends BaseActivity {
 	private static final int LOAD_SUCCESS = 1, LOAD_FAILED = 2;
 
 	private StandardReportInfo mMine;
@@ -43,28 +42,22 @@ public class RankActivity extends BaseActivity
 	private RankAdapter mAdapter;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState)
-	{
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentLayout(R.layout.new_activity_rank);
 		setTitle("排行榜");
 		mListView = (ListView) findViewById(R.id.list_rank);
 		mAdapter = new RankAdapter();
 		mListView.setAdapter(mAdapter);
-		Utils.executeTask(new Runnable()
-		{
+		Utils.executeTask(new Runnable() {
 			@Override
-			public void run()
-			{
+			public void run() {
 				String url = String.format(getString(R.string.url_study_rank), ExamApplication.getAccountInfo().userId,
 						ExamApplication.getSubjectID());
-				try
-				{
+				try {
 					Object[] result = parser(new HttpDownload(url).getContent());
 					mHandler.obtainMessage(result == null ? LOAD_FAILED : LOAD_SUCCESS, result).sendToTarget();
-				}
-				catch (Exception e)
-				{
+				} catch (Exception e) {
 					e.printStackTrace();
 					mHandler.sendEmptyMessage(LOAD_FAILED);
 				}
@@ -73,11 +66,9 @@ public class RankActivity extends BaseActivity
 	}
 
 	/** {我的排行 StandardReportInfo, 排行 List<ItemRank>}，失败为 null */
-	private Object[] parser(String content) throws Exception
-	{
+	private Object[] parser(String content) throws Exception {
 		JSONObject jsonObject = new JSONObject(content);
-		if (jsonObject.optInt("MsgCode") != 1)
-		{
+		if (jsonObject.optInt("MsgCode") != 1) {
 			return null;
 		}
 		JSONObject mine = jsonObject.getJSONObject("MineRank");
@@ -92,8 +83,7 @@ public class RankActivity extends BaseActivity
 		info.setCreateDate(mine.optString("CreateDate"));
 		List<ItemRank> list = new ArrayList<ItemRank>();
 		JSONArray jsonArray = jsonObject.getJSONArray("RankList");
-		for (int i = 0; i < jsonArray.length(); i++)
-		{
+		for (int i = 0; i < jsonArray.length(); i++) {
 			JSONObject jobj = jsonArray.getJSONObject(i);
 			ItemRank itemRank = new ItemRank();
 			itemRank.rank = jobj.optInt("RankNum");
@@ -106,15 +96,12 @@ public class RankActivity extends BaseActivity
 		return new Object[] { info, list };
 	}
 
-	private Handler mHandler = new Handler()
-	{
+	private Handler mHandler = new Handler() {
 		@SuppressWarnings("unchecked")
 		@Override
-		public void handleMessage(Message msg)
-		{
+		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == LOAD_FAILED)
-			{
+			if (msg.what == LOAD_FAILED) {
 				MyToast.show(RankActivity.this, "加载失败", Toast.LENGTH_SHORT);
 				findViewById(R.id.tv_empty).setVisibility(View.VISIBLE);
 				return;
@@ -134,31 +121,25 @@ public class RankActivity extends BaseActivity
 		}
 	};
 
-	class RankAdapter extends BaseAdapter
-	{
+	class RankAdapter extends BaseAdapter {
 		@Override
-		public int getCount()
-		{
+		public int getCount() {
 			return mList.size();
 		}
 
 		@Override
-		public Object getItem(int position)
-		{
+		public Object getItem(int position) {
 			return mList.get(position);
 		}
 
 		@Override
-		public long getItemId(int position)
-		{
+		public long getItemId(int position) {
 			return position;
 		}
 
 		@Override
-		public View getView(int position, View convertView, ViewGroup parent)
-		{
-			if (convertView == null)
-			{
+		public View getView(int position, View convertView, ViewGroup parent) {
+			if (convertView == null) {
 				convertView = LayoutInflater.from(RankActivity.this).inflate(R.layout.new_item_rank, null);
 			}
 			ItemRank itemRank = mList.get(position);

@@ -9,11 +9,9 @@ import com.solvito.wantiku.R;
 /**
  * 充值记录（RechargeListFragment）
  */
-public class RechargeListActivity extends BaseFragmentActivity
-{
+public class RechargeListActivity extends BaseFragmentActivity {
 	@Override
-	protected void onCreate(Bundle savedInstanceState)
-	{
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentLayout(R.layout.new_activity_fragment);
 		setTitle("充值记录");

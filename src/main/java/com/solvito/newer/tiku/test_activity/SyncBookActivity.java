@@ -18,23 +18,19 @@ import java.util.List;
  * 智能解析(Type 2，parserS，ExamType 26)。行、展开、练习与购买(SecurePayInfo2Activity)由 SyncBookTreeViewAdapter 处理；
  * 页签与加载同专项练习(SpacialExamActivity)，回到本页时重新加载，做过的题数随之更新
  */
-public class SyncBookActivity extends SpacialExamActivity
-{
+public class SyncBookActivity extends SpacialExamActivity {
 	@Override
-	protected String defaultTitle()
-	{
+	protected String defaultTitle() {
 		return "同步教材";
 	}
 
 	@Override
-	protected String firstTabName()
-	{
+	protected String firstTabName() {
 		return "同步练习";
 	}
 
 	@Override
-	protected HashMap<String, Object> loadTree(int type) throws Exception
-	{
+	protected HashMap<String, Object> loadTree(int type) throws Exception {
 		String url = String.format(getString(R.string.url_syncbook_tree), ExamApplication.getAccountInfo().userId,
 				mSubjectId, type);
 		String content = new HttpDownload(url).getContent();
@@ -43,14 +39,12 @@ public class SyncBookActivity extends SpacialExamActivity
 	}
 
 	@Override
-	protected boolean showsTotal()
-	{
+	protected boolean showsTotal() {
 		return false;
 	}
 
 	@Override
-	protected ListAdapter makeAdapter(List<TreeElementInfo> list)
-	{
+	protected ListAdapter makeAdapter(List<TreeElementInfo> list) {
 		return new SyncBookTreeViewAdapter(this, R.layout.new_adapter_syncbook_item, list, false, mType);
 	}
 }

@@ -19,16 +19,14 @@ import java.util.List;
  * 拜考神：祈福消息列表与祈福面板（TributeView）。贡品列表取自礼物板（url_LiveCourseGift），
  * 祈福成功后 TributeView 调 AddCliffordMsg 把消息加进列表。
  */
-public class TestGodActivity extends BaseFragmentActivity
-{
+public class TestGodActivity extends BaseFragmentActivity {
 	private ListView mListView;
 	private TributeView mTributeView;
 	private List<String> mCliffordMsgList;
 	private ArrayAdapter<String> mAdapter;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState)
-	{
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentLayout(R.layout.new_activity_test_god);
 		setTitle("拜考神");
@@ -41,47 +39,38 @@ public class TestGodActivity extends BaseFragmentActivity
 	}
 
 	@Override
-	protected void onResume()
-	{
+	protected void onResume() {
 		super.onResume();
 		mTributeView.refrshYuanbao();
 	}
 
 	/** 祈福成功的消息 */
-	public void AddCliffordMsg(String msg)
-	{
+	public void AddCliffordMsg(String msg) {
 		mCliffordMsgList.add(0, msg);
 		mAdapter.notifyDataSetChanged();
 	}
 
-	class GiftPanelInfoRunnable implements Runnable
-	{
+	class GiftPanelInfoRunnable implements Runnable {
 		@Override
-		public void run()
-		{
-			try
-			{
+		public void run() {
+			try {
 				HttpDownload downloader = new HttpDownload(getString(R.string.url_LiveCourseGift));
 				final List<GiftPanelInfo> giftPanelInfos = GiftPanelParse.parser(downloader.getContent());
-				runOnUiThread(new Runnable()
-				{
+				runOnUiThread(new Runnable() {
 					@Override
-					public void run()
-					{
+					public void run() {
 						mTributeView.initData(giftPanelInfos, getSupportFragmentManager());
 						mTributeView.setTributeVisible();
 					}
 				});
-			} catch (Exception e)
-			{
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
 	}
 
 	@Override
-	protected void onDestroy()
-	{
+	protected void onDestroy() {
 		super.onDestroy();
 		mTributeView.setTributeGone();
 	}

@@ -9,28 +9,23 @@ import android.widget.ImageView;
 /**
  * 圆形头像
  */
-public class CircleImageView extends ImageView
-{
+public class CircleImageView extends ImageView {
 	private final Path mClipPath = new Path();
 
-	public CircleImageView(Context context)
-	{
+	public CircleImageView(Context context) {
 		super(context);
 	}
 
-	public CircleImageView(Context context, AttributeSet attrs)
-	{
+	public CircleImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
-	public CircleImageView(Context context, AttributeSet attrs, int defStyle)
-	{
+	public CircleImageView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 	}
 
 	@Override
-	protected void onDraw(Canvas canvas)
-	{
+	protected void onDraw(Canvas canvas) {
 		float radius = Math.min(getWidth(), getHeight()) / 2f;
 		mClipPath.reset();
 		mClipPath.addCircle(getWidth() / 2f, getHeight() / 2f, radius, Path.Direction.CW);

@@ -7,26 +7,21 @@ import android.widget.ListView;
 /**
  * 放在 ScrollView 中的 ListView：按全部条目的高度显示，自身不滚动
  */
-public class MyListView extends ListView
-{
-	public MyListView(Context context)
-	{
+public class MyListView extends ListView {
+	public MyListView(Context context) {
 		super(context);
 	}
 
-	public MyListView(Context context, AttributeSet attrs)
-	{
+	public MyListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
-	public MyListView(Context context, AttributeSet attrs, int defStyle)
-	{
+	public MyListView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 	}
 
 	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
-	{
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
 		super.onMeasure(widthMeasureSpec, expandSpec);
 	}

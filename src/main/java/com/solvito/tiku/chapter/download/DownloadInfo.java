@@ -11,8 +11,7 @@ import java.util.List;
  * 章节视频/讲义的下载信息，也是播放列表、讲义列表里的一项
  * status: 100 等待 200 下载中 300 暂停 400 完成；chapterSize 单位 KB
  */
-public class DownloadInfo implements Parcelable, Serializable
-{
+public class DownloadInfo implements Parcelable, Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private String videoId;
@@ -36,15 +35,13 @@ public class DownloadInfo implements Parcelable, Serializable
 	private List<String> chapterSiteName;
 	private List<String> examSiteNameArr;
 
-	public DownloadInfo()
-	{
+	public DownloadInfo() {
 		this.status = 100;
 		this.createTime = System.currentTimeMillis();
 	}
 
 	public DownloadInfo(String videoId, int chapterCourseId, int handoutId, String handoutURL, String name,
-			int siteId, int parentSiteId, int subjectId)
-	{
+			int siteId, int parentSiteId, int subjectId) {
 		this.videoId = videoId;
 		this.chapterCourseId = chapterCourseId;
 		this.handoutId = handoutId;
@@ -59,8 +56,7 @@ public class DownloadInfo implements Parcelable, Serializable
 
 	public DownloadInfo(String videoId, int progress, String progressText, int status, String name,
 			int chapterCourseId, int handoutId, String handoutURL, int siteId, float size, int parentSiteId,
-			int subjectId, long createTime)
-	{
+			int subjectId, long createTime) {
 		this.videoId = videoId;
 		this.progress = progress;
 		this.progressText = progressText;
@@ -76,201 +72,162 @@ public class DownloadInfo implements Parcelable, Serializable
 		this.createTime = createTime;
 	}
 
-	public String getVideoId()
-	{
+	public String getVideoId() {
 		return videoId;
 	}
 
-	public void setVideoId(String videoId)
-	{
+	public void setVideoId(String videoId) {
 		this.videoId = videoId;
 	}
 
-	public int getProgress()
-	{
+	public int getProgress() {
 		return progress;
 	}
 
-	public void setProgress(int progress)
-	{
+	public void setProgress(int progress) {
 		this.progress = progress;
 	}
 
-	public String getProgressText()
-	{
+	public String getProgressText() {
 		return progressText;
 	}
 
-	public void setProgressText(String progressText)
-	{
+	public void setProgressText(String progressText) {
 		this.progressText = progressText;
 	}
 
-	public int getStatus()
-	{
+	public int getStatus() {
 		return status;
 	}
 
-	public void setStatus(int status)
-	{
+	public void setStatus(int status) {
 		this.status = status;
 	}
 
-	public String getName()
-	{
+	public String getName() {
 		return name;
 	}
 
-	public void setName(String name)
-	{
+	public void setName(String name) {
 		this.name = name;
 	}
 
-	public int getChapterCourseId()
-	{
+	public int getChapterCourseId() {
 		return chapterCourseId;
 	}
 
-	public void setChapterCourseId(int chapterCourseId)
-	{
+	public void setChapterCourseId(int chapterCourseId) {
 		this.chapterCourseId = chapterCourseId;
 	}
 
 	/** 讲义id，下载讲义时作为键 */
-	public String getHandoutId()
-	{
+	public String getHandoutId() {
 		return handoutId + "";
 	}
 
-	public void setHandoutId(int handoutId)
-	{
+	public void setHandoutId(int handoutId) {
 		this.handoutId = handoutId;
 	}
 
-	public String getHandoutURL()
-	{
+	public String getHandoutURL() {
 		return handoutURL;
 	}
 
-	public void setHandoutURL(String handoutURL)
-	{
+	public void setHandoutURL(String handoutURL) {
 		this.handoutURL = handoutURL;
 	}
 
-	public int getSiteId()
-	{
+	public int getSiteId() {
 		return siteId;
 	}
 
-	public void setSiteId(int siteId)
-	{
+	public void setSiteId(int siteId) {
 		this.siteId = siteId;
 	}
 
-	public float getChapterSize()
-	{
+	public float getChapterSize() {
 		return chapterSize;
 	}
 
-	public void setChapterSize(float chapterSize)
-	{
+	public void setChapterSize(float chapterSize) {
 		this.chapterSize = chapterSize;
 	}
 
-	public int getParentSiteId()
-	{
+	public int getParentSiteId() {
 		return parentSiteId;
 	}
 
-	public void setParentSiteId(int parentSiteId)
-	{
+	public void setParentSiteId(int parentSiteId) {
 		this.parentSiteId = parentSiteId;
 	}
 
-	public int getSubjectId()
-	{
+	public int getSubjectId() {
 		return subjectId;
 	}
 
-	public void setSubjectId(int subjectId)
-	{
+	public void setSubjectId(int subjectId) {
 		this.subjectId = subjectId;
 	}
 
-	public long getCreateTime()
-	{
+	public long getCreateTime() {
 		return createTime;
 	}
 
-	public int getChapterSiteId()
-	{
+	public int getChapterSiteId() {
 		return chapterSiteId;
 	}
 
-	public void setChapterSiteId(int chapterSiteId)
-	{
+	public void setChapterSiteId(int chapterSiteId) {
 		this.chapterSiteId = chapterSiteId;
 	}
 
-	public int getExamSiteId()
-	{
+	public int getExamSiteId() {
 		return examSiteId;
 	}
 
-	public void setExamSiteId(int examSiteId)
-	{
+	public void setExamSiteId(int examSiteId) {
 		this.examSiteId = examSiteId;
 	}
 
-	public int getIsBuyChapter()
-	{
+	public int getIsBuyChapter() {
 		return isBuyChapter;
 	}
 
-	public void setIsBuyChapter(int isBuyChapter)
-	{
+	public void setIsBuyChapter(int isBuyChapter) {
 		this.isBuyChapter = isBuyChapter;
 	}
 
-	public int getChapterBuyId()
-	{
+	public int getChapterBuyId() {
 		return chapterBuyId;
 	}
 
-	public void setChapterBuyId(int chapterBuyId)
-	{
+	public void setChapterBuyId(int chapterBuyId) {
 		this.chapterBuyId = chapterBuyId;
 	}
 
-	public List<String> getChapterSiteName()
-	{
+	public List<String> getChapterSiteName() {
 		return chapterSiteName;
 	}
 
-	public void setChapterSiteName(List<String> chapterSiteName)
-	{
+	public void setChapterSiteName(List<String> chapterSiteName) {
 		this.chapterSiteName = chapterSiteName;
 	}
 
-	public List<String> getExamSiteNameArr()
-	{
+	public List<String> getExamSiteNameArr() {
 		return examSiteNameArr;
 	}
 
-	public void setExamSiteNameArr(List<String> examSiteNameArr)
-	{
+	public void setExamSiteNameArr(List<String> examSiteNameArr) {
 		this.examSiteNameArr = examSiteNameArr;
 	}
 
 	@Override
-	public int describeContents()
-	{
+	public int describeContents() {
 		return 0;
 	}
 
 	@Override
-	public void writeToParcel(Parcel dest, int flags)
-	{
+	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(videoId);
 		dest.writeInt(progress);
 		dest.writeString(progressText);
@@ -289,22 +246,18 @@ public class DownloadInfo implements Parcelable, Serializable
 		dest.writeInt(isBuyChapter);
 		dest.writeInt(chapterBuyId);
 		dest.writeInt(chapterSiteName == null ? 0 : 1);
-		if (chapterSiteName != null)
-		{
+		if (chapterSiteName != null) {
 			dest.writeStringList(chapterSiteName);
 		}
 		dest.writeInt(examSiteNameArr == null ? 0 : 1);
-		if (examSiteNameArr != null)
-		{
+		if (examSiteNameArr != null) {
 			dest.writeStringList(examSiteNameArr);
 		}
 	}
 
-	public static final Parcelable.Creator<DownloadInfo> CREATOR = new Parcelable.Creator<DownloadInfo>()
-	{
+	public static final Parcelable.Creator<DownloadInfo> CREATOR = new Parcelable.Creator<DownloadInfo>() {
 		@Override
-		public DownloadInfo createFromParcel(Parcel source)
-		{
+		public DownloadInfo createFromParcel(Parcel source) {
 			DownloadInfo info = new DownloadInfo(source.readString(), source.readInt(), source.readString(),
 					source.readInt(), source.readString(), source.readInt(), source.readInt(), source.readString(),
 					source.readInt(), source.readFloat(), source.readInt(), source.readInt(), source.readLong());
@@ -312,13 +265,11 @@ public class DownloadInfo implements Parcelable, Serializable
 			info.examSiteId = source.readInt();
 			info.isBuyChapter = source.readInt();
 			info.chapterBuyId = source.readInt();
-			if (source.readInt() != 0)
-			{
+			if (source.readInt() != 0) {
 				info.chapterSiteName = new ArrayList<String>();
 				source.readStringList(info.chapterSiteName);
 			}
-			if (source.readInt() != 0)
-			{
+			if (source.readInt() != 0) {
 				info.examSiteNameArr = new ArrayList<String>();
 				source.readStringList(info.examSiteNameArr);
 			}
@@ -326,8 +277,7 @@ public class DownloadInfo implements Parcelable, Serializable
 		}
 
 		@Override
-		public DownloadInfo[] newArray(int size)
-		{
+		public DownloadInfo[] newArray(int size) {
 			return new DownloadInfo[size];
 		}
 	};

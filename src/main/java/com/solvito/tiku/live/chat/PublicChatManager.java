@@ -6,29 +6,24 @@ import java.util.List;
 /**
  * 本次直播的公聊记录
  */
-public class PublicChatManager
-{
+public class PublicChatManager {
 	private static PublicChatManager mIns = new PublicChatManager();
 	private final List<PublicChatMessage> mMsgList = new ArrayList<PublicChatMessage>();
 
-	public static PublicChatManager getIns()
-	{
+	public static PublicChatManager getIns() {
 		return mIns;
 	}
 
-	public synchronized void addMsg(PublicChatMessage msg)
-	{
+	public synchronized void addMsg(PublicChatMessage msg) {
 		mMsgList.add(msg);
 	}
 
 	/** 当前记录的副本 */
-	public synchronized List<PublicChatMessage> getMsgList()
-	{
+	public synchronized List<PublicChatMessage> getMsgList() {
 		return new ArrayList<PublicChatMessage>(mMsgList);
 	}
 
-	public synchronized void clearAll()
-	{
+	public synchronized void clearAll() {
 		mMsgList.clear();
 	}
 }

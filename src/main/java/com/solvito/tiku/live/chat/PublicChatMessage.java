@@ -3,8 +3,7 @@ package com.solvito.tiku.live.chat;
 /**
  * 直播间公聊的一条消息。Role：1 老师（主持人、主讲、嘉宾），0 学员，-1 送礼（Text 为 “昵称#礼物名#礼物图#连击”）
  */
-public class PublicChatMessage
-{
+public class PublicChatMessage {
 	private String text;
 	private String rich;
 	private String sendUserName;
@@ -12,63 +11,51 @@ public class PublicChatMessage
 	private int role;
 	private long sendUserId;
 
-	public String getText()
-	{
+	public String getText() {
 		return text;
 	}
 
-	public void setText(String text)
-	{
+	public void setText(String text) {
 		this.text = text;
 	}
 
-	public String getRich()
-	{
+	public String getRich() {
 		return rich;
 	}
 
-	public void setRich(String rich)
-	{
+	public void setRich(String rich) {
 		this.rich = rich;
 	}
 
-	public String getSendUserName()
-	{
+	public String getSendUserName() {
 		return sendUserName;
 	}
 
-	public void setSendUserName(String sendUserName)
-	{
+	public void setSendUserName(String sendUserName) {
 		this.sendUserName = sendUserName;
 	}
 
-	public long getTime()
-	{
+	public long getTime() {
 		return time;
 	}
 
-	public void setTime(long time)
-	{
+	public void setTime(long time) {
 		this.time = time;
 	}
 
-	public int getRole()
-	{
+	public int getRole() {
 		return role;
 	}
 
-	public void setRole(int role)
-	{
+	public void setRole(int role) {
 		this.role = role;
 	}
 
-	public long getSendUserId()
-	{
+	public long getSendUserId() {
 		return sendUserId;
 	}
 
-	public void setSendUserId(long sendUserId)
-	{
+	public void setSendUserId(long sendUserId) {
 		this.sendUserId = sendUserId;
 	}
 }

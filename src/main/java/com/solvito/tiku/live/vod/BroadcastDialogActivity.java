@@ -14,8 +14,7 @@ import com.solvito.wantiku.R;
  * 直播间老师推送（onRoomBroadcastMsg）弹出的对话框页面：以推送的消息 message 登记，
  * 老师再推送同一条时由 ExamApplication.finishDialog 关闭。子类填内容并处理“确定”。
  */
-public abstract class BroadcastDialogActivity extends BaseActivity implements View.OnClickListener
-{
+public abstract class BroadcastDialogActivity extends BaseActivity implements View.OnClickListener {
 	protected TextView mTvTitle;
 	protected TextView mTvContent;
 	protected Button mBtnConfirm;
@@ -24,8 +23,7 @@ public abstract class BroadcastDialogActivity extends BaseActivity implements Vi
 	private String key = "";
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState)
-	{
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentLayout(R.layout.dialog_live_push);
 		hideTitleView();
@@ -46,10 +44,8 @@ public abstract class BroadcastDialogActivity extends BaseActivity implements Vi
 	}
 
 	@Override
-	public void onClick(View v)
-	{
-		switch (v.getId())
-		{
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.btn_push_cancel:
 			finish();
 			break;
@@ -64,15 +60,13 @@ public abstract class BroadcastDialogActivity extends BaseActivity implements Vi
 	protected abstract void onConfirm();
 
 	/** 确定完成：直播间显示成功的提示 */
-	protected void finishOk()
-	{
+	protected void finishOk() {
 		setResult(RESULT_OK);
 		finish();
 	}
 
 	@Override
-	protected void onDestroy()
-	{
+	protected void onDestroy() {
 		super.onDestroy();
 		ExamApplication.removeDialog(key);
 	}

@@ -11,19 +11,16 @@ import com.solvito.tiku.view.MyToast;
 /**
  * 老师推送的微信公众号(flagType 1)、QQ群(2)、App 下载(3)：“微信公众号#&&#公众号”、“加入QQ群#&&#群号”、“下载App#&&#下载地址”
  */
-public class GenseePushActivity extends BroadcastDialogActivity
-{
+public class GenseePushActivity extends BroadcastDialogActivity {
 	private int mFlagType;
 	private String mValue;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState)
-	{
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mFlagType = getIntent().getIntExtra("flagType", 1);
 		mValue = mSplit.length > 1 ? mSplit[1] : "";
-		switch (mFlagType)
-		{
+		switch (mFlagType) {
 		case 1:
 			mTvContent.setText("关注微信公众号：" + mValue);
 			mBtnConfirm.setText("复制公众号");
@@ -40,16 +37,12 @@ public class GenseePushActivity extends BroadcastDialogActivity
 	}
 
 	@Override
-	protected void onConfirm()
-	{
-		if (mFlagType == 1 || mFlagType == 2)
-		{
+	protected void onConfirm() {
+		if (mFlagType == 1 || mFlagType == 2) {
 			ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 			cm.setText(mValue);
 			MyToast.show(this, "已复制到剪贴板", 0);
-		}
-		else if (mValue.startsWith("http"))
-		{
+		} else if (mValue.startsWith("http")) {
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(mValue)));
 		}
 		finishOk();

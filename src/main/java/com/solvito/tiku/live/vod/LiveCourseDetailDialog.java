@@ -15,14 +15,12 @@ import org.json.JSONObject;
  * 老师推送的“购买VIP课”(type 0)/“购买直播课”(type 1)：课程 vip_course_id 的名称、价格，确定后去支付；
  * 支付成功时记下 ExamApplication.VIP_CourserId/VIP_CourserName 再返回 RESULT_OK
  */
-public class LiveCourseDetailDialog extends BroadcastDialogActivity
-{
+public class LiveCourseDetailDialog extends BroadcastDialogActivity {
 	private static final int PAY = 0x111;
 	private AllLiveVodInfo mAllLiveVodInfo = new AllLiveVodInfo();
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState)
-	{
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mAllLiveVodInfo.setWebcastCourseId((String) getIntent().getExtras().getSerializable("vip_course_id"));
 		mTvContent.setText("正在加载课程信息…");
@@ -32,8 +30,7 @@ public class LiveCourseDetailDialog extends BroadcastDialogActivity
 	}
 
 	@Override
-	protected void onConfirm()
-	{
+	protected void onConfirm() {
 		Intent intent = new Intent(this, SecureLivePayInfoActivity.class);
 		intent.putExtra("Price", Double.parseDouble(mAllLiveVodInfo.getCoursePrice()));
 		intent.putExtra("DisplayTitle", mAllLiveVodInfo.getCourseName());
@@ -46,29 +43,23 @@ public class LiveCourseDetailDialog extends BroadcastDialogActivity
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data)
-	{
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == PAY && resultCode == RESULT_OK)
-		{
+		if (requestCode == PAY && resultCode == RESULT_OK) {
 			ExamApplication.VIP_CourserId = mAllLiveVodInfo.getWebcastCourseId();
 			ExamApplication.VIP_CourserName = mAllLiveVodInfo.getCourseName();
 			finishOk();
 		}
 	}
 
-	class CourseRunnable implements Runnable
-	{
+	class CourseRunnable implements Runnable {
 		@Override
-		public void run()
-		{
+		public void run() {
 			String courseUrl = String.format(getString(R.string.url_webcast_GetCourse),
 					mAllLiveVodInfo.getWebcastCourseId());
-			try
-			{
+			try {
 				JSONObject jsonObject = new JSONObject(new HttpDownload(courseUrl).getContent());
-				if (jsonObject.optInt("MsgCode") != 1)
-				{
+				if (jsonObject.optInt("MsgCode") != 1) {
 					showFailed();
 					return;
 				}
@@ -78,38 +69,28 @@ public class LiveCourseDetailDialog extends BroadcastDialogActivity
 				mAllLiveVodInfo.setSaleInfo(course.optString("SaleInfo"));
 				mAllLiveVodInfo.setIsBuy(course.optInt("IsBuy"));
 				mAllLiveVodInfo.setBuyState(course.optInt("BuyState"));
-				runOnUiThread(new Runnable()
-				{
+				runOnUiThread(new Runnable() {
 					@Override
-					public void run()
-					{
+					public void run() {
 						mTvContent.setText(mAllLiveVodInfo.getCourseName() + "\n" + mAllLiveVodInfo.getSaleInfo()
 								+ "\n价格：" + mAllLiveVodInfo.getCoursePrice() + "元");
-						if (mAllLiveVodInfo.getIsBuy() == 1)
-						{
+						if (mAllLiveVodInfo.getIsBuy() == 1) {
 							mBtnConfirm.setText("已购买");
-						}
-						else
-						{
+						} else {
 							mBtnConfirm.setEnabled(true);
 						}
 					}
 				});
-			}
-			catch (Exception e)
-			{
+			} catch (Exception e) {
 				e.printStackTrace();
 				showFailed();
 			}
 		}
 
-		private void showFailed()
-		{
-			runOnUiThread(new Runnable()
-			{
+		private void showFailed() {
+			runOnUiThread(new Runnable() {
 				@Override
-				public void run()
-				{
+				public void run() {
 					mTvContent.setText("课程信息加载失败");
 				}
 			});

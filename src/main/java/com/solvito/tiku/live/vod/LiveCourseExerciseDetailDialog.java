@@ -11,15 +11,13 @@ import com.solvito.wantiku.R;
  * 老师推送的题库商品：购买讲义(type 1)、章节课(2)、高频考点(3)、高频错题(4)、教材同步(5)。
  * SubjectId、ExerciseId 为科目与考点（"-11" 为没有），确定后去支付，支付成功返回 RESULT_OK
  */
-public class LiveCourseExerciseDetailDialog extends BroadcastDialogActivity
-{
+public class LiveCourseExerciseDetailDialog extends BroadcastDialogActivity {
 	private static final int PAY = 273;
 	private int mType;
 	private String mExerciseId;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState)
-	{
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mType = getIntent().getIntExtra("type", 1);
 		mExerciseId = getIntent().getStringExtra("ExerciseId");
@@ -31,14 +29,12 @@ public class LiveCourseExerciseDetailDialog extends BroadcastDialogActivity
 	}
 
 	@Override
-	protected void onConfirm()
-	{
+	protected void onConfirm() {
 		String subjectId = getIntent().getStringExtra("SubjectId");
 		Intent intent = new Intent(this, SecurePayInfo2Activity.class);
 		intent.putExtra("subjectId",
 				"-11".equals(subjectId) ? ExamApplication.getSubjectID() : Integer.parseInt(subjectId));
-		switch (mType)
-		{
+		switch (mType) {
 		case 1:// 讲义
 			intent.putExtra("ExamSiteId", Integer.parseInt(mExerciseId));
 			intent.putExtra("chapterType", false);
@@ -64,11 +60,9 @@ public class LiveCourseExerciseDetailDialog extends BroadcastDialogActivity
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data)
-	{
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == PAY && resultCode == RESULT_OK)
-		{
+		if (requestCode == PAY && resultCode == RESULT_OK) {
 			finishOk();
 		}
 	}

@@ -10,15 +10,13 @@ import android.view.ViewGroup;
  * (0 是最后一页的副本，n + 1 是第一页的副本)。
  * 被包装的适配器收到的是虚拟位置，用 getVirtual / getReal 换算。
  */
-public class LoopPagerAdapterWrapper extends PagerAdapter
-{
+public class LoopPagerAdapterWrapper extends PagerAdapter {
 	/** 当前轮播的真实页数 */
 	private static int sRealCount;
 
 	private final PagerAdapter mAdapter;
 
-	public LoopPagerAdapterWrapper(PagerAdapter adapter)
-	{
+	public LoopPagerAdapterWrapper(PagerAdapter adapter) {
 		mAdapter = adapter;
 		sRealCount = adapter.getCount();
 	}
@@ -26,90 +24,75 @@ public class LoopPagerAdapterWrapper extends PagerAdapter
 	/**
 	 * 虚拟位置对应的缓存位置(0 .. n + 1)
 	 */
-	public static int getVirtual(int position)
-	{
+	public static int getVirtual(int position) {
 		return position;
 	}
 
 	/**
 	 * 虚拟位置对应的真实数据位置(0 .. n - 1)
 	 */
-	public static int getReal(int position)
-	{
-		if (sRealCount == 0)
-		{
+	public static int getReal(int position) {
+		if (sRealCount == 0) {
 			return 0;
 		}
 		int real = (position - 1) % sRealCount;
-		if (real < 0)
-		{
+		if (real < 0) {
 			real += sRealCount;
 		}
 		return real;
 	}
 
-	public int getRealCount()
-	{
+	public int getRealCount() {
 		return mAdapter.getCount();
 	}
 
-	boolean isLoop()
-	{
+	boolean isLoop() {
 		return mAdapter.getCount() > 1;
 	}
 
 	@Override
-	public int getCount()
-	{
+	public int getCount() {
 		int count = mAdapter.getCount();
 		return count > 1 ? count + 2 : count;
 	}
 
 	@Override
-	public Object instantiateItem(ViewGroup container, int position)
-	{
+	public Object instantiateItem(ViewGroup container, int position) {
 		return mAdapter.instantiateItem(container, position);
 	}
 
 	@Override
-	public void destroyItem(ViewGroup container, int position, Object object)
-	{
+	public void destroyItem(ViewGroup container, int position, Object object) {
 		mAdapter.destroyItem(container, position, object);
 	}
 
 	@Override
-	public void startUpdate(ViewGroup container)
-	{
+	public void startUpdate(ViewGroup container) {
 		mAdapter.startUpdate(container);
 	}
 
 	@Override
-	public void finishUpdate(ViewGroup container)
-	{
+	public void finishUpdate(ViewGroup container) {
 		mAdapter.finishUpdate(container);
 	}
 
 	@Override
-	public void setPrimaryItem(ViewGroup container, int position, Object object)
-	{
+	public void setPrimaryItem(ViewGroup container, int position, Object object) {
 		mAdapter.setPrimaryItem(container, position, object);
 	}
 
 	@Override
-	public boolean isViewFromObject(View view, Object object)
-	{
+	public boolean isViewFromObject(View view, Object object) {
 		return mAdapter.isViewFromObject(view, object);
 	}
 
 	@Override
-	public Parcelable saveState()
-	{
+	public Parcelable saveState() {
 		return mAdapter.saveState();
 	}
 
 	@Override
-	public void restoreState(Parcelable bundle, ClassLoader classLoader)
-	{
+	public void restoreState(Parcelable bundle, ClassLoader classLoader) {
 		mAdapter.restoreState(bundle, classLoader);
 	}
 }

@@ -22,18 +22,15 @@ import org.robolectric.shadows.util.DataSource;
  * CC player stand-in from the backend stand-in; the player's tabs; the upload dates.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChapterVideoTest
-{
+public class ChapterVideoTest {
 	/** Opens the free chapter "第一章 总论" from home's video panel: its first section plays. */
-	static CCPlayChapterActivity play(AppDriver app)
-	{
+	static CCPlayChapterActivity play(AppDriver app) {
 		app.click(inRow(app, R.id.pager, 0, "第一章 总论", R.id.btn_practice));
 		return app.current(CCPlayChapterActivity.class);
 	}
 
 	@Test
-	public void watchesTheChapterOnlineSectionBySection()
-	{
+	public void watchesTheChapterOnlineSectionBySection() {
 		AppDriver app = home();
 		CCPlayChapterActivity player = play(app);
 		assertEquals("第一节 会计概述", text(app, R.id.title_bar));
@@ -48,8 +45,7 @@ public class ChapterVideoTest
 	}
 
 	@Test
-	public void resumesWhereTheUserLeftAndGoesOnToTheNextSection()
-	{
+	public void resumesWhereTheUserLeftAndGoesOnToTheNextSection() {
 		AppDriver app = home();
 		play(app);
 		app.waitFor(1500);
@@ -64,8 +60,7 @@ public class ChapterVideoTest
 	}
 
 	@Test
-	public void theTabsShowHandoutCourseListExerciseAndReviews()
-	{
+	public void theTabsShowHandoutCourseListExerciseAndReviews() {
 		AppDriver app = home();
 		play(app);
 		assertEquals("http://localhost:8099/handout/2111.html",
@@ -101,16 +96,14 @@ public class ChapterVideoTest
 	}
 
 	@Test
-	public void aSoldChapterLeadsToItsPurchase()
-	{
+	public void aSoldChapterLeadsToItsPurchase() {
 		AppDriver app = home();
 		app.click(inRow(app, R.id.pager, 0, "第二章 会计凭证", R.id.btn_practice));
 		app.current(com.solvito.newer.tiku.test_activity.SecurePayInfo2Activity.class);
 	}
 
 	@Test
-	public void seesWhenNewVideosAndHandoutsWentOnline()
-	{
+	public void seesWhenNewVideosAndHandoutsWentOnline() {
 		AppDriver app = home();
 		app.click(inRow(app, R.id.pager, 0, "上线时间", R.id.tv_online_time));
 		app.current(OnLineTimeActivity.class);

@@ -40,11 +40,9 @@ import org.robolectric.shadows.util.DataSource;
  * lists (edit, select, delete, start all).
  */
 @RunWith(RobolectricTestRunner.class)
-public class DownloadTest
-{
+public class DownloadTest {
 	/** From home: 我的 → 设置 → 下载管理 (download settings). */
-	static AppDriver downloadSettings()
-	{
+	static AppDriver downloadSettings() {
 		AppDriver app = home();
 		app.click("我的");
 		app.click("设置");
@@ -54,32 +52,27 @@ public class DownloadTest
 	}
 
 	/** The download settings' 章节课下载: the chapters to pick from, videos on page 0, handouts on page 1. */
-	static AppDriver chapterLoad()
-	{
+	static AppDriver chapterLoad() {
 		AppDriver app = downloadSettings();
 		app.click(R.id.ll_chapter_load);
 		app.current(ChapterLoadActivity.class);
 		return app;
 	}
 
-	static File file(String path)
-	{
+	static File file(String path) {
 		return new File(Environment.getExternalStorageDirectory(), "CCDownload/" + path);
 	}
 
-	static String state(AppDriver app, int page, String name)
-	{
+	static String state(AppDriver app, int page, String name) {
 		return rowText(app, page, name, R.id.tv_down_state);
 	}
 
-	static String rowText(AppDriver app, int page, String name, int id)
-	{
+	static String rowText(AppDriver app, int page, String name, int id) {
 		return ((android.widget.TextView) inRow(app, R.id.pager, page, name, id)).getText().toString();
 	}
 
 	@Test
-	public void downloadSettingsKeepTheAudioQualityAndLeadToTheDownloads()
-	{
+	public void downloadSettingsKeepTheAudioQualityAndLeadToTheDownloads() {
 		AppDriver app = downloadSettings();
 		assertTrue(((RadioButton) app.view(R.id.rb_audio_normal)).isChecked());
 		app.click("超清");
@@ -95,8 +88,7 @@ public class DownloadTest
 	}
 
 	@Test
-	public void picksChapterVideosAndHandoutsToDownload()
-	{
+	public void picksChapterVideosAndHandoutsToDownload() {
 		AppDriver app = chapterLoad();
 		app.click(inRow(app, R.id.pager, 0, "第一节 会计概述", R.id.tv_down_state));
 		assertEquals("已加入下载列表", ShadowToast.getTextOfLatestToast());
@@ -121,8 +113,7 @@ public class DownloadTest
 	}
 
 	@Test
-	public void managesTheDownloadFolderOfTheSubject()
-	{
+	public void managesTheDownloadFolderOfTheSubject() {
 		AppDriver app = chapterLoad();
 		app.click(inRow(app, R.id.pager, 0, "第一节 会计概述", R.id.tv_down_state));
 		app.click(inRow(app, R.id.pager, 0, "第二节 会计要素与会计等式", R.id.tv_down_state));
@@ -165,8 +156,7 @@ public class DownloadTest
 	}
 
 	@Test
-	public void downloadsThatCouldNotRunStartAgainWithStartAll()
-	{
+	public void downloadsThatCouldNotRunStartAgainWithStartAll() {
 		AppDriver app = chapterLoad();
 		// the phone's storage is out: the videos wait
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
@@ -176,12 +166,9 @@ public class DownloadTest
 		// the server cannot be reached: the next one fails and stays paused
 		String server = StandInServer.baseUrl;
 		StandInServer.baseUrl = "http://localhost:1/";
-		try
-		{
+		try {
 			app.click(inRow(app, R.id.pager, 0, "第二节 会计要素与会计等式", R.id.tv_down_state));
-		}
-		finally
-		{
+		} finally {
 			StandInServer.baseUrl = server;
 		}
 		assertEquals("已暂停", state(app, 0, "第二节 会计要素与会计等式"));

@@ -28,11 +28,9 @@ import org.robolectric.RobolectricTestRunner;
  * the sold next chapter, mastered, night mode, the way to the video and the exercise.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HandoutTest
-{
+public class HandoutTest {
 	/** Opens the handouts of the free chapter "第一章 总论" from home's handout panel. */
-	static AppDriver read()
-	{
+	static AppDriver read() {
 		AppDriver app = home();
 		app.click("讲义");
 		app.click(inRow(app, R.id.pager, 1, "第一章 总论", R.id.btn_practice));
@@ -44,8 +42,7 @@ public class HandoutTest
 	 * A drag on towards the next page, which the pager cannot follow on its last page (the pager is scrolled to its
 	 * page first: under Robolectric it stays where it was laid out).
 	 */
-	static void dragOn(AppDriver app)
-	{
+	static void dragOn(AppDriver app) {
 		ViewPager pager = app.view(R.id.pager);
 		pager.scrollTo(pager.getCurrentItem() * (pager.getWidth() + pager.getPageMargin()), 0);
 		pager.beginFakeDrag();
@@ -54,17 +51,14 @@ public class HandoutTest
 		app.settle();
 	}
 
-	static String page(AppDriver app)
-	{
+	static String page(AppDriver app) {
 		return text(app, R.id.tv_handout_number);
 	}
 
 	@Test
-	public void readsTheHandoutsPageByPageUpToTheSoldChapter()
-	{
+	public void readsTheHandoutsPageByPageUpToTheSoldChapter() {
 		AppDriver app = read();
-		if (app.dialog() != null)
-		{
+		if (app.dialog() != null) {
 			app.back();// the first-visit hint
 		}
 		assertEquals("1/4", page(app));// of the subject's four handouts
@@ -84,11 +78,9 @@ public class HandoutTest
 	}
 
 	@Test
-	public void marksAHandoutMasteredAndSwitchesToNightMode()
-	{
+	public void marksAHandoutMasteredAndSwitchesToNightMode() {
 		AppDriver app = read();
-		if (app.dialog() != null)
-		{
+		if (app.dialog() != null) {
 			app.back();
 		}
 		assertTrue(app.view(R.id.btn_all_stop).isEnabled());
@@ -112,11 +104,9 @@ public class HandoutTest
 	}
 
 	@Test
-	public void leadsToTheVideoAndTheExerciseOfTheSection()
-	{
+	public void leadsToTheVideoAndTheExerciseOfTheSection() {
 		AppDriver app = read();
-		if (app.dialog() != null)
-		{
+		if (app.dialog() != null) {
 			app.back();
 		}
 		app.click(R.id.rl_vedio);

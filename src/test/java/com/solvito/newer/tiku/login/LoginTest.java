@@ -18,11 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 /** The log-in choice, logging in and what follows by reply code (bind a phone, give the exam, fill in the area), and
  * resetting a forgotten password. Each test logs in with an account of its own (see Accounts). */
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest
-{
+public class LoginTest {
 	@Test
-	public void logInChoiceLeadsToLogInRegisterOrTourist()
-	{
+	public void logInChoiceLeadsToLogInRegisterOrTourist() {
 		AppDriver app = AppDriver.start().throughGuide();
 		app.current(LoginPreAcitivity.class);
 		app.click("登录");
@@ -37,8 +35,7 @@ public class LoginTest
 	}
 
 	@Test
-	public void afterLogOutTheTouristGoesStraightHome()
-	{
+	public void afterLogOutTheTouristGoesStraightHome() {
 		AppDriver app = AppDriver.start().throughGuide();
 		Accounts.logIn(app, Accounts.makeComplete());
 		app.click("我的");
@@ -53,8 +50,7 @@ public class LoginTest
 	}
 
 	@Test
-	public void logInWithNameAndPassword()
-	{
+	public void logInWithNameAndPassword() {
 		String name = Accounts.freshName();
 		Accounts.make(name, Accounts.freshPhone(), "1001,1002", 3, 302);
 		AppDriver app = AppDriver.start().throughGuide();
@@ -66,8 +62,7 @@ public class LoginTest
 	}
 
 	@Test
-	public void logInRefusesAShortOrWrongPassword()
-	{
+	public void logInRefusesAShortOrWrongPassword() {
 		AppDriver app = AppDriver.start().throughGuide();
 		app.click(R.id.login_pre);
 		app.type(R.id.Edit_UserName, AppDriver.PHONE);
@@ -83,8 +78,7 @@ public class LoginTest
 	}
 
 	@Test
-	public void logInWithoutAnExamAsksForExamAndArea()
-	{
+	public void logInWithoutAnExamAsksForExamAndArea() {
 		String phone = Accounts.freshPhone();
 		Accounts.make(Accounts.freshName(), phone, "", 0, 0);
 		AppDriver app = AppDriver.start().throughGuide();
@@ -101,8 +95,7 @@ public class LoginTest
 	}
 
 	@Test
-	public void bindAPhoneToAnAccountThatHasNone()
-	{
+	public void bindAPhoneToAnAccountThatHasNone() {
 		String name = Accounts.freshName();
 		String phone = Accounts.freshPhone();
 		Accounts.make(name, "", "1001,1002,1003", 1, 102);
@@ -130,8 +123,7 @@ public class LoginTest
 	}
 
 	@Test
-	public void fillInTheMissingArea()
-	{
+	public void fillInTheMissingArea() {
 		String phone = Accounts.freshPhone();
 		Accounts.make(Accounts.freshName(), phone, "1001", 0, 0);
 		AppDriver app = AppDriver.start().throughGuide();
@@ -148,8 +140,7 @@ public class LoginTest
 	}
 
 	@Test
-	public void resetAForgottenPassword()
-	{
+	public void resetAForgottenPassword() {
 		String phone = Accounts.makeComplete();
 		AppDriver app = AppDriver.start().throughGuide();
 		app.click(R.id.login_pre);

@@ -32,12 +32,10 @@ import org.robolectric.RuntimeEnvironment;
  * do. Each choice is checked where the app and the backend read it back.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PickerTest
-{
+public class PickerTest {
 	private int userId;
 
-	private AppDriver settings()
-	{
+	private AppDriver settings() {
 		AppDriver app = AppDriver.start().throughGuide();
 		Accounts.logIn(app, Accounts.makeComplete());
 		app.current(HomeActivity.class);
@@ -48,14 +46,12 @@ public class PickerTest
 		return app;
 	}
 
-	private static MySharedPreferences prefs()
-	{
+	private static MySharedPreferences prefs() {
 		return MySharedPreferences.getMySharedPreferences(RuntimeEnvironment.getApplication());
 	}
 
 	@Test
-	public void provinceAndCity()
-	{
+	public void provinceAndCity() {
 		AppDriver app = settings();
 		assertTrue(app.texts().contains("北京 东城区"));
 		app.click(R.id.ll_area);
@@ -73,8 +69,7 @@ public class PickerTest
 	}
 
 	@Test
-	public void examCategoryThenSubjects() throws Exception
-	{
+	public void examCategoryThenSubjects() throws Exception {
 		AppDriver app = settings();
 		app.click(R.id.ll_subject);
 		app.current(SelectAllSubjectTypeActivity.class);
@@ -105,8 +100,7 @@ public class PickerTest
 	}
 
 	@Test
-	public void civilServiceDistrictAndExamYears() throws Exception
-	{
+	public void civilServiceDistrictAndExamYears() throws Exception {
 		AppDriver app = settings();
 		app.click(R.id.ll_select_exam_are);
 		app.current(SelectGwyAreaActivity.class);
@@ -127,10 +121,8 @@ public class PickerTest
 		app.current(SettingsActivity.class);
 		JSONArray years = AppDriver.call("chuti_year?UserId=" + userId, null).getJSONArray("YearList");
 		String chosen = "";
-		for (int i = 0; i < years.length(); i++)
-		{
-			if (years.getJSONObject(i).getInt("IsSelect") == 1)
-			{
+		for (int i = 0; i < years.length(); i++) {
+			if (years.getJSONObject(i).getInt("IsSelect") == 1) {
 				chosen += years.getJSONObject(i).getInt("Year") + " ";
 			}
 		}
@@ -138,8 +130,7 @@ public class PickerTest
 	}
 
 	@Test
-	public void publicInstitutionAreaThenExamAndSubjectLevel()
-	{
+	public void publicInstitutionAreaThenExamAndSubjectLevel() {
 		AppDriver app = settings();
 		SettingsActivity settings = app.current(SettingsActivity.class);
 		settings.startActivityForResult(new Intent(settings, SelectShiyeAreaActivity.class), 100);

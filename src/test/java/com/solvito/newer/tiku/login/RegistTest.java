@@ -17,11 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 /** Registering with an SMS code (a fresh phone number per test), a phone that has an account already, and the exam
  * and area a new user or a tourist gives. */
 @RunWith(RobolectricTestRunner.class)
-public class RegistTest
-{
+public class RegistTest {
 	@Test
-	public void registerWithAnSmsCodeThenGiveExamAndArea()
-	{
+	public void registerWithAnSmsCodeThenGiveExamAndArea() {
 		String phone = Accounts.freshPhone();
 		AppDriver app = AppDriver.start().throughGuide();
 		app.click("注册");
@@ -54,8 +52,7 @@ public class RegistTest
 	}
 
 	@Test
-	public void aPhoneThatHasAnAccountLogsInToIt()
-	{
+	public void aPhoneThatHasAnAccountLogsInToIt() {
 		String phone = Accounts.makeComplete();
 		AppDriver app = AppDriver.start().throughGuide();
 		app.click("注册");
@@ -77,8 +74,7 @@ public class RegistTest
 	}
 
 	@Test
-	public void aTouristGivesExamAndAreaFirst()
-	{
+	public void aTouristGivesExamAndAreaFirst() {
 		AppDriver app = AppDriver.start();
 		app.click("立即体验");
 		app.current(RegistUserInfoActivity.class);

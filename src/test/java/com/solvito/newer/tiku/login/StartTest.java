@@ -20,11 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 /** Opening the app from its launcher: the guide on a first start; later, home when logged in, else the log-in choice;
  * the start-page ad fetched at one start over home at the next; the guide's pages and buttons. */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest
-{
+public class StartTest {
 	@Test
-	public void laterStartLoggedInGoesHome()
-	{
+	public void laterStartLoggedInGoesHome() {
 		AppDriver app = AppDriver.loggedIn();
 		app.current(HomeActivity.class);
 		app.restart();
@@ -33,8 +31,7 @@ public class StartTest
 	}
 
 	@Test
-	public void laterStartLoggedOutShowsTheLogInChoice()
-	{
+	public void laterStartLoggedOutShowsTheLogInChoice() {
 		AppDriver app = AppDriver.start().throughGuide();
 		app.current(LoginPreAcitivity.class);
 		app.restart();
@@ -43,8 +40,7 @@ public class StartTest
 	}
 
 	@Test
-	public void theStartPageAdFetchedAtOneStartShowsOverHomeAtTheNextAndSkipClosesIt()
-	{
+	public void theStartPageAdFetchedAtOneStartShowsOverHomeAtTheNextAndSkipClosesIt() {
 		AppDriver app = startPageAd();
 		app.current(AdStartPageActivity.class);
 		assertTrue(app.screens().get(0) instanceof HomeActivity);
@@ -54,8 +50,7 @@ public class StartTest
 	}
 
 	@Test
-	public void startPageAdClosesItselfAfterFourSeconds() throws InterruptedException
-	{
+	public void startPageAdClosesItselfAfterFourSeconds() throws InterruptedException {
 		AppDriver app = startPageAd();
 		app.current(AdStartPageActivity.class);
 		Thread.sleep(4500);
@@ -65,8 +60,7 @@ public class StartTest
 	}
 
 	@Test
-	public void tappingTheStartPageAdOpensItsPage()
-	{
+	public void tappingTheStartPageAdOpensItsPage() {
 		AppDriver app = startPageAd();
 		app.click(R.id.im_ad);
 		WebviewActivity page = app.current(WebviewActivity.class);
@@ -76,8 +70,7 @@ public class StartTest
 	}
 
 	@Test
-	public void firstStartPagesThroughTheFourGuidePagesToTheLogInChoice()
-	{
+	public void firstStartPagesThroughTheFourGuidePagesToTheLogInChoice() {
 		AppDriver app = AppDriver.start();
 		app.current(WelcomeDesActivity.class);
 		assertEquals(1, app.screens().size());
@@ -85,17 +78,14 @@ public class StartTest
 		ViewPager pager = app.view(R.id.viewPager);
 		assertEquals(4, pager.getAdapter().getCount());
 		int[] points = { R.id.iv_point1, R.id.iv_point2, R.id.iv_point3, R.id.iv_point4 };
-		for (int page = 0; page < 4; page++)
-		{
+		for (int page = 0; page < 4; page++) {
 			assertEquals(page, pager.getCurrentItem());
-			for (int i = 0; i < 4; i++)
-			{
+			for (int i = 0; i < 4; i++) {
 				ImageView point = app.view(points[i]);
 				assertEquals(i == page ? R.drawable.new_indicator_red : R.drawable.new_indicator_gray,
 						shadowOf(point.getDrawable()).getCreatedFromResId());
 			}
-			if (page < 3)
-			{
+			if (page < 3) {
 				app.swipe(R.id.viewPager);
 			}
 		}
@@ -106,8 +96,7 @@ public class StartTest
 	}
 
 	@Test
-	public void guideButtonsLogInOrGoOnAsATourist()
-	{
+	public void guideButtonsLogInOrGoOnAsATourist() {
 		AppDriver app = AppDriver.start();
 		app.click("登录/注册");
 		app.current(LoginPhoneActivity.class);

@@ -30,11 +30,9 @@ import org.robolectric.RobolectricTestRunner;
  * handed in (历史记录), each leading to its report.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CollectNoteErrorTest
-{
+public class CollectNoteErrorTest {
 	/** Paper 9001 from the start: its first two questions answered (with these options), handed in, its whole analysis. */
-	private static AppDriver analysisOfTwoAnswers(AppDriver app, String first, String second)
-	{
+	private static AppDriver analysisOfTwoAnswers(AppDriver app, String first, String second) {
 		openPaper(app, "难度：0.45");
 		tapOnPage(app, "开始答题").waitFor(300);
 		tapOnPage(app, first).waitFor(300);
@@ -45,8 +43,7 @@ public class CollectNoteErrorTest
 	}
 
 	/** From the analysis through the report and the past-paper list back home. */
-	private static AppDriver backHome(AppDriver app)
-	{
+	private static AppDriver backHome(AppDriver app) {
 		leaveAnalysis(app);
 		app.current(PapersReportActivity.class);
 		app.back();
@@ -56,27 +53,21 @@ public class CollectNoteErrorTest
 		return app;
 	}
 
-	private static void sleep(long millis)
-	{
-		try
-		{
+	private static void sleep(long millis) {
+		try {
 			Thread.sleep(millis);
-		}
-		catch (InterruptedException e)
-		{
+		} catch (InterruptedException e) {
 			throw new RuntimeException(e);
 		}
 	}
 
 	/** The list screen shows its empty note (暂无数据) instead of a list. */
-	private static boolean emptyListShows(AppDriver app)
-	{
+	private static boolean emptyListShows(AppDriver app) {
 		return app.view(R.id.tv_empty).getVisibility() == View.VISIBLE && app.view(R.id.tree_list).getVisibility() != View.VISIBLE;
 	}
 
 	@Test
-	public void collectedQuestionsComeBackInTheCollectListAndLeadToTheirAnalysis()
-	{
+	public void collectedQuestionsComeBackInTheCollectListAndLeadToTheirAnalysis() {
 		AppDriver app = newUserAtHome();
 		app.click("做题收藏");
 		app.current(CollectActivity.class);
@@ -116,8 +107,7 @@ public class CollectNoteErrorTest
 	}
 
 	@Test
-	public void notesComeBackInTheNoteListAndAnEmptiedNoteLeavesIt()
-	{
+	public void notesComeBackInTheNoteListAndAnEmptiedNoteLeavesIt() {
 		AppDriver app = newUserAtHome();
 		app.click("我的笔记");
 		app.current(NoteTopicActivity.class);
@@ -155,8 +145,7 @@ public class CollectNoteErrorTest
 	}
 
 	@Test
-	public void wrongAnswersFillTheErrorBookToRemoveInTheAnalysisOrRedo()
-	{
+	public void wrongAnswersFillTheErrorBookToRemoveInTheAnalysisOrRedo() {
 		AppDriver app = newUserAtHome();
 		app.click("错题练习");
 		app.current(ErrorActivity.class);

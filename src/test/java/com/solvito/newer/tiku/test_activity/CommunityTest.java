@@ -24,11 +24,9 @@ import org.robolectric.RuntimeEnvironment;
  * opens. WeChat is not installed here.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CommunityTest
-{
+public class CommunityTest {
 	@Test
-	public void theHeadTeachersWeChatIdIsCopiedToAddThem()
-	{
+	public void theHeadTeachersWeChatIdIsCopiedToAddThem() {
 		AppDriver app = AppDriver.loggedIn();
 		MineScreens.openPush(app, "{\"PushType\":34,\"HeadMasterId\":1}");
 		app.current(AddWeixinPushActivity.class);
@@ -45,8 +43,7 @@ public class CommunityTest
 	}
 
 	@Test
-	public void aNoticeLinksToTheHeadTeacher()
-	{
+	public void aNoticeLinksToTheHeadTeacher() {
 		AppDriver app = MineScreens.newUserAtHome();
 		app.click(R.id.home_it_mine);
 		app.click("消息通知");
@@ -57,8 +54,7 @@ public class CommunityTest
 	}
 
 	@Test
-	public void aWebPageOpensItsAddressAndBuysNothing()
-	{
+	public void aWebPageOpensItsAddressAndBuysNothing() {
 		AppDriver app = AppDriver.loggedIn();
 		app.click("考前冲刺");
 		app.click("了解详情");
@@ -72,8 +68,7 @@ public class CommunityTest
 	}
 
 	@Test
-	public void findOpensTheCommunityPage()
-	{
+	public void findOpensTheCommunityPage() {
 		AppDriver app = AppDriver.loggedIn();
 		app.click(R.id.home_it_find);
 		app.click("微社区");

@@ -20,10 +20,8 @@ import org.robolectric.RobolectricTestRunner;
  * empty message. Each test has a user of its own (the feedback chat lists the user's own messages).
  */
 @RunWith(RobolectricTestRunner.class)
-public class FeedbackTest
-{
-	private static AppDriver feedback()
-	{
+public class FeedbackTest {
+	private static AppDriver feedback() {
 		AppDriver app = MineScreens.newUserAtHome();
 		app.click(R.id.home_it_mine);
 		app.click("意见反馈");
@@ -32,8 +30,7 @@ public class FeedbackTest
 	}
 
 	@Test
-	public void theSurveyIsSentAndShowsInTheChat()
-	{
+	public void theSurveyIsSentAndShowsInTheChat() {
 		AppDriver app = feedback();
 		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("您对我们满意吗？", "QQ交流群：800000000",
 				"您好，有什么问题或建议请在这里告诉我们。")));
@@ -51,8 +48,7 @@ public class FeedbackTest
 	}
 
 	@Test
-	public void theChatRefusesAnEmptyMessageAndSendsAText()
-	{
+	public void theChatRefusesAnEmptyMessageAndSendsAText() {
 		AppDriver app = feedback();
 		app.click(R.id.btn_second);
 		assertEquals(1, ((ViewPager) app.view(R.id.pager)).getCurrentItem());

@@ -19,11 +19,9 @@ import org.robolectric.RobolectricTestRunner;
  * sets; unbought sets cannot be practised or analysed, and their buy buttons lead to the pay screen.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HighFrequencyTest
-{
+public class HighFrequencyTest {
 	@Test
-	public void practiceTabListsTheSetsAndSellsThem()
-	{
+	public void practiceTabListsTheSetsAndSellsThem() {
 		AppDriver app = AppDriver.loggedIn();
 		app.click("高频考点");
 		app.current(HighFrequencyFragmentActivity.class);
@@ -48,8 +46,7 @@ public class HighFrequencyTest
 	}
 
 	@Test
-	public void analysisTabListsTheSetsAndSellsThem()
-	{
+	public void analysisTabListsTheSetsAndSellsThem() {
 		AppDriver app = AppDriver.loggedIn();
 		app.click("高频考点");
 		app.click("高频解析");

@@ -32,23 +32,19 @@ import org.robolectric.RuntimeEnvironment;
  * score and the slide-up chapter panel. Each test logs in an account of its own (AppDriver.newAccount).
  */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest
-{
+public class HomeTest {
 	/** A fresh account logged in, on home, the first-visit hint closed. */
-	static AppDriver home()
-	{
+	static AppDriver home() {
 		AppDriver app = AppDriver.start().throughGuide().logIn(AppDriver.newAccount());
 		app.current(HomeActivity.class);
-		if (app.dialog() != null)
-		{
+		if (app.dialog() != null) {
 			app.back();
 		}
 		return app;
 	}
 
 	@Test
-	public void tabsShowStudyLiveFindAndMineWithTheNoticeCount()
-	{
+	public void tabsShowStudyLiveFindAndMineWithTheNoticeCount() {
 		AppDriver app = home();
 		HomeActivity home = app.current(HomeActivity.class);
 		assertEquals("会计基础", home.getTitleView().getText().toString());
@@ -71,8 +67,7 @@ public class HomeTest
 	}
 
 	@Test
-	public void subjectPopUpSwitchesTheSubject()
-	{
+	public void subjectPopUpSwitchesTheSubject() {
 		AppDriver app = home();
 		HomeActivity home = app.current(HomeActivity.class);
 		assertEquals(1001, ExamApplication.getSubjectID());
@@ -107,8 +102,7 @@ public class HomeTest
 	}
 
 	@Test
-	public void examDateWheelAsksForTheDateAndSavesIt()
-	{
+	public void examDateWheelAsksForTheDateAndSavesIt() {
 		AppDriver app = home();
 		// an account with no exam date is asked for one after 15 s on home
 		app.waitFor(15000);
@@ -135,18 +129,15 @@ public class HomeTest
 	}
 
 	@Test
-	public void updatePromptOffersTheNewerVersion()
-	{
+	public void updatePromptOffersTheNewerVersion() {
 		// an older build is installed than the one the server offers (version 1)
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
 				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionCode = 0;
 		AppDriver app = AppDriver.start().throughGuide().logIn(AppDriver.newAccount());
 		app.current(HomeActivity.class);
 		UpdateDialog prompt = null;
-		for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs())
-		{
-			if (dialog instanceof UpdateDialog && dialog.isShowing())
-			{
+		for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+			if (dialog instanceof UpdateDialog && dialog.isShowing()) {
 				prompt = (UpdateDialog) dialog;
 			}
 		}
@@ -164,8 +155,7 @@ public class HomeTest
 	// ---- the study tab (StudyFragment) ----
 
 	@Test
-	public void studyGridOpensEachExerciseType()
-	{
+	public void studyGridOpensEachExerciseType() {
 		AppDriver app = home();
 		Object[][] grid = {{"真题模考", PastExamActivity.class}, {"专项练习", SpacialExamActivity.class},
 				{"同步教材", SyncBookActivity.class}, {"高频考点", HighFrequencyFragmentActivity.class},
@@ -174,20 +164,17 @@ public class HomeTest
 				{"错题练习", ErrorActivity.class}, {"做题收藏", CollectActivity.class},
 				{"历史记录", PaperHistoryActivity.class}, {"我的笔记", NoteTopicActivity.class},
 				{"智能组卷", DisplayPapersActivity.class}};
-		for (Object[] item : grid)
-		{
+		for (Object[] item : grid) {
 			app.click((String) item[0]);
 			app.current(((Class<?>) item[1]).asSubclass(android.app.Activity.class));
-			while (!(app.current() instanceof HomeActivity))
-			{
+			while (!(app.current() instanceof HomeActivity)) {
 				app.back();
 			}
 		}
 	}
 
 	@Test
-	public void adsTurnByThemselvesAndAClosedAdStaysClosed()
-	{
+	public void adsTurnByThemselvesAndAClosedAdStaysClosed() {
 		AppDriver app = home();
 		com.solvito.tiku.view.loopviewpager.LoopViewPager ads = app.view(R.id.pager_container);
 		assertEquals(2, ((ViewGroup) app.view(R.id.home_dot_ll)).getChildCount());
@@ -211,8 +198,7 @@ public class HomeTest
 	}
 
 	@Test
-	public void predictedScoreLeadsToTheDataReport()
-	{
+	public void predictedScoreLeadsToTheDataReport() {
 		AppDriver app = home();
 		// the stand-in's predicted score for an account that has answered nothing, out of the subject's 100
 		assertEquals("0", ((android.widget.TextView) app.view(R.id.tv_estimate_score)).getText().toString());
@@ -227,8 +213,7 @@ public class HomeTest
 	}
 
 	@Test
-	public void slideUpPanelShowsChapterVideosHandoutsAndExercises()
-	{
+	public void slideUpPanelShowsChapterVideosHandoutsAndExercises() {
 		AppDriver app = home();
 		android.support.v4.view.ViewPager panel = app.view(R.id.pager);
 		assertEquals(3, panel.getAdapter().getCount());
@@ -247,8 +232,7 @@ public class HomeTest
 	}
 
 	/** The year (0 this year, 1 next), month and day wheels of the date dialog turned to a date. */
-	private static void spin(AppDriver app, int year, int month, int day)
-	{
+	private static void spin(AppDriver app, int year, int month, int day) {
 		((WheelView) app.view(R.id.hour)).setCurrentItem(year);
 		((WheelView) app.view(R.id.mins)).setCurrentItem(month - 1);
 		((WheelView) app.view(R.id.seconds)).setCurrentItem(day - 1);

@@ -23,10 +23,8 @@ import org.robolectric.RobolectricTestRunner;
  * read and deleted).
  */
 @RunWith(RobolectricTestRunner.class)
-public class MessageTest
-{
-	private static AppDriver notices()
-	{
+public class MessageTest {
+	private static AppDriver notices() {
 		AppDriver app = MineScreens.newUserAtHome();
 		app.click(R.id.home_it_mine);
 		app.click("消息通知");
@@ -35,14 +33,12 @@ public class MessageTest
 	}
 
 	/** How many notices are unread, as the stand-in counts them for the badge. */
-	private static int unreadNotices()
-	{
+	private static int unreadNotices() {
 		return AppDriver.call("noticeaccount_download?UserId=" + MineScreens.userId(), null).optInt("NoticeNum");
 	}
 
 	@Test
-	public void theNoticeListShowsTheNoticesNewestFirstAndOpeningOneReadsIt()
-	{
+	public void theNoticeListShowsTheNoticesNewestFirstAndOpeningOneReadsIt() {
 		AppDriver app = notices();
 		assertEquals(Arrays.asList("通知", "系统消息", "直播班开课提醒", "题库更新"), app.texts());
 		assertEquals(2, unreadNotices());
@@ -60,8 +56,7 @@ public class MessageTest
 	}
 
 	@Test
-	public void aDeletedNoticeStaysDeleted()
-	{
+	public void aDeletedNoticeStaysDeleted() {
 		AppDriver app = notices();
 		app.click("题库更新");
 		app.click(R.id.tv_right);
@@ -74,8 +69,7 @@ public class MessageTest
 	}
 
 	@Test
-	public void aNoticeLinksToTheScreensItNames()
-	{
+	public void aNoticeLinksToTheScreensItNames() {
 		AppDriver app = notices();
 		app.click("题库更新");
 		MineScreens.noticeLink(app, "{\"Target\":9}");
@@ -88,8 +82,7 @@ public class MessageTest
 	}
 
 	@Test
-	public void systemMessagesOpenAndOneIsDeleted()
-	{
+	public void systemMessagesOpenAndOneIsDeleted() {
 		AppDriver app = notices();
 		app.click("系统消息");
 		app.current(NewsMessageActivity.class);
@@ -106,8 +99,7 @@ public class MessageTest
 	}
 
 	@Test
-	public void clearingTheMessagesAsksFirst()
-	{
+	public void clearingTheMessagesAsksFirst() {
 		AppDriver app = notices();
 		app.click("系统消息");
 		app.click(R.id.tv_right);
@@ -123,8 +115,7 @@ public class MessageTest
 	}
 
 	@Test
-	public void aReplyToFeedbackOpensTheFeedbackChat()
-	{
+	public void aReplyToFeedbackOpensTheFeedbackChat() {
 		AppDriver app = notices();
 		app.click("系统消息");
 		app.click("您的意见反馈有了新回复");

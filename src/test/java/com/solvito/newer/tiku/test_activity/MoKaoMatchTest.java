@@ -19,11 +19,9 @@ import org.robolectric.RobolectricTestRunner;
  * begin when the test needs it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MoKaoMatchTest
-{
+public class MoKaoMatchTest {
 	@Test
-	public void signUpFromTheContestPage()
-	{
+	public void signUpFromTheContestPage() {
 		String phone = AppDriver.newAccount();
 		PaperAreaSteps.moveMockExam(phone, 3600);
 		AppDriver app = PaperAreaSteps.logIn(phone);
@@ -54,8 +52,7 @@ public class MoKaoMatchTest
 	}
 
 	@Test
-	public void countdownOpensTheExamWhenItBegins() throws Exception
-	{
+	public void countdownOpensTheExamWhenItBegins() throws Exception {
 		String phone = AppDriver.newAccount();
 		PaperAreaSteps.signUpForMockExam(phone);
 		AppDriver app = PaperAreaSteps.logIn(phone);
@@ -66,8 +63,7 @@ public class MoKaoMatchTest
 		app.click("模考大赛");
 		app.current(MokaoCountDownActivity.class);
 		assertTrue(app.texts().contains("距离考试开始还有"));
-		for (int i = 0; i < 40 && app.current() instanceof MokaoCountDownActivity; i++)
-		{
+		for (int i = 0; i < 40 && app.current() instanceof MokaoCountDownActivity; i++) {
 			Thread.sleep(1000);
 			app.waitFor(1000);
 		}
@@ -77,8 +73,7 @@ public class MoKaoMatchTest
 	}
 
 	@Test
-	public void sitTheExamAndSeeItsReport()
-	{
+	public void sitTheExamAndSeeItsReport() {
 		String phone = AppDriver.newAccount();
 		PaperAreaSteps.signUpForMockExam(phone);
 		PaperAreaSteps.moveMockExam(phone, -60);
@@ -90,8 +85,7 @@ public class MoKaoMatchTest
 		app.swipe(R.id.pager);
 		app.click("核算和监督");
 		ViewPager pager = app.view(R.id.pager);
-		while (pager.getCurrentItem() < pager.getAdapter().getCount() - 1)
-		{
+		while (pager.getCurrentItem() < pager.getAdapter().getCount() - 1) {
 			app.swipe(R.id.pager);
 		}
 		app.click("交卷并查看结果");
@@ -113,8 +107,7 @@ public class MoKaoMatchTest
 		app.current(DisplayAnalysisActivity.class);
 		assertTrue(app.texts().contains("会计的基本职能是会计核算和会计监督，其中核算是基础，监督是保障。"));
 		app.back();
-		if (app.dialog() != null)
-		{
+		if (app.dialog() != null) {
 			app.click(R.id.btn_positive);
 		}
 		app.current(DataReportMokaoActivity.class);
@@ -124,8 +117,7 @@ public class MoKaoMatchTest
 	}
 
 	@Test
-	public void noSignUpOnceTheExamHasBegun()
-	{
+	public void noSignUpOnceTheExamHasBegun() {
 		String phone = AppDriver.newAccount();
 		PaperAreaSteps.moveMockExam(phone, -60);
 		AppDriver app = PaperAreaSteps.logIn(phone);

@@ -19,11 +19,9 @@ import org.robolectric.RobolectricTestRunner;
  * practised before it is bought, and the buy button that leads to the pay screens, which never confirm a payment.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PaidListsTest
-{
+public class PaidListsTest {
 	@Test
-	public void sprintPapersAreSoldOnThePayScreen()
-	{
+	public void sprintPapersAreSoldOnThePayScreen() {
 		AppDriver app = AppDriver.loggedIn();
 		app.click("考前冲刺");
 		app.current(ExamSprintActivity.class);
@@ -52,13 +50,11 @@ public class PaidListsTest
 	}
 
 	@Test
-	public void everyPaidListSellsItsPapers()
-	{
+	public void everyPaidListSellsItsPapers() {
 		AppDriver app = AppDriver.loggedIn();
 		String[][] lists = { { "模拟试卷", "全真模拟试卷(一)", "全真模拟试卷(二)", "全真模考" },
 				{ "提升挑战", "提升挑战卷（一）", "提升挑战卷（一）", "提分密卷" }, { "挑战N卷", "挑战N卷（一）", "挑战N卷（一）", "挑战N卷" } };
-		for (String[] list : lists)
-		{
+		for (String[] list : lists) {
 			app.click(list[0]);
 			assertTrue(list[0], app.texts().contains(list[1]));
 			assertTrue(list[0], app.texts().contains(list[2]));
@@ -72,8 +68,7 @@ public class PaidListsTest
 	}
 
 	@Test
-	public void bigDataPapersAreSoldThroughItsBanner()
-	{
+	public void bigDataPapersAreSoldThroughItsBanner() {
 		AppDriver app = AppDriver.loggedIn();
 		app.click("大数据预测");
 		app.current(BigDataActivity.class);

@@ -12,50 +12,42 @@ import com.solvito.wantiku.R;
  * of their own on the shared backend stand-in (made there by its _test_account hook), the mock exam moved for such an
  * account (_test_mock_exam), logging in, handing in a fast practice, and the current page of a pager.
  */
-class PaperAreaSteps
-{
+class PaperAreaSteps {
 	/** The stand-in's mock exam (papers.json mock_exam). */
 	static final int EXAM_FIGHT_ID = 501;
 
 	/** The account's user id on the stand-in. */
-	static int userId(String phone)
-	{
+	static int userId(String phone) {
 		return AppDriver.call("login_phone?UserName=" + phone + "&Password=e10adc3949ba59abbe56e057f20f883e", null)
 				.optInt("UserID");
 	}
 
 	/** The mock exam of this account begins so many seconds from now (negative: it began that long ago). */
-	static void moveMockExam(String phone, int beginIn)
-	{
+	static void moveMockExam(String phone, int beginIn) {
 		AppDriver.call("_test_mock_exam", "Phone=" + phone + "&BeginIn=" + beginIn);
 	}
 
 	/** Signs the account up for the mock exam, as its sign-up button does. */
-	static void signUpForMockExam(String phone)
-	{
+	static void signUpForMockExam(String phone) {
 		AppDriver.call("EntryExamFight", "examFightId=" + EXAM_FIGHT_ID + "&UserId=" + userId(phone));
 	}
 
 	/** A first start of the app, through the guide, logged in with this account: on home. */
-	static AppDriver logIn(String phone)
-	{
+	static AppDriver logIn(String phone) {
 		AppDriver app = AppDriver.start().throughGuide().logIn(phone);
 		app.current(HomeActivity.class);
 		return app;
 	}
 
 	/** From home: a fast practice, handed in without answers, to its report. */
-	static void handInFastPractice(AppDriver app)
-	{
+	static void handInFastPractice(AppDriver app) {
 		app.click("快速智能练习");
-		if (app.current() instanceof PastExamExplainActivity)
-		{
+		if (app.current() instanceof PastExamExplainActivity) {
 			app.back();
 		}
 		app.current(DisplayPapersActivity.class);
 		ViewPager pager = app.view(R.id.pager);
-		while (pager.getCurrentItem() < pager.getAdapter().getCount() - 1)
-		{
+		while (pager.getCurrentItem() < pager.getAdapter().getCount() - 1) {
 			app.swipe(R.id.pager);
 		}
 		app.click("交卷并查看结果");
@@ -64,14 +56,11 @@ class PaperAreaSteps
 	}
 
 	/** The page the pager shows now. */
-	static View page(AppDriver app, int pagerId)
-	{
+	static View page(AppDriver app, int pagerId) {
 		ViewPager pager = app.view(pagerId);
-		for (int i = 0; i < pager.getChildCount(); i++)
-		{
+		for (int i = 0; i < pager.getChildCount(); i++) {
 			View child = pager.getChildAt(i);
-			if (child.getLeft() == pager.getCurrentItem() * pager.getWidth())
-			{
+			if (child.getLeft() == pager.getCurrentItem() * pager.getWidth()) {
 				return child;
 			}
 		}
@@ -79,25 +68,20 @@ class PaperAreaSteps
 	}
 
 	/** Taps the view with this id on the pager's current page. */
-	static void tapOnPage(AppDriver app, int pagerId, int id)
-	{
+	static void tapOnPage(AppDriver app, int pagerId, int id) {
 		View view = page(app, pagerId).findViewById(id);
 		view.performClick();
 		app.settle();
 	}
 
 	/** Taps this text on the pager's current page (the clickable view that holds it). */
-	static void tapOnPage(AppDriver app, int pagerId, String text)
-	{
+	static void tapOnPage(AppDriver app, int pagerId, String text) {
 		View view = find(page(app, pagerId), text);
-		if (view == null)
-		{
+		if (view == null) {
 			throw new AssertionError("no " + text + " on the page " + pageTexts(app, pagerId));
 		}
-		while (!view.isClickable())
-		{
-			if (view.getParent() instanceof android.widget.AdapterView)
-			{
+		while (!view.isClickable()) {
+			if (view.getParent() instanceof android.widget.AdapterView) {
 				android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
 				int position = list.getPositionForView(view);
 				list.performItemClick(view, position, list.getItemIdAtPosition(position));
@@ -110,19 +94,14 @@ class PaperAreaSteps
 		app.settle();
 	}
 
-	private static View find(View view, String text)
-	{
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim()))
-		{
+	private static View find(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
 			return view;
 		}
-		if (view instanceof android.view.ViewGroup)
-		{
-			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++)
-			{
+		if (view instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
 				View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
-				if (found != null)
-				{
+				if (found != null) {
 					return found;
 				}
 			}
@@ -131,15 +110,12 @@ class PaperAreaSteps
 	}
 
 	/** Taps the view with this id in the list row that shows this text. */
-	static void tapInRow(AppDriver app, String rowText, int id)
-	{
+	static void tapInRow(AppDriver app, String rowText, int id) {
 		View view = find(app.current().getWindow().getDecorView(), rowText);
-		if (view == null)
-		{
+		if (view == null) {
 			throw new AssertionError("no row " + rowText + " in " + app.texts());
 		}
-		while (!(view.getParent() instanceof android.widget.AdapterView))
-		{
+		while (!(view.getParent() instanceof android.widget.AdapterView)) {
 			view = (View) view.getParent();
 		}
 		view.findViewById(id).performClick();
@@ -147,13 +123,11 @@ class PaperAreaSteps
 	}
 
 	/** The texts of the pager's current page. */
-	static java.util.List<String> pageTexts(AppDriver app, int pagerId)
-	{
+	static java.util.List<String> pageTexts(AppDriver app, int pagerId) {
 		return AppDriver.texts(page(app, pagerId));
 	}
 
-	static String text(AppDriver app, int id)
-	{
+	static String text(AppDriver app, int id) {
 		return ((TextView) app.view(id)).getText().toString();
 	}
 

@@ -44,39 +44,33 @@ import org.robolectric.RuntimeEnvironment;
  * two questions on one material; answers A B C A | ABCD ABD | B A).
  */
 @RunWith(RobolectricTestRunner.class)
-public class PaperFlowTest
-{
+public class PaperFlowTest {
 	private static final int ORANGE = Color.parseColor("#ff6600");
 	private static final int WHITE = Color.WHITE;
 	private static final int CARD = R.id.answer_cart_list;
 	private static final int REPORT_CARD = R.id.report_cart_list;
 
 	/** The colour of the letter of an option on the page that shows (white when chosen, orange when not). */
-	private static int optionColor(AppDriver app, String key)
-	{
+	private static int optionColor(AppDriver app, String key) {
 		return ((TextView) find(page(app), key)).getCurrentTextColor();
 	}
 
 	/** The colour of a question number on the answer card in the view cardId (white when answered, orange when not). */
-	private static int cardColor(AppDriver app, int cardId, String number)
-	{
+	private static int cardColor(AppDriver app, int cardId, String number) {
 		return ((TextView) find(app.view(cardId), number)).getCurrentTextColor();
 	}
 
 	/** The classes of the open screens, bottom first. */
-	private static String names(List<Activity> screens)
-	{
+	private static String names(List<Activity> screens) {
 		StringBuilder names = new StringBuilder();
-		for (Activity screen : screens)
-		{
+		for (Activity screen : screens) {
 			names.append(names.length() == 0 ? "" : ", ").append(screen.getClass().getSimpleName());
 		}
 		return "[" + names + "]";
 	}
 
 	@Test
-	public void pastPapersListOpensAPaperAtItsFirstSection()
-	{
+	public void pastPapersListOpensAPaperAtItsFirstSection() {
 		AppDriver app = newUserAtHome();
 		app.click("真题模考");
 		app.current(PastExamActivity.class);
@@ -95,8 +89,7 @@ public class PaperFlowTest
 	}
 
 	@Test
-	public void answeringSingleMultipleAndMaterialQuestionsPageByPage()
-	{
+	public void answeringSingleMultipleAndMaterialQuestionsPageByPage() {
 		AppDriver app = openPaper(newUserAtHome(), "难度：0.45");
 		tapOnPage(app, "开始答题").waitFor(300);
 		assertEquals("1", questionNumber(app));
@@ -142,8 +135,7 @@ public class PaperFlowTest
 	}
 
 	@Test
-	public void nightAndDayThemesAndTheFontSize()
-	{
+	public void nightAndDayThemesAndTheFontSize() {
 		AppDriver app = openPaper(newUserAtHome(), "难度：0.40");
 		tapOnPage(app, "开始答题").waitFor(300);
 		assertEquals(ORANGE, optionColor(app, "A"));
@@ -182,8 +174,7 @@ public class PaperFlowTest
 	}
 
 	@Test
-	public void answerCardShowsWhatIsAnsweredJumpsAndWarnsOnHandingInUnfinished()
-	{
+	public void answerCardShowsWhatIsAnsweredJumpsAndWarnsOnHandingInUnfinished() {
 		AppDriver app = openPaper(newUserAtHome(), "难度：0.45");
 		tapOnPage(app, "开始答题").waitFor(300);
 		tapOnPage(app, "核算和监督").waitFor(300);
@@ -222,8 +213,7 @@ public class PaperFlowTest
 	}
 
 	@Test
-	public void backKeySavesTheAnswersAndTheNextOpeningGoesOn()
-	{
+	public void backKeySavesTheAnswersAndTheNextOpeningGoesOn() {
 		AppDriver app = openPaper(newUserAtHome(), "难度：0.40");
 		tapOnPage(app, "开始答题").waitFor(300);
 		tapOnPage(app, "复式记账").waitFor(300);
@@ -247,8 +237,7 @@ public class PaperFlowTest
 	}
 
 	/** Paper 9001 handed in with the first question right (A), the second wrong (A) and the rest unanswered: its report. */
-	private static AppDriver handInTwoAnswers(AppDriver app)
-	{
+	private static AppDriver handInTwoAnswers(AppDriver app) {
 		openPaper(app, "难度：0.45");
 		tapOnPage(app, "开始答题").waitFor(300);
 		tapOnPage(app, "核算和监督").waitFor(300);
@@ -257,8 +246,7 @@ public class PaperFlowTest
 	}
 
 	@Test
-	public void paperReportShowsTheScoreAndTheCardOfThisHandIn()
-	{
+	public void paperReportShowsTheScoreAndTheCardOfThisHandIn() {
 		AppDriver app = handInTwoAnswers(newUserAtHome());
 		app.current(PapersReportActivity.class);
 		assertEquals("2", ((TextView) app.view(R.id.tv_capactity_right)).getText().toString());
@@ -280,8 +268,7 @@ public class PaperFlowTest
 	}
 
 	@Test
-	public void practiceReportShowsWhatWasRightOfThisHandIn()
-	{
+	public void practiceReportShowsWhatWasRightOfThisHandIn() {
 		AppDriver app = newUserAtHome();
 		app.click("快速智能练习");
 		app.current(PastExamExplainActivity.class);
@@ -298,8 +285,7 @@ public class PaperFlowTest
 	}
 
 	@Test
-	public void analysisOfTheWrongQuestionsWithItsCardCollectAndNote()
-	{
+	public void analysisOfTheWrongQuestionsWithItsCardCollectAndNote() {
 		AppDriver app = handInTwoAnswers(newUserAtHome());
 		app.click("错题解析");
 		app.current(DisplayAnalysisActivity.class);
@@ -343,8 +329,7 @@ public class PaperFlowTest
 	}
 
 	@Test
-	public void practiceAnalysisSideMenuGoesBackAndLeavesNoPaperBehind()
-	{
+	public void practiceAnalysisSideMenuGoesBackAndLeavesNoPaperBehind() {
 		AppDriver app = newUserAtHome();
 		app.click("快速智能练习");
 		app.click("开始练习");
@@ -375,13 +360,11 @@ public class PaperFlowTest
 	}
 
 	@Test
-	public void wrongQuestionsOfAnAllRightPracticeAreNoneAndTheReportStays()
-	{
+	public void wrongQuestionsOfAnAllRightPracticeAreNoneAndTheReportStays() {
 		AppDriver app = newUserAtHome();
 		app.click("快速智能练习");
 		app.click("开始练习");
-		for (String option : new String[] { "核算和监督", "应收账款", "复式记账", "银行收账通知单", "正确" })
-		{
+		for (String option : new String[] { "核算和监督", "应收账款", "复式记账", "银行收账通知单", "正确" }) {
 			tapOnPage(app, option).waitFor(300);
 		}
 		// all answered: handed in without a question
@@ -407,8 +390,7 @@ public class PaperFlowTest
 	}
 
 	@Test
-	public void backKeyBeforeAnyAnswerLeavesWithoutSaving()
-	{
+	public void backKeyBeforeAnyAnswerLeavesWithoutSaving() {
 		AppDriver app = openPaper(newUserAtHome(), "难度：0.40");
 		closeHint(app).back();
 		assertEquals(null, app.dialog());
@@ -417,13 +399,11 @@ public class PaperFlowTest
 	}
 
 	/** A finger drawn across the view from x to x at mid height. */
-	private static void drag(View view, float from, float to)
-	{
+	private static void drag(View view, float from, float to) {
 		long time = SystemClock.uptimeMillis();
 		float y = view.getHeight() / 2f;
 		view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, from, y, 0));
-		for (int i = 1; i <= 10; i++)
-		{
+		for (int i = 1; i <= 10; i++) {
 			view.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0));
 		}
 		view.dispatchTouchEvent(MotionEvent.obtain(time, time + 120, MotionEvent.ACTION_UP, to, y, 0));

@@ -20,10 +20,8 @@ import java.util.List;
  * What the paper tests share: a user of their own (the backend stand-in is shared and keeps the collected, noted and
  * wrong questions, and the papers saved half done, per user), and the page of a paper or analysis the user sees.
  */
-final class PaperScreens
-{
-	private PaperScreens()
-	{
+final class PaperScreens {
+	private PaperScreens() {
 	}
 
 	/**
@@ -31,8 +29,7 @@ final class PaperScreens
 	 * (through the guide and the log-in screen): now on home. What the paper screens keep in memory is that of a process
 	 * just started (the tests share one JVM).
 	 */
-	static AppDriver newUserAtHome()
-	{
+	static AppDriver newUserAtHome() {
 		String phone = AppDriver.newAccount();
 		Utils.ClearPapersCache();
 		StaticMemberUtils.setDisplayPapersActivity(null);
@@ -43,8 +40,7 @@ final class PaperScreens
 	}
 
 	/** From home: 真题模考, the list of past papers, the paper of this difficulty opened to answer. */
-	static AppDriver openPaper(AppDriver app, String difficulty)
-	{
+	static AppDriver openPaper(AppDriver app, String difficulty) {
 		app.click("真题模考");
 		app.current(PastExamActivity.class);
 		app.click(difficulty);
@@ -53,12 +49,10 @@ final class PaperScreens
 	}
 
 	/** Hands in from the card page at the end of the paper (confirming when some questions are unanswered). */
-	static AppDriver handIn(AppDriver app)
-	{
+	static AppDriver handIn(AppDriver app) {
 		toLastPage(app);
 		tapOnPage(app, "交卷并查看结果");
-		if (app.dialog() != null)
-		{
+		if (app.dialog() != null) {
 			app.click("确认");
 		}
 		assertEquals("交卷成功", app.toast());
@@ -66,22 +60,18 @@ final class PaperScreens
 	}
 
 	/** Leaves an analysis by its back key (its dialog offers the head teacher's contact, then 确定离开). */
-	static AppDriver leaveAnalysis(AppDriver app)
-	{
+	static AppDriver leaveAnalysis(AppDriver app) {
 		app.current(DisplayAnalysisActivity.class);
 		closeHint(app).back();
 		return app.click("确定离开");
 	}
 
 	/** The page of the pager (paper or analysis) that shows now. */
-	static View page(AppDriver app)
-	{
+	static View page(AppDriver app) {
 		ViewPager pager = app.view(R.id.pager);
-		for (int i = 0; i < pager.getChildCount(); i++)
-		{
+		for (int i = 0; i < pager.getChildCount(); i++) {
 			View child = pager.getChildAt(i);
-			if (child.getLeft() == pager.getCurrentItem() * pager.getWidth())
-			{
+			if (child.getLeft() == pager.getCurrentItem() * pager.getWidth()) {
 				return child;
 			}
 		}
@@ -89,29 +79,24 @@ final class PaperScreens
 	}
 
 	/** The texts of the page that shows now. */
-	static List<String> pageTexts(AppDriver app)
-	{
+	static List<String> pageTexts(AppDriver app) {
 		return AppDriver.texts(page(app));
 	}
 
 	/** The number of the question that shows now, as the bar above the pager says it. */
-	static String questionNumber(AppDriver app)
-	{
+	static String questionNumber(AppDriver app) {
 		return ((TextView) app.view(R.id.paper_answer_number)).getText().toString();
 	}
 
 	/** Taps the text on the page that shows now (an option, 开始答题, 交卷并查看结果, 添加笔记...); a first-use hint
 	 * over it is closed first, as the user does. */
-	static AppDriver tapOnPage(AppDriver app, String text)
-	{
+	static AppDriver tapOnPage(AppDriver app, String text) {
 		closeHint(app);
 		View view = find(page(app), text);
-		if (view == null)
-		{
+		if (view == null) {
 			throw new AssertionError("no \"" + text + "\" on the page " + pageTexts(app));
 		}
-		while (!view.isClickable() && view.getParent() instanceof View)
-		{
+		while (!view.isClickable() && view.getParent() instanceof View) {
 			view = (View) view.getParent();
 		}
 		view.performClick();
@@ -119,22 +104,17 @@ final class PaperScreens
 	}
 
 	/** Taps the text inside the view rootId (a number of an answer card...): the clickable view or list item it is in. */
-	static AppDriver tapIn(AppDriver app, int rootId, String text)
-	{
+	static AppDriver tapIn(AppDriver app, int rootId, String text) {
 		View view = find(app.view(rootId), text);
-		if (view == null)
-		{
+		if (view == null) {
 			throw new AssertionError("no \"" + text + "\" in " + AppDriver.texts(app.view(rootId)));
 		}
-		for (View v = view; v.getParent() instanceof View; v = (View) v.getParent())
-		{
-			if (v.isClickable())
-			{
+		for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+			if (v.isClickable()) {
 				v.performClick();
 				return app.settle();
 			}
-			if (v.getParent() instanceof AdapterView)
-			{
+			if (v.getParent() instanceof AdapterView) {
 				AdapterView<?> list = (AdapterView<?>) v.getParent();
 				int position = list.getPositionForView(v);
 				list.performItemClick(v, position, list.getItemIdAtPosition(position));
@@ -145,15 +125,12 @@ final class PaperScreens
 	}
 
 	/** Taps the view partId (a tree row's expand icon...) in the row of the list listId that shows the text. */
-	static AppDriver tapInRow(AppDriver app, int listId, String text, int partId)
-	{
+	static AppDriver tapInRow(AppDriver app, int listId, String text, int partId) {
 		View view = find(app.view(listId), text);
-		if (view == null)
-		{
+		if (view == null) {
 			throw new AssertionError("no \"" + text + "\" in " + AppDriver.texts(app.view(listId)));
 		}
-		while (!(view.getParent() instanceof AdapterView))
-		{
+		while (!(view.getParent() instanceof AdapterView)) {
 			view = (View) view.getParent();
 		}
 		view.findViewById(partId).performClick();
@@ -161,41 +138,32 @@ final class PaperScreens
 	}
 
 	/** Closes the first-use hint that shows over a paper or analysis (a picture; a tap beside it closes it). */
-	static AppDriver closeHint(AppDriver app)
-	{
+	static AppDriver closeHint(AppDriver app) {
 		return app.dialog() instanceof HintDialog ? app.back() : app;
 	}
 
 	/** Swipes on to the last page of the pager. */
-	static AppDriver toLastPage(AppDriver app)
-	{
+	static AppDriver toLastPage(AppDriver app) {
 		ViewPager pager = app.view(R.id.pager);
-		while (pager.getCurrentItem() < pager.getAdapter().getCount() - 1)
-		{
+		while (pager.getCurrentItem() < pager.getAdapter().getCount() - 1) {
 			app.swipe(R.id.pager);
 		}
 		return app;
 	}
 
 	/** The view showing exactly this text under root, or null. */
-	static View find(View root, String text)
-	{
-		if (root.getVisibility() != View.VISIBLE)
-		{
+	static View find(View root, String text) {
+		if (root.getVisibility() != View.VISIBLE) {
 			return null;
 		}
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim()))
-		{
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
 			return root;
 		}
-		if (root instanceof ViewGroup)
-		{
+		if (root instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) root;
-			for (int i = 0; i < group.getChildCount(); i++)
-			{
+			for (int i = 0; i < group.getChildCount(); i++) {
 				View found = find(group.getChildAt(i), text);
-				if (found != null)
-				{
+				if (found != null) {
 					return found;
 				}
 			}

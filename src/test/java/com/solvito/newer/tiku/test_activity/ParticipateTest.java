@@ -24,11 +24,9 @@ import org.robolectric.RobolectricTestRunner;
  * answers and follow-ups, my answers to others, my evaluations; and the feedback on a question (纠错反馈).
  */
 @RunWith(RobolectricTestRunner.class)
-public class ParticipateTest
-{
+public class ParticipateTest {
 	@Test
-	public void askAboutAQuestionAndFollowItUp()
-	{
+	public void askAboutAQuestionAndFollowItUp() {
 		String phone = AppDriver.newAccount();
 		AppDriver app = PaperAreaSteps.logIn(phone);
 		PaperAreaSteps.handInFastPractice(app);
@@ -83,8 +81,7 @@ public class ParticipateTest
 	}
 
 	@Test
-	public void myAnswersAndEvaluations()
-	{
+	public void myAnswersAndEvaluations() {
 		AppDriver app = AppDriver.loggedIn();
 		app.click("我的");
 		app.click("我的参与");
@@ -139,8 +136,7 @@ public class ParticipateTest
 	}
 
 	@Test
-	public void feedbackOnAQuestion()
-	{
+	public void feedbackOnAQuestion() {
 		AppDriver app = AppDriver.loggedIn();
 		PaperAreaSteps.handInFastPractice(app);
 		app.click("全部解析");

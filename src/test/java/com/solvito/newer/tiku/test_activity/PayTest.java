@@ -28,19 +28,16 @@ import org.robolectric.RobolectricTestRunner;
  * reports API 0 and never reports a payment), so nothing is paid: no payment result shows and the content stays for sale.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PayTest
-{
+public class PayTest {
 	/** Every screen opened from here on, as the driver prints them. */
-	private static ByteArrayOutputStream screensOpened(AppDriver app)
-	{
+	private static ByteArrayOutputStream screensOpened(AppDriver app) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		app.trace = new PrintStream(out, true);
 		return out;
 	}
 
 	@Test
-	public void aPaperProductIsOrderedAtItsPriceAndStaysUnpaid()
-	{
+	public void aPaperProductIsOrderedAtItsPriceAndStaysUnpaid() {
 		AppDriver app = AppDriver.loggedIn();
 		ByteArrayOutputStream opened = screensOpened(app);
 		app.click("考前冲刺");
@@ -64,8 +61,7 @@ public class PayTest
 	}
 
 	@Test
-	public void timeLimitedAccessIsPricedByDurationAndWayOfBuyingAndStaysUnpaid()
-	{
+	public void timeLimitedAccessIsPricedByDurationAndWayOfBuyingAndStaysUnpaid() {
 		AppDriver app = AppDriver.loggedIn();
 		ByteArrayOutputStream opened = screensOpened(app);
 		app.click("高频考点");
@@ -94,8 +90,7 @@ public class PayTest
 	}
 
 	@Test
-	public void aLiveCourseWithTextbookAndInvoiceIsOrderedAndStaysUnpaid()
-	{
+	public void aLiveCourseWithTextbookAndInvoiceIsOrderedAndStaysUnpaid() {
 		AppDriver app = MineScreens.newUserAtHome();
 		ByteArrayOutputStream opened = screensOpened(app);
 		// the course as the notice about it links to it

@@ -16,11 +16,9 @@ import org.robolectric.RobolectricTestRunner;
  * tabs, unfolding, sold sites that cannot be practised and their buy buttons; and the tree of the practice report.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PracticeTreesTest
-{
+public class PracticeTreesTest {
 	@Test
-	public void specialPracticeTreeSellsItsSites()
-	{
+	public void specialPracticeTreeSellsItsSites() {
 		AppDriver app = AppDriver.loggedIn();
 		app.click("专项练习");
 		app.current(SpacialExamActivity.class);
@@ -54,8 +52,7 @@ public class PracticeTreesTest
 	}
 
 	@Test
-	public void syncBookTreeSellsItsChapters()
-	{
+	public void syncBookTreeSellsItsChapters() {
 		AppDriver app = AppDriver.loggedIn();
 		app.click("同步教材");
 		app.current(SyncBookActivity.class);
@@ -74,8 +71,7 @@ public class PracticeTreesTest
 	}
 
 	@Test
-	public void practiceReportTreeUnfolds()
-	{
+	public void practiceReportTreeUnfolds() {
 		AppDriver app = AppDriver.loggedIn();
 		PaperAreaSteps.handInFastPractice(app);
 		assertTrue(app.texts().contains("考点分析"));

@@ -38,10 +38,8 @@ import org.robolectric.RobolectricTestRunner;
  * the stand-in), the mail address with its area, the signed agreements. Each test has a user of its own.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileTest
-{
-	private static AppDriver profile()
-	{
+public class ProfileTest {
+	private static AppDriver profile() {
 		AppDriver app = MineScreens.newUserAtHome();
 		app.click(R.id.home_it_mine);
 		app.click(R.id.rl_user);
@@ -50,14 +48,12 @@ public class ProfileTest
 	}
 
 	/** The account as the stand-in gives it to the app (url_getuserinfo). */
-	private static JSONObject userInfo()
-	{
+	private static JSONObject userInfo() {
 		return AppDriver.call("getuserinfo?UserId=" + MineScreens.userId(), null);
 	}
 
 	@Test
-	public void theNameAndTheSexChange() throws Exception
-	{
+	public void theNameAndTheSexChange() throws Exception {
 		AppDriver app = profile();
 		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("学员 LV1", "财富值0", "普通")));
 
@@ -116,8 +112,7 @@ public class ProfileTest
 	}
 
 	@Test
-	public void aPortraitFromTheGalleryIsUploaded() throws Exception
-	{
+	public void aPortraitFromTheGalleryIsUploaded() throws Exception {
 		AppDriver app = profile();
 		String before = userInfo().getJSONObject("UserInfo").getString("PicUrl");
 		app.click("头像");
@@ -140,56 +135,47 @@ public class ProfileTest
 	 * The phone's media store. Android hands a camera request's file:// output (this app targets API 22) to the media
 	 * store's scan_file call before the camera gets it; Robolectric has no media store. This one answers the file.
 	 */
-	public static class MediaStoreProvider extends ContentProvider
-	{
+	public static class MediaStoreProvider extends ContentProvider {
 		@Override
-		public Bundle call(String method, String arg, Bundle extras)
-		{
+		public Bundle call(String method, String arg, Bundle extras) {
 			Bundle out = new Bundle();
 			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
 			return out;
 		}
 
 		@Override
-		public boolean onCreate()
-		{
+		public boolean onCreate() {
 			return true;
 		}
 
 		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder)
-		{
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 			return null;
 		}
 
 		@Override
-		public String getType(Uri uri)
-		{
+		public String getType(Uri uri) {
 			return null;
 		}
 
 		@Override
-		public Uri insert(Uri uri, ContentValues values)
-		{
+		public Uri insert(Uri uri, ContentValues values) {
 			return null;
 		}
 
 		@Override
-		public int delete(Uri uri, String selection, String[] selectionArgs)
-		{
+		public int delete(Uri uri, String selection, String[] selectionArgs) {
 			return 0;
 		}
 
 		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs)
-		{
+		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
 			return 0;
 		}
 	}
 
 	@Test
-	public void aPortraitFromTheCameraIsCroppedAndUploaded() throws Exception
-	{
+	public void aPortraitFromTheCameraIsCroppedAndUploaded() throws Exception {
 		ProviderInfo media = new ProviderInfo();
 		media.authority = MediaStore.AUTHORITY;
 		Robolectric.buildContentProvider(MediaStoreProvider.class).create(media);
@@ -214,8 +200,7 @@ public class ProfileTest
 	}
 
 	@Test
-	public void theMailAddressIsCheckedAndSaved() throws Exception
-	{
+	public void theMailAddressIsCheckedAndSaved() throws Exception {
 		AppDriver app = profile();
 		app.click("邮寄地址");
 		app.current(MailAddressActivity.class);
@@ -245,8 +230,7 @@ public class ProfileTest
 	}
 
 	@Test
-	public void noAgreementIsSignedWithoutABoughtCourse()
-	{
+	public void noAgreementIsSignedWithoutABoughtCourse() {
 		AppDriver app = profile();
 		app.click("我的协议");
 		app.current(ProtocolListActivity.class);
@@ -254,29 +238,25 @@ public class ProfileTest
 	}
 
 	/** The last intent that went to another app. */
-	private static Intent lastExternal(AppDriver app)
-	{
+	private static Intent lastExternal(AppDriver app) {
 		List<Intent> external = app.external();
 		return external.get(external.size() - 1);
 	}
 
 	/** The other app answers OK to the request the current screen sent it. */
-	private static void answer(AppDriver app, Intent request, Intent data)
-	{
+	private static void answer(AppDriver app, Intent request, Intent data) {
 		Activity screen = app.current();
 		shadowOf(screen).receiveResult(request, Activity.RESULT_OK, data);
 		app.settle();
 	}
 
 	/** A picture file, as a camera or gallery writes it (the stand-in's avatar picture). */
-	private static void writePicture(File file) throws Exception
-	{
+	private static void writePicture(File file) throws Exception {
 		file.getParentFile().mkdirs();
 		InputStream in = new URL("http://localhost:8099/img/avatar.png").openStream();
 		OutputStream out = new FileOutputStream(file);
 		byte[] buffer = new byte[4096];
-		for (int n; (n = in.read(buffer)) != -1;)
-		{
+		for (int n; (n = in.read(buffer)) != -1;) {
 			out.write(buffer, 0, n);
 		}
 		out.close();

@@ -21,11 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 
 /** A tapped push (JpushReceiver): the screen it names opens, over home; logged out, the log-in screen. */
 @RunWith(RobolectricTestRunner.class)
-public class PushTest
-{
+public class PushTest {
 	/** The user taps a push of this type (and notice id) in the notification bar. */
-	public static void tapPush(AppDriver app, int pushType, int pushInfoId)
-	{
+	public static void tapPush(AppDriver app, int pushType, int pushInfoId) {
 		push(app, JPushInterface.ACTION_NOTIFICATION_OPENED, pushType, pushInfoId);
 	}
 
@@ -33,8 +31,7 @@ public class PushTest
 	 * The push service's broadcast to the app for a push of this type (and notice id): its package as category, the
 	 * push's fields as the JSON string ExtraInfo inside the extra JSON.
 	 */
-	static void push(AppDriver app, String action, int pushType, int pushInfoId)
-	{
+	static void push(AppDriver app, String action, int pushType, int pushInfoId) {
 		Context context = RuntimeEnvironment.getApplication();
 		Intent intent = new Intent(action);
 		intent.addCategory(context.getPackageName());
@@ -46,8 +43,7 @@ public class PushTest
 	}
 
 	@Test
-	public void aTappedPushOpensTheScreenItNames()
-	{
+	public void aTappedPushOpensTheScreenItNames() {
 		AppDriver app = HomeTest.home();
 		tapPush(app, 6, 0);
 		app.current(NotificationMessageActivity.class);
@@ -65,8 +61,7 @@ public class PushTest
 		tapPush(app, 11, 0);
 		HomeActivity home = app.current(HomeActivity.class);
 		int homes = 0;
-		for (android.app.Activity screen : app.screens())
-		{
+		for (android.app.Activity screen : app.screens()) {
 			homes += screen instanceof HomeActivity ? 1 : 0;
 		}
 		assertEquals(1, homes);
@@ -82,8 +77,7 @@ public class PushTest
 	}
 
 	@Test
-	public void withTheAppClosedAPushOpensHomeBelowItsScreen()
-	{
+	public void withTheAppClosedAPushOpensHomeBelowItsScreen() {
 		AppDriver app = HomeTest.home();
 		app.close();
 		tapPush(app, 6, 0);
@@ -94,8 +88,7 @@ public class PushTest
 	}
 
 	@Test
-	public void aLiveClassPushArrivingWithTheAppClosedOpensNothing()
-	{
+	public void aLiveClassPushArrivingWithTheAppClosedOpensNothing() {
 		AppDriver app = HomeTest.home();
 		app.close();
 		// a live-class push arrives (before any tap) while the app has no task
@@ -104,8 +97,7 @@ public class PushTest
 	}
 
 	@Test
-	public void loggedOutAPushOpensLogIn()
-	{
+	public void loggedOutAPushOpensLogIn() {
 		AppDriver app = AppDriver.start().throughGuide();
 		tapPush(app, 6, 0);
 		app.current(LoginPhoneActivity.class);

@@ -20,11 +20,9 @@ import org.robolectric.RobolectricTestRunner;
  * the study page; the bonus rankings (中奖排行) with their two tabs and the bonus records they lead to.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RankTest
-{
+public class RankTest {
 	@Test
-	public void studyRankingShowsTheLearnersAndMyStanding()
-	{
+	public void studyRankingShowsTheLearnersAndMyStanding() {
 		String phone = AppDriver.newAccount();
 		AppDriver app = PaperAreaSteps.logIn(phone);
 		app.click("发现");
@@ -38,8 +36,7 @@ public class RankTest
 	}
 
 	@Test
-	public void studyRankingCountsTheQuestionsHandedIn()
-	{
+	public void studyRankingCountsTheQuestionsHandedIn() {
 		String phone = AppDriver.newAccount();
 		AppDriver app = PaperAreaSteps.logIn(phone);
 		// from the title bar of the study page
@@ -49,14 +46,12 @@ public class RankTest
 		app.back();
 
 		app.click("快速智能练习");
-		if (app.current() instanceof PastExamExplainActivity)
-		{
+		if (app.current() instanceof PastExamExplainActivity) {
 			app.back();
 		}
 		app.click("核算和监督");
 		ViewPager pager = app.view(R.id.pager);
-		while (pager.getCurrentItem() < pager.getAdapter().getCount() - 1)
-		{
+		while (pager.getCurrentItem() < pager.getAdapter().getCount() - 1) {
 			app.swipe(R.id.pager);
 		}
 		app.click("交卷并查看结果");
@@ -72,8 +67,7 @@ public class RankTest
 	}
 
 	@Test
-	public void bonusRankingsLeadToTheBonusRecords()
-	{
+	public void bonusRankingsLeadToTheBonusRecords() {
 		AppDriver app = AppDriver.loggedIn();
 		app.click("发现");
 		app.click("中奖排行");

@@ -23,10 +23,8 @@ import org.robolectric.RobolectricTestRunner;
  * its own.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest
-{
-	private static AppDriver settings()
-	{
+public class SettingsTest {
+	private static AppDriver settings() {
 		AppDriver app = MineScreens.newUserAtHome();
 		app.click(com.solvito.wantiku.R.id.home_it_mine);
 		app.click("设置");
@@ -35,8 +33,7 @@ public class SettingsTest
 	}
 
 	@Test
-	public void theExamAreaIsChosenAndSaved() throws Exception
-	{
+	public void theExamAreaIsChosenAndSaved() throws Exception {
 		AppDriver app = settings();
 		assertTrue(app.texts().toString(), app.texts().contains("北京 东城区"));
 		app.click("考试地区");
@@ -57,8 +54,7 @@ public class SettingsTest
 	}
 
 	@Test
-	public void theExamCategoryIsChosen()
-	{
+	public void theExamCategoryIsChosen() {
 		AppDriver app = settings();
 		app.click("考试科目");
 		app.current(SelectAllSubjectTypeActivity.class);
@@ -69,8 +65,7 @@ public class SettingsTest
 	}
 
 	@Test
-	public void downloadSettingsAndAbout()
-	{
+	public void downloadSettingsAndAbout() {
 		AppDriver app = settings();
 		app.click("下载管理");
 		app.current(SettingDowloadActivity.class);
@@ -97,8 +92,7 @@ public class SettingsTest
 	}
 
 	@Test
-	public void loggingOutLeadsToTheLogInChoiceThenTheAppOpensAsAGuest()
-	{
+	public void loggingOutLeadsToTheLogInChoiceThenTheAppOpensAsAGuest() {
 		AppDriver app = settings();
 		app.click("退出登录");
 		app.current(LoginPreAcitivity.class);

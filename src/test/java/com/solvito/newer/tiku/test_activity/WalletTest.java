@@ -21,11 +21,9 @@ import org.robolectric.RobolectricTestRunner;
  * recharges.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WalletTest
-{
+public class WalletTest {
 	@Test
-	public void theWalletShowsBalanceCouponsPurchasesAndRecharges()
-	{
+	public void theWalletShowsBalanceCouponsPurchasesAndRecharges() {
 		AppDriver app = AppDriver.loggedIn();
 		MineScreens.openPush(app, "{\"PushType\":9}");
 		app.current(LuckyEventActivity.class);
@@ -63,8 +61,7 @@ public class WalletTest
 	}
 
 	@Test
-	public void thePushAboutCouponsShowsTheUsersCoupons()
-	{
+	public void thePushAboutCouponsShowsTheUsersCoupons() {
 		AppDriver app = AppDriver.loggedIn();
 		MineScreens.openPush(app, "{\"PushType\":8}");
 		app.current(CouponAcitvity.class);

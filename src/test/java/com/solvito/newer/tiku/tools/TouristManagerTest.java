@@ -25,11 +25,9 @@ import org.robolectric.RobolectricTestRunner;
  * (url_APPModeSet) chooses; a logged-in user is never asked (HomeTest opens the same items).
  */
 @RunWith(RobolectricTestRunner.class)
-public class TouristManagerTest
-{
+public class TouristManagerTest {
 	/** A first start where the user goes on as a tourist (exam and area given) to home, the first-visit hint closed. */
-	private static AppDriver touristHome()
-	{
+	private static AppDriver touristHome() {
 		AppDriver app = AppDriver.start();
 		app.click("立即体验");
 		app.click(R.id.lin_exam);
@@ -40,16 +38,14 @@ public class TouristManagerTest
 		app.click("开始学习");
 		app.current(HomeActivity.class);
 		assertTrue(ExamApplication.getAccountInfo().isTourist);
-		if (app.dialog() != null)
-		{
+		if (app.dialog() != null) {
 			app.back();
 		}
 		return app;
 	}
 
 	@Test
-	public void inTheFirstModeATouristIsSentToLogIn()
-	{
+	public void inTheFirstModeATouristIsSentToLogIn() {
 		AppDriver app = touristHome();
 		assertEquals(1, TouristManager.mProgramme);
 		app.click("真题模考");
@@ -66,25 +62,20 @@ public class TouristManagerTest
 	}
 
 	@Test
-	public void inTheSecondModeATouristGoesOnUntilTheLimitThenIsAskedToLogIn()
-	{
+	public void inTheSecondModeATouristGoesOnUntilTheLimitThenIsAskedToLogIn() {
 		AppDriver app = touristHome();
 		// the server puts this tourist in the second mode with one chapter video; home reads it on its next start
 		// (the tourist is the device's, which other tests' tourists share: the mode is given back at the end)
 		int tourist = ExamApplication.getAccountInfo().userId;
 		serverSetsMode(tourist, "APPMode=2&VideoCount=1");
-		try
-		{
+		try {
 			secondMode(app);
-		}
-		finally
-		{
+		} finally {
 			serverSetsMode(tourist, "");
 		}
 	}
 
-	private static void secondMode(AppDriver app)
-	{
+	private static void secondMode(AppDriver app) {
 		app.restart();
 		app.current(HomeActivity.class);
 		assertEquals(2, TouristManager.mProgramme);
@@ -114,27 +105,21 @@ public class TouristManagerTest
 	}
 
 	/** Taps the play button of the first chapter in the study tab's video list. */
-	private static void play(AppDriver app)
-	{
+	private static void play(AppDriver app) {
 		View row = AppDriver.find(app.current().getWindow().getDecorView(), "第一章 总论");
-		while (row.findViewById(R.id.btn_practice) == null)
-		{
+		while (row.findViewById(R.id.btn_practice) == null) {
 			row = (View) row.getParent();
 		}
 		app.click(row.findViewById(R.id.btn_practice));
 	}
 
 	/** The stand-in's url_APPModeSet answers this user with these fields (_test_app_mode). */
-	private static void serverSetsMode(int userId, String fields)
-	{
-		try
-		{
+	private static void serverSetsMode(int userId, String fields) {
+		try {
 			HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:8099/_test_app_mode?UserId="
 					+ userId + "&" + fields).openConnection();
 			assertEquals(200, connection.getResponseCode());
-		}
-		catch (java.io.IOException e)
-		{
+		} catch (java.io.IOException e) {
 			throw new RuntimeException(e);
 		}
 	}

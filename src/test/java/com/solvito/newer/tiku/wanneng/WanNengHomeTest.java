@@ -32,19 +32,16 @@ import org.robolectric.RuntimeEnvironment;
  * (WanNengSearchActivity: questions, live classes, VIP courses and chapter courses; the history kept in SQLite).
  */
 @RunWith(FlavourRunner.Wannengku.class)
-public class WanNengHomeTest
-{
+public class WanNengHomeTest {
 	/** A fresh account logged in, on the wannengku home. */
-	private static AppDriver home()
-	{
+	private static AppDriver home() {
 		AppDriver app = AppDriver.start().throughGuide().logIn(AppDriver.newAccount());
 		app.current(WanNengHomeActivity.class);
 		return app;
 	}
 
 	@Test
-	public void theWannengkuHomeHasStudyCourseAndExerciseTabsPerSubject()
-	{
+	public void theWannengkuHomeHasStudyCourseAndExerciseTabsPerSubject() {
 		assertEquals("com.solvito.wannengku", RuntimeEnvironment.getApplication().getPackageName());
 		AppDriver app = home();
 		assertEquals("wannengku", Utils.getPackageName());
@@ -69,8 +66,7 @@ public class WanNengHomeTest
 	}
 
 	@Test
-	public void searchFindsQuestionsLiveClassesVipAndChapterCoursesAndKeepsTheHistory()
-	{
+	public void searchFindsQuestionsLiveClassesVipAndChapterCoursesAndKeepsTheHistory() {
 		AppDriver app = home();
 		app.click(R.id.tv_search);
 		app.current(WanNengSearchActivity.class);
@@ -123,8 +119,7 @@ public class WanNengHomeTest
 	}
 
 	@Test
-	public void withTheAppClosedAPushOpensTheWannengkuHomeBelowItsScreen()
-	{
+	public void withTheAppClosedAPushOpensTheWannengkuHomeBelowItsScreen() {
 		// the wantiku home's "open" mark is a static of the process, which a wantiku test run before in this JVM may
 		// have left set; the wannengku app never opens that home
 		ExamApplication.JHomeLive = false;
@@ -149,16 +144,14 @@ public class WanNengHomeTest
 	}
 
 	/** Types into the search field as the keyboard does (a key at a time into the field's text). */
-	private static void key(AppDriver app, String keys)
-	{
+	private static void key(AppDriver app, String keys) {
 		EditText field = app.view(R.id.edit_text);
 		field.requestFocus();
 		field.append(keys);
 		app.settle();
 	}
 
-	private static String text(AppDriver app, int id)
-	{
+	private static String text(AppDriver app, int id) {
 		return ((android.widget.TextView) app.view(id)).getText().toString();
 	}
 }

@@ -37,16 +37,14 @@ import org.robolectric.RuntimeEnvironment;
  * has bought nothing: the courses of the backend stand-in that are the user's are its free ones.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CourseTest
-{
+public class CourseTest {
 	private static final String FIRST_TIME = "为保证你的权益请签署协议\n你有1次试听机会";
 	private static final String AFTER_TRIAL = "试听课程还不错吧\n签署协议解锁全部课程吧";
 
 	/** "My courses" lists the free courses, not the paid ones; an ended course opens on its replays; the live list
 	 * is the other tab; the class master's card copies the WeChat account. */
 	@Test
-	public void myCoursesOpenTheirLessons()
-	{
+	public void myCoursesOpenTheirLessons() {
 		AppDriver app = AppDriver.loggedIn();
 		app.click(R.id.home_it_live);
 		app.click("我的直播");
@@ -68,8 +66,7 @@ public class CourseTest
 
 	/** A course with an unsigned agreement lets one lesson be tried, then asks for the agreement; signing shows it. */
 	@Test
-	public void agreementGateAllowsOneTrial()
-	{
+	public void agreementGateAllowsOneTrial() {
 		AppDriver app = openCourse();
 		app.click(LESSON_2);
 		assertTrue(app.dialogTexts().contains(FIRST_TIME));
@@ -96,8 +93,7 @@ public class CourseTest
 
 	/** The VIP college, from a push: my courses, the download manager. */
 	@Test
-	public void vipCollegeShowsMyCoursesAndDownloads()
-	{
+	public void vipCollegeShowsMyCoursesAndDownloads() {
 		AppDriver app = tapPush(AppDriver.loggedIn(), "{\"PushType\":12}");
 		app.current(LiveVodMainActivity.class);
 		assertTrue(app.texts().contains("VIP学院"));
@@ -132,8 +128,7 @@ public class CourseTest
 	/** A paid course's detail offers to buy it: the pay screen opens and nothing is bought. A free course's detail
 	 * leads to its lessons. */
 	@Test
-	public void courseDetailBuyStaysUnpaid()
-	{
+	public void courseDetailBuyStaysUnpaid() {
 		AppDriver app = tapPush(AppDriver.loggedIn(),
 				"{\"PushType\":15,\"VipCourseInfo\":{\"WebcastCourseId\":\"301\",\"CourseName\":\"会计从业资格直播精讲班\"}}");
 		app.current(LiveCourseDetailActivity.class);

@@ -26,16 +26,14 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Job 8: watching a recorded class (PlayerSingleVodActivity with VodChatFragment) online and downloaded. */
 @RunWith(RobolectricTestRunner.class)
-public class RecordedClassTest
-{
+public class RecordedClassTest {
 	private static final String TEACHER_LINE = "【VIPlaoshi】李老师: 同学们好，今天讲会计要素【鼓掌】";
 	private static final String STUDENT_LINE = "学霸小李: 老师好";
 
 	/** A replay of the course plays from the Gensee site; its chat comes into the chat tab and the barrage as playing
 	 * reaches it; pause holds it; leaving keeps the place reached. */
 	@Test
-	public void replayPlaysOnlineWithItsChat()
-	{
+	public void replayPlaysOnlineWithItsChat() {
 		AppDriver app = openCourse();
 		app.click(LESSON_1);
 		app.click("试听");
@@ -80,8 +78,7 @@ public class RecordedClassTest
 
 	/** A lesson downloaded before plays from its folder, chat included. */
 	@Test
-	public void downloadedLessonPlaysFromItsFolder()
-	{
+	public void downloadedLessonPlaysFromItsFolder() {
 		AppDriver app = download(openCourse(), REPLAY_1);
 		app.back();
 		app.click(LESSON_1);
@@ -96,8 +93,7 @@ public class RecordedClassTest
 	/** Played again, a class goes on where the user left it. Downloaded classes play full screen with the barrage on,
 	 * which the user can turn off. */
 	@Test
-	public void playingGoesOnWhereTheUserLeft()
-	{
+	public void playingGoesOnWhereTheUserLeft() {
 		AppDriver app = download(openCourse(), REPLAY_1);
 		app.click(R.id.chapter_loadnumber_lin);
 		app.waitFor(600);
@@ -121,8 +117,7 @@ public class RecordedClassTest
 
 	/** A replay whose recording is not ready yet has no number at the site: nothing plays. */
 	@Test
-	public void replayNotReadyDoesNotPlay()
-	{
+	public void replayNotReadyDoesNotPlay() {
 		AppDriver app = scrollDown(openCourse());
 		app.click(LESSON_3);
 		app.click("试听");

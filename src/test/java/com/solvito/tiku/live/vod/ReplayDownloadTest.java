@@ -29,13 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Job 10: replay downloads, LiveLoadActivity -> LiveFloderActivity -> LiveDownloadActivity, run by LiveDownloadService. */
 @RunWith(RobolectricTestRunner.class)
-public class ReplayDownloadTest
-{
+public class ReplayDownloadTest {
 	/** Two replays of the course are downloaded, gathered under the course in the download manager and played from
 	 * there. */
 	@Test
-	public void downloadReplaysAndPlayOne()
-	{
+	public void downloadReplaysAndPlayOne() {
 		AppDriver app = openCourse();
 		app.click("下载");
 		List<String> texts = app.texts();
@@ -69,8 +67,7 @@ public class ReplayDownloadTest
 
 	/** Deleting a download takes its files away; the replay can be downloaded again. */
 	@Test
-	public void deletingADownloadRemovesItsFiles()
-	{
+	public void deletingADownloadRemovesItsFiles() {
 		AppDriver app = download(openCourse(), REPLAY_1);
 		app.click(R.id.chapter_loadnumber_lin);
 		app.waitFor(600);
@@ -90,14 +87,12 @@ public class ReplayDownloadTest
 
 	/** A downloaded replay whose files were removed outside the app is not played; its download is dropped. */
 	@Test
-	public void downloadWithoutItsFilesIsNotPlayed()
-	{
+	public void downloadWithoutItsFilesIsNotPlayed() {
 		AppDriver app = download(openCourse(), REPLAY_1);
 		app.click(R.id.chapter_loadnumber_lin);
 		app.waitFor(600);
 		app.click(COURSE_NAME);
-		for (File file : folder("vod3041").listFiles())
-		{
+		for (File file : folder("vod3041").listFiles()) {
 			file.delete();
 		}
 		folder("vod3041").delete();
@@ -108,8 +103,7 @@ public class ReplayDownloadTest
 
 	/** A replay whose recording is not ready yet has no number at the Gensee site: nothing is downloaded. */
 	@Test
-	public void replayNotReadyIsNotDownloaded()
-	{
+	public void replayNotReadyIsNotDownloaded() {
 		AppDriver app = download(openCourse(), REPLAY_3);
 		assertEquals("请检查参数", app.toast());
 		assertFalse(app.texts().contains("已完成"));
