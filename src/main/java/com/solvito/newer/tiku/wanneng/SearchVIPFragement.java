@@ -15,6 +15,7 @@ import com.solvito.newer.tiku.BaseFragment;
 import com.solvito.newer.tiku.ExamApplication;
 import com.solvito.newer.tiku.view.MyPullToRefreshListView;
 import com.solvito.tiku.http.HttpDownload;
+import com.solvito.tiku.live.vod.AllLiveFragment;
 import com.solvito.tiku.live.vod.AllLiveVodInfo;
 import com.solvito.tiku.live.vod.LiveCourseDetailActivity;
 import com.solvito.tiku.util.Utils;
@@ -24,7 +25,6 @@ import com.solvito.wantiku.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -145,23 +145,7 @@ public class SearchVIPFragement extends BaseFragment {
 					mHandler.sendEmptyMessage(FAILED);
 					return;
 				}
-				JSONArray jsonArray = jsonObject.getJSONArray("CourseList");
-				List<AllLiveVodInfo> list = new ArrayList<AllLiveVodInfo>();
-				for (int i = 0; i < jsonArray.length(); i++) {
-					JSONObject course = jsonArray.getJSONObject(i);
-					AllLiveVodInfo info = new AllLiveVodInfo();
-					info.setWebcastCourseId(course.optString("WebcastCourseId"));
-					info.setCourseName(course.optString("CourseName"));
-					info.setCoursePrice(course.optString("CoursePrice"));
-					info.setBeginCourseDateStr(course.optString("BeginCourseDateStr"));
-					info.setEndCourseDateStr(course.optString("EndCourseDateStr"));
-					info.setEndSaleDateStr(course.optString("EndSaleDateStr"));
-					info.setCourseQuantityStr(course.optString("CourseQuantityStr"));
-					info.setBuyInfo(course.optString("BuyInfo"));
-					info.setSaleInfo(course.optString("SaleInfo"));
-					info.setBuyState(course.optInt("BuyState"));
-					list.add(info);
-				}
+				List<AllLiveVodInfo> list = AllLiveFragment.parseCourses(jsonObject.getJSONArray("CourseList"));
 				mHandler.obtainMessage(SUCCESS, list).sendToTarget();
 			} catch (Exception e) {
 				e.printStackTrace();

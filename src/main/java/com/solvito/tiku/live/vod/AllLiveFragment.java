@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -216,33 +217,7 @@ public class AllLiveFragment extends BaseFragment {
 					mHandler.sendEmptyMessage(Failed);
 					return;
 				}
-				JSONArray jsonArray = jsonObject.getJSONArray("CourseList");
-				List<AllLiveVodInfo> list = new ArrayList<AllLiveVodInfo>();
-				for (int i = 0; i < jsonArray.length(); i++) {
-					JSONObject course = jsonArray.getJSONObject(i);
-					AllLiveVodInfo info = new AllLiveVodInfo();
-					info.setWebcastCourseId(course.optString("WebcastCourseId"));
-					info.setCourseName(course.optString("CourseName"));
-					info.setCoursePrice(course.optString("CoursePrice"));
-					info.setBeginCourseDateStr(course.optString("BeginCourseDateStr"));
-					info.setEndCourseDateStr(course.optString("EndCourseDateStr"));
-					info.setCourseQuantityStr(course.optString("CourseQuantityStr"));
-					info.setSaleInfo(course.optString("SaleInfo"));
-					info.setBuyInfoColor(course.optString("BuyInfoColor"));
-					info.setEndSaleDateStrColor(course.optString("EndSaleDateStrColor"));
-					info.setBuyState(course.optInt("BuyState"));
-					info.setIsBuy(course.optInt("IsBuy"));
-					JSONArray teacherArray = course.getJSONArray("WebcastTeacherList");
-					List<TeacheMsgInfo> teachers = new ArrayList<TeacheMsgInfo>();
-					for (int j = 0; j < teacherArray.length(); j++) {
-						TeacheMsgInfo teacheMsgInfo = new TeacheMsgInfo();
-						teacheMsgInfo.setTeacherName(teacherArray.getJSONObject(j).optString("TeacherName"));
-						teacheMsgInfo.setTeacherUrl(teacherArray.getJSONObject(j).optString("TeacherUrl"));
-						teachers.add(teacheMsgInfo);
-					}
-					info.setTeacheMsgInfoList(teachers);
-					list.add(info);
-				}
+				List<AllLiveVodInfo> list = parseCourses(jsonObject.getJSONArray("CourseList"));
 				JSONObject pager = jsonObject.getJSONObject("Pager");
 				mHandler.obtainMessage(isPullNext ? Success_Next : Success, pager.optInt("PageIndex"),
 						pager.optInt("TotalSum"), list).sendToTarget();
@@ -251,5 +226,38 @@ public class AllLiveFragment extends BaseFragment {
 				mHandler.sendEmptyMessage(Failed);
 			}
 		}
+	}
+
+	/** 课程列表（CourseList）的每门课：全部课程页与搜索页（SearchLiveFragement、SearchVIPFragement）共用 */
+	public static List<AllLiveVodInfo> parseCourses(JSONArray jsonArray) throws JSONException {
+		List<AllLiveVodInfo> list = new ArrayList<AllLiveVodInfo>();
+		for (int i = 0; i < jsonArray.length(); i++) {
+			JSONObject course = jsonArray.getJSONObject(i);
+			AllLiveVodInfo info = new AllLiveVodInfo();
+			info.setWebcastCourseId(course.optString("WebcastCourseId"));
+			info.setCourseName(course.optString("CourseName"));
+			info.setCoursePrice(course.optString("CoursePrice"));
+			info.setBeginCourseDateStr(course.optString("BeginCourseDateStr"));
+			info.setEndCourseDateStr(course.optString("EndCourseDateStr"));
+			info.setEndSaleDateStr(course.optString("EndSaleDateStr"));
+			info.setCourseQuantityStr(course.optString("CourseQuantityStr"));
+			info.setBuyInfo(course.optString("BuyInfo"));
+			info.setSaleInfo(course.optString("SaleInfo"));
+			info.setBuyInfoColor(course.optString("BuyInfoColor"));
+			info.setEndSaleDateStrColor(course.optString("EndSaleDateStrColor"));
+			info.setBuyState(course.optInt("BuyState"));
+			info.setIsBuy(course.optInt("IsBuy"));
+			JSONArray teacherArray = course.optJSONArray("WebcastTeacherList");
+			List<TeacheMsgInfo> teachers = new ArrayList<TeacheMsgInfo>();
+			for (int j = 0; teacherArray != null && j < teacherArray.length(); j++) {
+				TeacheMsgInfo teacheMsgInfo = new TeacheMsgInfo();
+				teacheMsgInfo.setTeacherName(teacherArray.getJSONObject(j).optString("TeacherName"));
+				teacheMsgInfo.setTeacherUrl(teacherArray.getJSONObject(j).optString("TeacherUrl"));
+				teachers.add(teacheMsgInfo);
+			}
+			info.setTeacheMsgInfoList(teachers);
+			list.add(info);
+		}
+		return list;
 	}
 }
