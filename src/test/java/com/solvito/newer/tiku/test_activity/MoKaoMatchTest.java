@@ -84,10 +84,7 @@ public class MoKaoMatchTest {
 		app.current(DisplayPapersActivity.class);
 		app.swipe(R.id.pager);
 		app.click("核算和监督");
-		ViewPager pager = app.view(R.id.pager);
-		while (pager.getCurrentItem() < pager.getAdapter().getCount() - 1) {
-			app.swipe(R.id.pager);
-		}
+		PaperScreens.toLastPage(app);
 		app.click("交卷并查看结果");
 		assertTrue(app.dialogTexts().contains("你还有题目未做完，确定交卷吗？"));
 		app.click("确认");

@@ -46,10 +46,7 @@ class PaperAreaSteps {
 			app.back();
 		}
 		app.current(DisplayPapersActivity.class);
-		ViewPager pager = app.view(R.id.pager);
-		while (pager.getCurrentItem() < pager.getAdapter().getCount() - 1) {
-			app.swipe(R.id.pager);
-		}
+		PaperScreens.toLastPage(app);
 		app.click("交卷并查看结果");
 		app.click("确认");
 		app.current(CapacityReportActivity.class);

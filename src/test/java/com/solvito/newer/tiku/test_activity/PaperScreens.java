@@ -20,7 +20,7 @@ import java.util.List;
  * What the paper tests share: a user of their own (the backend stand-in is shared and keeps the collected, noted and
  * wrong questions, and the papers saved half done, per user), and the page of a paper or analysis the user sees.
  */
-final class PaperScreens {
+public final class PaperScreens {
 	private PaperScreens() {
 	}
 
@@ -143,7 +143,7 @@ final class PaperScreens {
 	}
 
 	/** Swipes on to the last page of the pager. */
-	static AppDriver toLastPage(AppDriver app) {
+	public static AppDriver toLastPage(AppDriver app) {
 		ViewPager pager = app.view(R.id.pager);
 		while (pager.getCurrentItem() < pager.getAdapter().getCount() - 1) {
 			app.swipe(R.id.pager);

@@ -13,12 +13,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-
-import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.solvito.AppDriver;
 import com.solvito.newer.tiku.test_activity.DisplayPapersActivity;
+import com.solvito.newer.tiku.test_activity.PaperScreens;
 import com.solvito.newer.tiku.test_activity.PapersReportActivity;
 import com.solvito.newer.tiku.test_activity.SecureLivePayInfoActivity;
 import com.solvito.newer.tiku.test_activity.WebviewActivity;
@@ -156,10 +155,7 @@ public class CourseTest {
 		assertFalse(app.texts().contains("已做1次"));
 		app.click("会计基础第一阶段测试");
 		app.current(DisplayPapersActivity.class);
-		ViewPager pager = app.view(R.id.pager);
-		while (pager.getCurrentItem() < pager.getAdapter().getCount() - 1) {
-			app.swipe(R.id.pager);
-		}
+		PaperScreens.toLastPage(app);
 		app.click("交卷并查看结果");
 		app.click("确认");
 		app.current(PapersReportActivity.class);
