@@ -824,6 +824,7 @@ public class CCPlayChapterActivity extends BaseFragmentActivity implements OnCli
     }
 
     public void palyNext() {
+        DownloadInfo playedInfo = mCurrentDownnloadInfo;//切换前正在播放的视频,进度记在它名下
         mCurrentDownnloadInfo = getNextDownlaodInfo();
         if (mCurrentDownnloadInfo == null) {
             Toast.makeText(this, "章节视频无法播放", 1000).show();
@@ -850,21 +851,21 @@ public class CCPlayChapterActivity extends BaseFragmentActivity implements OnCli
                 Log.v("SavePlayProgress", "isPrepared :: " + isPrepared + " player.getCurrentPosition() :: " + player.getCurrentPosition());
                 if (player.getCurrentPosition() > 0 && isPrepared) {
 
-                    if (dataHelper.getVedioTime(mCurrentDownnloadInfo.getVideoId()) == null) {
-                        dataHelper.insertVedioTime(new VedioTime(mCurrentDownnloadInfo.getVideoId(),""+player.getCurrentPosition()));
+                    if (dataHelper.getVedioTime(playedInfo.getVideoId()) == null) {
+                        dataHelper.insertVedioTime(new VedioTime(playedInfo.getVideoId(),""+player.getCurrentPosition()));
                     } else {
-                        dataHelper.updateVedioTime(new VedioTime(mCurrentDownnloadInfo.getVideoId(),""+player.getCurrentPosition()));
+                        dataHelper.updateVedioTime(new VedioTime(playedInfo.getVideoId(),""+player.getCurrentPosition()));
                     }
                     if (!Utils.isNetConnected(CCPlayChapterActivity.this)) {
                     	OfflinePlayerInfo offlinePlayerInfo = new OfflinePlayerInfo();
-                    	offlinePlayerInfo.setChapterCourseId(mCurrentDownnloadInfo.getChapterCourseId());
+                    	offlinePlayerInfo.setChapterCourseId(playedInfo.getChapterCourseId());
                     	offlinePlayerInfo.setCurrentPosition(player.getCurrentPosition()/1000);
-                    	offlinePlayerInfo.setSiteId(mCurrentDownnloadInfo.getSiteId());
+                    	offlinePlayerInfo.setSiteId(playedInfo.getSiteId());
                     	offlinePlayerInfo.setSubjectId(ExamApplication.getSubjectID());
                    	 	offlinePlayerInfo.setUserId(ExamApplication.getAccountInfo().userId);
                    	 	DataOfflinePlayer.insertofflineData(offlinePlayerInfo);
 					}else {
-						Utils.executeTask(new SavePlayProgress("" + mCurrentDownnloadInfo.getSiteId(), "" + mCurrentDownnloadInfo.getChapterCourseId(), ""+player.getCurrentPosition()/1000));
+						Utils.executeTask(new SavePlayProgress("" + playedInfo.getSiteId(), "" + playedInfo.getChapterCourseId(), ""+player.getCurrentPosition()/1000));
 					}
                 }
                 InfoManager.getInstance().setPlayState(0);

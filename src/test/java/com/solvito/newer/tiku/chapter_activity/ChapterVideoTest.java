@@ -15,6 +15,7 @@ import com.solvito.wantiku.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
@@ -57,6 +58,53 @@ public class ChapterVideoTest {
 		app.waitFor(AppDriver.MEDIA_MILLIS);
 		assertEquals("第二节 会计要素与会计等式", text(app, R.id.title_bar));
 		assertEquals(DataSource.toDataSource(StandInServer.videoUrl("c112")), source(player));
+	}
+
+	/** The seconds watched of a section stay with it when the player goes on to the next one by 下一节: the backend
+	 * keeps them, and home's rows (the section's, the chapter's sum) show them. */
+	@Test
+	public void theMinutesWatchedStayWithTheirSectionThroughNext() {
+		AppDriver app = home();
+		clipsOf(180000);
+		play(app);
+		app.waitFor(100000);
+		app.click(R.id.im_playNext);
+		app.waitFor(50000);
+		app.back();
+		// a later start, so that the 50 s saved as the player closed are in the list
+		app.restart();
+		app.click(inRow(app, R.id.pager, 0, "第一章 总论", R.id.fram_control));
+		assertEquals("已学2/3分钟", minutes(app, "第一节 会计概述"));
+		assertEquals("已学3/7分钟            1024人在学", minutes(app, "第一章 总论"));
+	}
+
+	/** The same when the video plays to its end and the next section starts. */
+	@Test
+	public void theMinutesWatchedStayWithTheirSectionAtTheEnd() {
+		AppDriver app = home();
+		clipsOf(120000);
+		play(app);
+		app.waitFor(121000);
+		assertEquals("第二节 会计要素与会计等式", text(app, R.id.title_bar));
+		app.back();
+		app.click(inRow(app, R.id.pager, 0, "第一章 总论", R.id.fram_control));
+		assertEquals("已学2/3分钟", minutes(app, "第一节 会计概述"));
+		assertEquals("the second section's 0 s", "已学2/7分钟            1024人在学", minutes(app, "第一章 总论"));
+	}
+
+	/** From now on the player's clips last this long. */
+	private static void clipsOf(final int millis) {
+		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+			@Override
+			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+				return new ShadowMediaPlayer.MediaInfo(millis, 0);
+			}
+		});
+	}
+
+	/** What the row of this section (or chapter) on home's video panel says of its minutes. */
+	private static String minutes(AppDriver app, String row) {
+		return ((android.widget.TextView) inRow(app, R.id.pager, 0, row, R.id.quantity)).getText().toString();
 	}
 
 	@Test
