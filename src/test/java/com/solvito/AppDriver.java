@@ -120,17 +120,22 @@ public class AppDriver {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		// with 4 GB of its 8 GB free
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 2 * 1024 * 1024, 1024 * 1024, 1024 * 1024);
-		// and that plays the media it is given (the stand-ins' videos and audio): every file or address is a clip of
-		// MEDIA_MILLIS, ready at once; it plays on as time passes (waitFor)
-		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
-			@Override
-			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
-				return new ShadowMediaPlayer.MediaInfo(MEDIA_MILLIS, 0);
-			}
-		});
+		// and that plays the media it is given (the stand-ins' videos and audio)
+		clipsOf(MEDIA_MILLIS);
 		Context app = RuntimeEnvironment.getApplication();
 		open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
 		return settle();
+	}
+
+	/** From now on every file or address the media players are given is a clip of this length, ready at once; it
+	 * plays on as time passes (waitFor). */
+	public static void clipsOf(final int millis) {
+		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+			@Override
+			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+				return new ShadowMediaPlayer.MediaInfo(millis, 0);
+			}
+		});
 	}
 
 	/** A later start: every screen is closed (the user leaves the app), then the launcher opens again (the process

@@ -15,7 +15,6 @@ import com.solvito.wantiku.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
@@ -65,7 +64,7 @@ public class ChapterVideoTest {
 	@Test
 	public void theMinutesWatchedStayWithTheirSectionThroughNext() {
 		AppDriver app = home();
-		clipsOf(180000);
+		AppDriver.clipsOf(180000);
 		play(app);
 		app.waitFor(100000);
 		app.click(R.id.im_playNext);
@@ -82,7 +81,7 @@ public class ChapterVideoTest {
 	@Test
 	public void theMinutesWatchedStayWithTheirSectionAtTheEnd() {
 		AppDriver app = home();
-		clipsOf(120000);
+		AppDriver.clipsOf(120000);
 		play(app);
 		app.waitFor(121000);
 		assertEquals("第二节 会计要素与会计等式", text(app, R.id.title_bar));
@@ -90,16 +89,6 @@ public class ChapterVideoTest {
 		app.click(inRow(app, R.id.pager, 0, "第一章 总论", R.id.fram_control));
 		assertEquals("已学2/3分钟", minutes(app, "第一节 会计概述"));
 		assertEquals("the second section's 0 s", "已学2/7分钟            1024人在学", minutes(app, "第一章 总论"));
-	}
-
-	/** From now on the player's clips last this long. */
-	private static void clipsOf(final int millis) {
-		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
-			@Override
-			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
-				return new ShadowMediaPlayer.MediaInfo(millis, 0);
-			}
-		});
 	}
 
 	/** What the row of this section (or chapter) on home's video panel says of its minutes. */
