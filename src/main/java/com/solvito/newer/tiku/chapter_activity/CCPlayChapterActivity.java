@@ -267,10 +267,14 @@ public class CCPlayChapterActivity extends BaseFragmentActivity implements OnCli
                     if (!isOnCreate) {
                         if (player != null) {
                             player.release();
+                            player = null;
                         }
                         isPrepared = false;
                         if (player == null) {
                             player = new DWMediaPlayer();
+                            player.setDRMServerPort(drmServerPort);
+                            playMonitor();
+                            playExceptionListener();
                         }
                         player.reset();
                         player.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -657,7 +661,7 @@ public class CCPlayChapterActivity extends BaseFragmentActivity implements OnCli
       int length = http.getContentLength();
       conn.connect(); 
       InputStream is = conn.getInputStream(); 
-          BufferedInputStream bis = new BufferedInputStream(is, length); 
+          BufferedInputStream bis = length > 0 ? new BufferedInputStream(is, length) : new BufferedInputStream(is); 
           bm = BitmapFactory.decodeStream(bis); 
           thumbBmp = Bitmap.createScaledBitmap(bm, 150, 150, true);  
           bis.close(); 
