@@ -44,10 +44,10 @@ public class ColorImageButton extends ImageButton implements ColorUiInterface {
     @Override
     public void setTheme(Resources.Theme themeId) {
         if (attr_background != -1) {
-            ViewAttributeUtil.applyImageDrawable(this, themeId, attr_background);
+            ViewAttributeUtil.applyBackgroundDrawable(this, themeId, attr_background);
         }
         if (attr_drawable != -1) {
-            ViewAttributeUtil.applyBackgroundDrawable(this, themeId, attr_drawable);
+            ViewAttributeUtil.applyImageDrawable(this, themeId, attr_drawable);
         }
     }
 }
