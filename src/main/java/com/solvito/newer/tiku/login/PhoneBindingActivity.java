@@ -136,6 +136,8 @@ public class PhoneBindingActivity extends BaseActivity implements View.OnClickLi
 				mRegistErroDialog.show();
 				break;
 			default:
+				mMyDialog.dismiss();
+				MyToast.show(PhoneBindingActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT);
 				break;
 			}
 		}
