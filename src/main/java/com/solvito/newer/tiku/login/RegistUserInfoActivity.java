@@ -401,7 +401,7 @@ public class RegistUserInfoActivity extends BaseActivity implements View.OnClick
 
 				Log.v("Tourist", "strRegv3 :: " + strRegv3);
 				String result = HttpUtil.post(strRegv3, maPlist);
-				Log.v("Tourist", "result :: " + result);
+				Log.v("Tourist", "result received");
 				JSONObject jsonObject = new JSONObject(result);
 				Message msg = new Message();
 				if (jsonObject.optInt("MsgCode") == 1 || jsonObject.optInt("MsgCode") == -12002) {
