@@ -157,6 +157,8 @@ public class SelectMailAddressAreaActivity extends BaseActivity {
 						msg.obj = proviceInfoList;
 						mHanlder.sendMessage(msg);
 						ExamApplication.setPhoneAreaContent(downloadContent);
+					} else {
+						mHanlder.sendEmptyMessage(Failed);
 					}
 					if(!bCache){
 						downloadContent = httpDownload.getContent();
