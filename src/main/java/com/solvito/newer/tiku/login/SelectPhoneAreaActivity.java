@@ -189,6 +189,8 @@ public class SelectPhoneAreaActivity extends BaseActivity {
 						mHanlder.sendMessage(msg);
 						
 						ExamApplication.setPhoneAreaContent(downloadContent);
+					} else {
+						mHanlder.sendEmptyMessage(Failed);
 					}
 
 					// 使用缓存显示时，重新下载并更新缓存
