@@ -153,8 +153,7 @@ public class SelectShiyeAreaActivity extends BaseActivity{
 			try {
 				HttpDownload download = new HttpDownload(url);
 				String content = download.getContent();
-				list = parser(content);
-				mHandler.sendEmptyMessage(SUCCESS);
+				mHandler.obtainMessage(SUCCESS, parser(content)).sendToTarget();
 			} catch (Exception e) {
 				mHandler.sendEmptyMessage(FAILED);
 				e.printStackTrace();
@@ -173,6 +172,7 @@ public class SelectShiyeAreaActivity extends BaseActivity{
 			super.handleMessage(msg);
 			mMyDialog.dismiss();
 			if (msg.what == SUCCESS) {
+				list = (List<HashMap<String, String>>) msg.obj;
 				String areID;
 				if (VersionConfig.getSelectShiyeDW()) {
 					areID = ExamApplication.getShiYeDWAreID();
