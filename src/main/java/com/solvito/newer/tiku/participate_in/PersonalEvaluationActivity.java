@@ -48,6 +48,7 @@ public class PersonalEvaluationActivity extends BaseActivity implements
 	private LayoutInflater mInflater;
 	private int mPageIndext = 1;
 	private int mPageTotalCount = 0;
+	private boolean mIsLoadingMore = false;
 
 	/** 当前购买服务对应的评价 */
 	private PersonalEvaluatInfo currentPersonalQuizInfo;
@@ -101,12 +102,16 @@ public class PersonalEvaluationActivity extends BaseActivity implements
 				break;
 
 			case NextSuccess:
+				mIsLoadingMore = false;
 				mFootView.setVisibility(View.GONE);
 				mPersonalEvaluatInfoList.addAll((List<PersonalEvaluatInfo>) msg.obj);
 				mAdapter.notifyDataSetChanged();
 				break;
 
 			case NextFailed:
+				mIsLoadingMore = false;
+				mPageIndext--;
+				mFootView.setVisibility(View.GONE);
 				MyToast.show(PersonalEvaluationActivity.this, "数据加载失败", Toast.LENGTH_LONG);
 				break;
 			default:
@@ -140,6 +145,9 @@ public class PersonalEvaluationActivity extends BaseActivity implements
 		mSubjectListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (view == mFootView || position - 1 >= mPersonalEvaluatInfoList.size()) {
+					return;
+				}
 
 				// 从这里进入视频页
 				Intent intent = new Intent();
@@ -358,7 +366,7 @@ public class PersonalEvaluationActivity extends BaseActivity implements
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (mLastItem - 2 == mPersonalEvaluatInfoList.size()) {
 			if (scrollState == SCROLL_STATE_IDLE) {
-				if (mPageIndext < mPageTotalCount) {
+				if (mPageIndext < mPageTotalCount && !mIsLoadingMore) {
 					refreshLoadMoreList();
 				}
 			}
@@ -366,6 +374,7 @@ public class PersonalEvaluationActivity extends BaseActivity implements
 	}
 
 	private void refreshLoadMoreList() {
+		mIsLoadingMore = true;
 		mPageIndext++;
 		mFootView.setVisibility(View.VISIBLE);
 		Utils.executeTask(new LoadMoreRunnalbe());
