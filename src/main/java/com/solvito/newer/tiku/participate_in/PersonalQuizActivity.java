@@ -51,6 +51,7 @@ public class PersonalQuizActivity extends BaseActivity implements
 	private int mPageIndex = 1;
 	private int mCondition = 0;
 	private int mPageTotalCount = 0;
+	private boolean mLoadingMore = false;
 
 	private final int CurrentSuccess = 0x00000011;
 	private final int CurrentFailed = 0x00000022;
@@ -97,7 +98,9 @@ public class PersonalQuizActivity extends BaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-
+				if (position > mQuizList.size()) {
+					return;
+				}
 				Intent intent = new Intent();
 				intent.setClass(mContext,
 						PersonalQuizDetailActivity.class);
@@ -113,6 +116,7 @@ public class PersonalQuizActivity extends BaseActivity implements
 	}
 
 	private void refreshLoadMoreList() {
+		mLoadingMore = true;
 		mPageIndex++;
 		mFootView.setVisibility(View.VISIBLE);
 		Utils.executeTask(new GetAllQuizRunnable());
@@ -190,6 +194,7 @@ public class PersonalQuizActivity extends BaseActivity implements
 		@Override
 		public void run() {
 			String url = getQuizListURL();
+			int failedWhat = mPageIndex == 1 ? CurrentFailed : NextFailed;
 			try {
 				HttpDownload download = new HttpDownload(url);
 				List<PersonalQuizInfo> QuizListCurrent = parserQuizList(download
@@ -204,10 +209,10 @@ public class PersonalQuizActivity extends BaseActivity implements
 					msg.obj = QuizListCurrent;
 					mQuizHandler.sendMessage(msg);
 				} else {
-					mQuizHandler.sendEmptyMessage(CurrentFailed);
+					mQuizHandler.sendEmptyMessage(failedWhat);
 				}
 			} catch (Exception e) {
-				mQuizHandler.sendEmptyMessage(CurrentFailed);
+				mQuizHandler.sendEmptyMessage(failedWhat);
 				e.printStackTrace();
 			}
 		}
@@ -217,7 +222,7 @@ public class PersonalQuizActivity extends BaseActivity implements
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (mLastItem - 2 == mQuizList.size() && scrollState == 0) {
-			if (mPageIndex < mPageTotalCount) {
+			if (mPageIndex < mPageTotalCount && !mLoadingMore) {
 				refreshLoadMoreList();
 			}
 		}
@@ -245,6 +250,7 @@ public class PersonalQuizActivity extends BaseActivity implements
 				}
 				break;
 			case NextSuccess:
+				mLoadingMore = false;
 				mFootView.setVisibility(View.GONE);
 				mQuizList.addAll((List<PersonalQuizInfo>) msg.obj);
 				mAdapter.notifyDataSetChanged();
@@ -255,6 +261,9 @@ public class PersonalQuizActivity extends BaseActivity implements
 				MyToast.show(mContext, "数据加载失败", 1);
 				break;
 			case NextFailed:
+				mLoadingMore = false;
+				mFootView.setVisibility(View.GONE);
+				mPageIndex--;
 				MyToast.show(mContext, "数据加载失败", 1);
 				break;
 			default:
