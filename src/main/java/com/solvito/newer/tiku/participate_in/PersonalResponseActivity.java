@@ -51,6 +51,7 @@ public class PersonalResponseActivity extends BaseActivity implements
     private LinearLayout mEmptyLayout;
     
     private int mPageIndext = 1;
+    private boolean mLoadingMore = false;
     private int mCondition = 0;
     
     private TextView mEmptyDip;
@@ -109,6 +110,9 @@ public class PersonalResponseActivity extends BaseActivity implements
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                     long id) {
+                if (position < 1 || position > mListTotal.size()) {
+                    return;
+                }
                 Intent intent = new Intent();
                 intent.setClass(mContext, PersonalQuizDetailActivity.class);
                 intent.putExtra("AskId", mListTotal.get(position - 1).askId);
@@ -141,6 +145,7 @@ public class PersonalResponseActivity extends BaseActivity implements
         {
             Message msg ;
             String url = getQuizListURL();
+            final int failedWhat = mPageIndext == 1 ? CurrentFailed : NextFailed;
             try {
                 HttpDownload download = new HttpDownload(url);
                 List<PersonalQuizInfo> listCurrent = parserQuizList(download.getContent());
@@ -155,11 +160,11 @@ public class PersonalResponseActivity extends BaseActivity implements
                     msg.obj = listCurrent;
                     mResponseHandler.sendMessage(msg);
                 } else {
-                    mResponseHandler.sendEmptyMessage(CurrentFailed);
+                    mResponseHandler.sendEmptyMessage(failedWhat);
                 }
                 
             } catch (Exception e) {
-                mResponseHandler.sendEmptyMessage(CurrentFailed);
+                mResponseHandler.sendEmptyMessage(failedWhat);
                 e.printStackTrace();
             }
         }
@@ -186,11 +191,15 @@ public class PersonalResponseActivity extends BaseActivity implements
                 MyToast.show(mContext, "数据加载失败", 1);
                 break;
             case NextSuccess:
+                mLoadingMore = false;
                 mFootView.setVisibility(View.GONE);
                 mListTotal.addAll((List<PersonalQuizInfo>) msg.obj);
                 mAdapter.notifyDataSetChanged();
                 break;
             case NextFailed:
+                mLoadingMore = false;
+                mFootView.setVisibility(View.GONE);
+                mPageIndext--;
                 MyToast.show(mContext, "数据加载失败", 1);
                 break;
             default:
@@ -201,6 +210,7 @@ public class PersonalResponseActivity extends BaseActivity implements
     };
     
     private void refreshLoadMoreList(){
+        mLoadingMore = true;
         mPageIndext ++;
         mFootView.setVisibility(View.VISIBLE);
         Utils.executeTask(new GetAllResponseRunnable());
@@ -241,7 +251,7 @@ public class PersonalResponseActivity extends BaseActivity implements
                 quizInfo.createDateFormat = jsonobj.optString("CreateDateFormat");
                 JSONArray imageArray = jsonobj.optJSONArray("ImageList");
                 List<String> imageList = new ArrayList<String>();
-                int lens = imageArray.length();
+                int lens = imageArray != null ? imageArray.length() : 0;
                 for(int j = 0; j< lens; j++){
                     String imageobj = (String) imageArray.optString(j);
                     imageList.add(imageobj);
@@ -411,7 +421,7 @@ public class PersonalResponseActivity extends BaseActivity implements
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if(mLastItem - 2 == mListTotal.size() && scrollState == SCROLL_STATE_IDLE ){
-            if(mPageIndext < mPageTotalCount){
+            if(!mLoadingMore && mPageIndext < mPageTotalCount){
                 refreshLoadMoreList();
             }
         }
