@@ -288,7 +288,7 @@ public class AlarmListActivity extends BaseActivity {
 				public boolean onLongClick(View v) {
 
 					showCancelDialog(position);
-					return false;
+					return true;
 				}
 			});
 
