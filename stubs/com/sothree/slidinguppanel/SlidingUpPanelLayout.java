@@ -66,6 +66,17 @@ public class SlidingUpPanelLayout extends ViewGroup {
 		mPanelSlideListener = listener;
 	}
 
+	public enum PanelState {
+		EXPANDED, COLLAPSED
+	}
+
+	/** Slides the panel straight to the given end. */
+	public void setPanelState(PanelState state) {
+		if (getPanel() != null) {
+			setSlideOffset(state == PanelState.EXPANDED ? 1 : 0);
+		}
+	}
+
 	/** Drives the panel from touches that another view received: ACTION_DOWN starts, ACTION_MOVE moves by dy. */
 	public void processMoveListener(MotionEventInfo info) {
 		if (info.action == MotionEvent.ACTION_DOWN) {

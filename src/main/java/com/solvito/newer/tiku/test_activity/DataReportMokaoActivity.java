@@ -55,7 +55,7 @@ public class DataReportMokaoActivity extends BaseFragmentActivity {
 			mLayout.post(new Runnable() {
 				@Override
 				public void run() {
-					mLayout.setPanelHeight(mLayout.getHeight());
+					mLayout.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
 				}
 			});
 		}
