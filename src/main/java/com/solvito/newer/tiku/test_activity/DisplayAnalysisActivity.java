@@ -1182,7 +1182,7 @@ public class DisplayAnalysisActivity extends SlidingFragmentActivity implements 
                 }
                 String RealQuestionId = paperXiaoTiInfo.getRealQuestionId();
                 Integer IsFavor = mQuestionCollectMap.get(RealQuestionId);
-                if (IsFavor != null && IsFavor == 0) {
+                if (IsFavor == null || IsFavor == 0) {
                     IsFavor = 1;
                 } else {
                     IsFavor = 0;
@@ -1505,7 +1505,7 @@ public class DisplayAnalysisActivity extends SlidingFragmentActivity implements 
 
         if (pagePosition < mPaperXiaoTiInfoList.size()) {
             if ((mExamType == 1 || mExamType == 2 || mExamType == 37 || mExamType == 29 || mExamType == 35)
-                    && !isFlag) {
+                    && !isFlag && pagePosition + 1 < mPaperXiaoTiInfoList.size()) {
                 pagePosition = pagePosition + 1;
             }
 
