@@ -679,7 +679,7 @@ public class DisplayPapersActivity extends BaseFragmentActivity implements OnCli
 
 			String RealQuestionId = paperXiaoTiInfo.getRealQuestionId();
 			Integer IsFavor = mQuestionCollectMap.get(RealQuestionId);
-			if (IsFavor != null && IsFavor == 0) {
+			if (IsFavor == null || IsFavor == 0) {
 				IsFavor = 1;
 			} else {
 				IsFavor = 0;
@@ -728,7 +728,7 @@ public class DisplayPapersActivity extends BaseFragmentActivity implements OnCli
 	private void onShareClick() {
 		if (!Utils.isNetConnected(this)) {
 			Toast.makeText(this, "请检查你的网络连接~", 1000).show();
-		} else {
+		} else if (mPaperXiaoTiInfoList != null && mPaperXiaoTiInfoList.size() > 0) {
 			ShareDialog shareDialog = new ShareDialog(this, R.style.dialog);
 			shareDialog.initDialog(mPaperXiaoTiInfoList.get(mViewPager.getCurrentItem()));
 			shareDialog.show();
