@@ -192,6 +192,13 @@ public class ExamSprintActivity extends BaseActivity implements OnClickListener
 		}
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		mHandler.removeMessages(TIME);
+		super.onDestroy();
+	}
+
 	private void onItemClickListener()
 	{
 		mSubjectListView.setOnItemClickListener(new OnItemClickListener()
