@@ -1891,11 +1891,13 @@ public class HomeActivity extends BaseFragmentActivity implements
                     //WebcastOwnCourse
                     MyLiveInfo myLiveInfo = new MyLiveInfo();
                     JSONObject jSONObjectWebcast = jsonObject.optJSONObject("WebcastOwnCourse");
-                    myLiveInfo.setCurseName(jSONObjectWebcast.optString("CourseName"));
-                    myLiveInfo.setCourseId(jSONObjectWebcast.optString("WebcastCourseId"));
-                    myLiveInfo.setDataTime(jSONObjectWebcast.optString("AvaliableDateStr"));
-                    myLiveInfo.setState(jSONObjectWebcast.optInt("CourseState"));
-                    myLiveInfo.setTeacherName(jSONObjectWebcast.optString("TeacherNames"));
+                    if (jSONObjectWebcast != null) {
+                        myLiveInfo.setCurseName(jSONObjectWebcast.optString("CourseName"));
+                        myLiveInfo.setCourseId(jSONObjectWebcast.optString("WebcastCourseId"));
+                        myLiveInfo.setDataTime(jSONObjectWebcast.optString("AvaliableDateStr"));
+                        myLiveInfo.setState(jSONObjectWebcast.optInt("CourseState"));
+                        myLiveInfo.setTeacherName(jSONObjectWebcast.optString("TeacherNames"));
+                    }
                     mPraisePayInfo.setMyLiveInfo(myLiveInfo);
                     Log.v("praisePurchase",
                             "mPraisePayInfo.id = " + mPraisePayInfo.getPrizeId() + ",ExamApplication.getThumbId() = "
