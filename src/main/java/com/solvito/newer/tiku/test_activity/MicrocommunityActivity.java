@@ -37,6 +37,7 @@ public class MicrocommunityActivity extends BaseActivity implements
 	private ImageButton mBtnClose;
 
 	private ValueCallback<Uri> mUploadMessage;
+	private ValueCallback<Uri[]> mFilePathCallback;
 
 	private boolean isHome = true;
 	private String sheQuStr;
@@ -128,7 +129,8 @@ public class MicrocommunityActivity extends BaseActivity implements
 			public void onDownloadStart(String url, String userAgent,
 					String contentDisposition, String mimetype,
 					long contentLength) {
-				if (url != null && url.startsWith("http://")) {
+				if (url != null
+						&& (url.startsWith("http://") || url.startsWith("https://"))) {
 					startActivity(new Intent(Intent.ACTION_VIEW, Uri
 							.parse(url)));
 				}
@@ -139,6 +141,22 @@ public class MicrocommunityActivity extends BaseActivity implements
 		mWebView.setSaveEnabled(true);
 
 		mWebView.setWebChromeClient(new WebChromeClient() {
+
+			@Override
+			public boolean onShowFileChooser(WebView webView,
+					ValueCallback<Uri[]> filePathCallback,
+					FileChooserParams fileChooserParams) {
+				if (mFilePathCallback != null)
+					mFilePathCallback.onReceiveValue(null);
+				mFilePathCallback = filePathCallback;
+				Intent i = new Intent(Intent.ACTION_GET_CONTENT);
+				i.addCategory(Intent.CATEGORY_OPENABLE);
+				i.setType("image/*");
+				startActivityForResult(
+						Intent.createChooser(i, "完成操作需要使用"),
+						FILECHOOSER_RESULTCODE);
+				return true;
+			}
 
 			public void openFileChooser(ValueCallback<Uri> uploadMsg,
 					String acceptType, String capture) {
@@ -252,6 +270,14 @@ public class MicrocommunityActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent intent) {
 		if (requestCode == FILECHOOSER_RESULTCODE) {
+			if (mFilePathCallback != null) {
+				Uri picked = intent == null || resultCode != RESULT_OK ? null
+						: intent.getData();
+				mFilePathCallback.onReceiveValue(picked == null ? null
+						: new Uri[] { picked });
+				mFilePathCallback = null;
+				return;
+			}
 			if (null == mUploadMessage)
 				return;
 			Uri result = intent == null || resultCode != RESULT_OK ? null
