@@ -282,6 +282,14 @@ public class NewsInfoActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                runOnUiThread(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        mMyDialog.dismiss();
+                        MyToast.show(getApplicationContext(), "删除失败", Toast.LENGTH_SHORT);
+                    }
+                });
             }
         }
 
