@@ -287,6 +287,7 @@ public class NewsMessageActivity extends BaseActivity {
                 HttpDownload downloader = new HttpDownload(URL);
                 JSONObject jData = new JSONObject(downloader.getContent());
                 JSONArray jarr = jData.getJSONArray("SysMsgList");
+                final List<AppNotice> loaded = new ArrayList<AppNotice>();
 
                 for (int i = 0; i < jarr.length(); i++) {
                     JSONObject jobj = jarr.getJSONObject(i);
@@ -308,13 +309,14 @@ public class NewsMessageActivity extends BaseActivity {
                             app.NickName = jobj1.getString("NickName");
                     }
 
-                    list.add(app);
+                    loaded.add(app);
                 }
                 // 取得返回结果后更新UI
                 runOnUiThread(new Runnable() {
 
                     public void run() {
                         mMyDialog.dismiss();
+                        list.addAll(loaded);
                         if (list.size() == 0) {
                             findViewById(R.id.ll_emptynotify).setVisibility(View.VISIBLE);
                             ((TextView) findViewById(R.id.tv_notify)).setText("暂无消息");
