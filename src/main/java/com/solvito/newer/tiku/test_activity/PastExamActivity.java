@@ -119,6 +119,9 @@ public class PastExamActivity extends BaseActivity implements OnScrollListener, 
 		mListView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
+				if(position-1 >= mPastExaminfoList.size()){
+					return;
+				}
 				boolean isLimit = false;
 				if(TouristManager.mTotalExerciseNum<=TouristManager.mExerciseNum){
 					isLimit = true;
