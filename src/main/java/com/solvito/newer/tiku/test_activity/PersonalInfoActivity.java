@@ -115,8 +115,29 @@ public class PersonalInfoActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentLayout(R.layout.new_activity_personalinfo);
 		setTitle("个人资料");
+		if (savedInstanceState != null) {
+			String path = savedInstanceState.getString("tempFile");
+			if (path != null) {
+				tempFile = new File(path);
+			}
+			String cachePath = savedInstanceState.getString("tempFileCache");
+			if (cachePath != null) {
+				tempFileCache = new File(cachePath);
+			}
+		}
 		findView();
 		mVipLevelDialog = new VipLevelDialog();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (tempFile != null) {
+			outState.putString("tempFile", tempFile.getAbsolutePath());
+		}
+		if (tempFileCache != null) {
+			outState.putString("tempFileCache", tempFileCache.getAbsolutePath());
+		}
 	}
 
 	private void findView() {
