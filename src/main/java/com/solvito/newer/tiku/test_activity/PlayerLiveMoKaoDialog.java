@@ -111,6 +111,16 @@ public class PlayerLiveMoKaoDialog extends BaseActivity implements View.OnClickL
         
     }
 
+    private void onSignUpFailed(){
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                refreshView();
+                MyToast.show(PlayerLiveMoKaoDialog.this, "报名失败，请重试！", Toast.LENGTH_LONG);
+            }
+        });
+    }
+
     private void initData(){
         Utils.executeTask(new ExamFightRunable());
     }
@@ -171,9 +181,12 @@ public class PlayerLiveMoKaoDialog extends BaseActivity implements View.OnClickL
                         }
                     });
 
+                } else {
+                    onSignUpFailed();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                onSignUpFailed();
             }
         }
     }
