@@ -44,6 +44,16 @@ public class ProtocolListActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        mDestroyed = true;
+        mHandler.removeCallbacksAndMessages(null);
+        if (mMyDialog != null && mMyDialog.isShowing()) {
+            mMyDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void findViewById() {
         lv_list = (ListView) findViewById(R.id.lv_list);
         tv_protocol_empty = (TextView) findViewById(R.id.tv_protocol_empty);
@@ -60,10 +70,14 @@ public class ProtocolListActivity extends BaseActivity {
 
     private final int Sucess = 0x111;
     private final int Failed = 0x222;
+    private volatile boolean mDestroyed = false;
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (mDestroyed) {
+                return;
+            }
             switch (msg.what) {
                 case Sucess:
                     mMyDialog.dismiss();
