@@ -545,6 +545,12 @@ public class SettingsActivity extends BaseActivity {
                             mTvArea.setText(ExamApplication.getProvince() + " " + ExamApplication.getCityName());
                         }
                     });
+                } else {
+                    SettingsActivity.this.runOnUiThread(new Runnable() {
+                        public void run() {
+                            mDialog.dismiss();
+                        }
+                    });
                 }
             } catch (Exception e) {
                 SettingsActivity.this.runOnUiThread(new Runnable() {
