@@ -39,6 +39,7 @@ public class ImageTopicFragment extends Fragment implements View.OnClickListener
 	private ImageView mIvRed;
 	private ImageView mIvImage;
 	private ImageView mIvDelete;
+	private int mUploadId;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -57,6 +58,7 @@ public class ImageTopicFragment extends Fragment implements View.OnClickListener
 
 	/** 清掉已选的图片 */
 	public void clear() {
+		mUploadId++;
 		if (mIvImage != null) {
 			mIvImage.setImageBitmap(null);
 			mIvImage.setVisibility(View.GONE);
@@ -100,6 +102,7 @@ public class ImageTopicFragment extends Fragment implements View.OnClickListener
 		mIvImage.setImageBitmap(bitmap);
 		mIvImage.setVisibility(View.VISIBLE);
 		mIvDelete.setVisibility(View.VISIBLE);
+		mUploadId++;
 		Utils.executeTask(new UploadImageRunnable(path));
 	}
 
@@ -123,6 +126,9 @@ public class ImageTopicFragment extends Fragment implements View.OnClickListener
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (msg.arg1 != mUploadId) {
+				return;
+			}
 			if (msg.what == UPLOAD_SUCCESS) {
 				if (mMyTouch != null) {
 					mMyTouch.setImgUrl((String) msg.obj);
@@ -139,6 +145,7 @@ public class ImageTopicFragment extends Fragment implements View.OnClickListener
 
 	class UploadImageRunnable implements Runnable {
 		private String path;
+		private int uploadId = mUploadId;
 
 		public UploadImageRunnable(String path) {
 			this.path = path;
@@ -150,13 +157,13 @@ public class ImageTopicFragment extends Fragment implements View.OnClickListener
 				String encodedFile = Utils.getEncodedFileContent(new File(path));
 				JSONObject jsonObject = new JSONObject(Utils.getPhoneInfo("head", path, encodedFile));
 				if ("1".equals(jsonObject.optString("MsgCode"))) {
-					mHandler.obtainMessage(UPLOAD_SUCCESS, jsonObject.optString("Url")).sendToTarget();
+					mHandler.obtainMessage(UPLOAD_SUCCESS, uploadId, 0, jsonObject.optString("Url")).sendToTarget();
 				} else {
-					mHandler.sendEmptyMessage(UPLOAD_FAILED);
+					mHandler.obtainMessage(UPLOAD_FAILED, uploadId, 0).sendToTarget();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				mHandler.sendEmptyMessage(UPLOAD_FAILED);
+				mHandler.obtainMessage(UPLOAD_FAILED, uploadId, 0).sendToTarget();
 			}
 		}
 	}
