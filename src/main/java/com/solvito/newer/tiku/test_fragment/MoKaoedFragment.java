@@ -354,6 +354,7 @@ public class MoKaoedFragment extends BaseFragment{
 			int i;
 			switch (msg.what) {
 			case SUCCESS:
+				mInfos = (ArrayList<DataReportMokaoInfo>) msg.obj;
 				if(!saveState){
 					if(mInfos.get(mInfos.size()-1).ReportStatus == 1){
 						saveState = true;
@@ -499,6 +500,9 @@ public class MoKaoedFragment extends BaseFragment{
 				}
 				break;
 			case FAILED:
+				if(msg.obj != null){
+					mInfos = (ArrayList<DataReportMokaoInfo>) msg.obj;
+				}
 				showContentView(true);
 				mSubJectNameTv.setText(mSubJectName);
 				mCavasBgView.setScoreTaltal(100);
@@ -538,7 +542,7 @@ public class MoKaoedFragment extends BaseFragment{
 					}
 					if (jsonObject.has("result")) {
 						JSONArray jsonArray = jsonObject.optJSONArray("result");
-						mInfos.clear();
+						ArrayList<DataReportMokaoInfo> infos = new ArrayList<DataReportMokaoInfo>();
 						for (int i = 0; i < jsonArray.length(); i++) {
 							DataReportMokaoInfo dataReportMokaoInfo = new DataReportMokaoInfo();
 							JSONObject job = jsonArray.getJSONObject(i);
@@ -595,17 +599,17 @@ public class MoKaoedFragment extends BaseFragment{
 								}
 							} else {
 								if (dataReportMokaoInfo.ReportStatus == 0) {
-									dataReportMokaoInfo.UserScore = mInfos.get(i - 1).UserScore;
-									dataReportMokaoInfo.AvgScore = mInfos.get(i - 1).AvgScore;
+									dataReportMokaoInfo.UserScore = infos.get(i - 1).UserScore;
+									dataReportMokaoInfo.AvgScore = infos.get(i - 1).AvgScore;
 								}
 							}
 
-							mInfos.add(dataReportMokaoInfo);
+							infos.add(dataReportMokaoInfo);
 						}
-						if (mInfos.size() == 0) {
-							mHandler.sendEmptyMessage(FAILED);
+						if (infos.size() == 0) {
+							mHandler.obtainMessage(FAILED, infos).sendToTarget();
 						} else {
-							mHandler.sendEmptyMessage(SUCCESS);
+							mHandler.obtainMessage(SUCCESS, infos).sendToTarget();
 						}
 					} else {
 						mHandler.sendEmptyMessage(FAILED);
