@@ -1,6 +1,7 @@
 package com.solvito.newer.tiku.test_fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -69,7 +70,6 @@ public class MoKaoingFragment extends BaseFragment implements View.OnClickListen
 		View view = inflater.inflate(R.layout.new_mokaoing_fragment, null);
 		setContentView(view);
 		initView(view);
-		DownloadMoKaoPapers();
 
 		return super.onCreateView(inflater, container, savedInstanceState);
 	}
@@ -293,6 +293,7 @@ public class MoKaoingFragment extends BaseFragment implements View.OnClickListen
 				showHideLoading(false);
 				showContentView(true);
 				refreshView();
+				DownloadMoKaoPapers();
 				mHandler.postAtTime(timeRunnable, 1000);
 				break;
 
@@ -375,12 +376,26 @@ public class MoKaoingFragment extends BaseFragment implements View.OnClickListen
 		}
 	};
 
+	private Runnable signUpFailedRunnable = new Runnable() {
+
+		@Override
+		public void run() {
+			if (!isAdded())
+				return;
+			tv_sign_up.setText("我要报名");
+			tv_sign_up.setColorResource(R.attr.new_wenzi_bai);
+			tv_sign_up.setBackResource(R.attr.new_wenzi_cheng);
+			refreshSignUpState();
+		}
+	};
+
 	class ExamFightIdRunnable implements Runnable {
 
 		@Override
 		public void run() {
 			if (!isAdded())
 				return;
+			final Activity activity = getActivity();
 			List<HashMap<String, String>> maPlist = new ArrayList<HashMap<String, String>>();
 			HashMap<String, String> ExamFightMap = new HashMap<String, String>();
 			ExamFightMap.put("key", "examFightId");
@@ -390,27 +405,25 @@ public class MoKaoingFragment extends BaseFragment implements View.OnClickListen
 				String result = HttpUtil.post(
 						getString(R.string.url_EntryExamFight), maPlist);
 				if (new JSONObject(result).optInt("S") == 1) {
-					getActivity().runOnUiThread(new Runnable() {
+					activity.runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {
 							ExamApplication.HadEntry = true;
+							if (!isAdded())
+								return;
 							MyToast.show(getActivity(), "恭喜，报名成功~", 1000);
 							tv_mokao_number.setText(""
 									+ (mMoKaoSignUpInfo.TotalEntryCount + 1));
 							refreshSignUpState();
 						}
 					});
+				} else {
+					activity.runOnUiThread(signUpFailedRunnable);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				getActivity().runOnUiThread(new Runnable() {
-
-					@Override
-					public void run() {
-						refreshSignUpState();
-					}
-				});
+				activity.runOnUiThread(signUpFailedRunnable);
 			}
 		}
 	}
