@@ -1,5 +1,6 @@
 package com.solvito.newer.tiku.test_fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,7 +66,11 @@ public class MyShoppingFragment extends BaseFragment {
 					order.put("PaymentAmount", new DecimalFormat("0.00").format(jOrder.getDouble("PaymentAmount")));
 					orders.add(order);
 				}
-				getActivity().runOnUiThread(new Runnable() {
+				Activity activity = getActivity();
+				if (activity == null) {
+					return;
+				}
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						if (orders.isEmpty()) {
@@ -79,7 +84,11 @@ public class MyShoppingFragment extends BaseFragment {
 				});
 			} catch (Exception e) {
 				e.printStackTrace();
-				getActivity().runOnUiThread(new Runnable() {
+				Activity activity = getActivity();
+				if (activity == null) {
+					return;
+				}
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						showHideEmpty(true, "获取购买记录失败", new OnFragmentClick() {
