@@ -1,5 +1,6 @@
 package com.solvito.newer.tiku.test_fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -133,8 +134,12 @@ public class RechargeListFragment extends BaseFragment {
 						}
 					}
 				}
+				final Activity activity = getActivity();
+				if (activity == null) {
+					return;
+				}
 				if (mLists != null && mLists.size() != 0) {
-					getActivity().runOnUiThread(new Runnable() {
+					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							showContentView(true);
@@ -142,7 +147,7 @@ public class RechargeListFragment extends BaseFragment {
 						}
 					});
 				} else {
-					getActivity().runOnUiThread(new Runnable() {
+					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							showHideEmpty(true, "暂无充值记录", null);
@@ -151,7 +156,11 @@ public class RechargeListFragment extends BaseFragment {
 
 				}
 			} catch (Exception e) {
-				getActivity().runOnUiThread(new Runnable() {
+				final Activity activity = getActivity();
+				if (activity == null) {
+					return;
+				}
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						showHideEmpty(true, "获取充值列表失败",
