@@ -642,9 +642,15 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (msg.obj instanceof ArrayList) {
+                mAdLists.clear();
+                mAdLists.addAll((ArrayList<AdInfo>) msg.obj);
+            }
             switch (msg.what) {
                 case Adsuccess:
-                    refresh();
+                    if (getActivity() != null) {
+                        refresh();
+                    }
                     break;
                 case AdFail:
                     if (homeHeaderView != null) {
@@ -674,7 +680,7 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
                     int msgCode = jobj.getInt("MsgCode");
                     if (msgCode == 1) {
                         JSONArray jsonArray = jobj.getJSONArray("AdList");
-                        mAdLists.clear();
+                        ArrayList<AdInfo> adList = new ArrayList<AdInfo>();
                         if (jsonArray != null && jsonArray.length() != 0) {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 AdInfo info = new AdInfo();
@@ -687,18 +693,19 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
                                 info.HeadMasterId = obj.optInt("HeadMasterId");
                                 if (info.isDel == 0) {
                                     // 如果isDel==1为已经删除不显示广告
-                                    mAdLists.add(info);
+                                    adList.add(info);
                                 }
                             }
-                            if (mAdLists.size() == 0) {
-                                mHandlerAd.sendEmptyMessage(AdFail);
+                            if (adList.size() == 0) {
+                                mHandlerAd.sendMessage(mHandlerAd.obtainMessage(AdFail, adList));
                             } else {
                                 Message msg = new Message();
                                 msg.what = Adsuccess;
+                                msg.obj = adList;
                                 mHandlerAd.sendMessage(msg);
                             }
                         } else {
-                            mHandlerAd.sendEmptyMessage(AdFail);
+                            mHandlerAd.sendMessage(mHandlerAd.obtainMessage(AdFail, adList));
                         }
                     } else {
                         mHandlerAd.sendEmptyMessage(AdFail);
