@@ -60,7 +60,7 @@ public class TributeFragment extends Fragment{
 
 		@Override
 		public int getCount() {
-			return mGiftPanelInfos.size();
+			return mGiftPanelInfos == null ? 0 : mGiftPanelInfos.size();
 		}
 
 		@Override
