@@ -439,7 +439,7 @@ public class UserSuggestion2Fragment extends Fragment {
                                 msg.headUrl = jobj.getString("AdminPicUrl");
                             listCache.add(msg);
                         }
-                        getActivity().runOnUiThread(new Runnable() {
+                        handler.post(new Runnable() {
                             @Override
                             public void run() {
                                 list.addAll(listCache);
@@ -462,7 +462,7 @@ public class UserSuggestion2Fragment extends Fragment {
                     Log.v("PostDetailActivity", "Exception = " + e.toString());
 
                     e.printStackTrace();
-                    getActivity().runOnUiThread(new Runnable() {
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
                             lv_message.onRefreshComplete();
