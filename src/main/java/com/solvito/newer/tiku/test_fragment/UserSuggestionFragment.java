@@ -230,6 +230,9 @@ public class UserSuggestionFragment extends Fragment {
 			switch (msg.what) {
 			case SUCCESS:
 				mMyDialog.dismiss();
+				if (getActivity() == null) {
+					break;
+				}
 				MyToast.show(getActivity(), "反馈成功", Toast.LENGTH_SHORT);
 				boolean red = true;
 				if (mEtYijian.getText().toString().trim().equals("")) {
@@ -242,6 +245,9 @@ public class UserSuggestionFragment extends Fragment {
 				MyToast.show(getActivity(), "提交失败", Toast.LENGTH_SHORT);
 				break;
 			case QQSUCESS:
+				if (getActivity() == null) {
+					break;
+				}
 				String strQQ = msg.obj.toString();
 
 				MySharedPreferences.getMySharedPreferences(getActivity())
