@@ -126,8 +126,8 @@ public class DisplayAnalysisView extends LinearLayout {
 
 	private GestureDetector mGestureDetector;
 	private Handler mHandler;
-	private int mViewHight;
-	private int mViewHightCach;
+	private volatile int mViewHight;
+	private volatile int mViewHightCach;
 
 	private List<PaperExamSitesInfo> mPaperExamSitesInfoList;
 	private String strContent2;
@@ -817,7 +817,7 @@ public class DisplayAnalysisView extends LinearLayout {
 		new Thread() {
 			@Override
 			public void run() {
-				while (mViewHightCach < mViewHight) {
+				while (mViewHightCach < mViewHight && AnimationDx > 0) {
 					try {
 						sleep(1);
 					} catch (InterruptedException e) {
@@ -835,7 +835,7 @@ public class DisplayAnalysisView extends LinearLayout {
 		new Thread() {
 			@Override
 			public void run() {
-				while (mViewHightCach > 0) {
+				while (mViewHightCach > 0 && AnimationDx < 0) {
 					try {
 						sleep(1);
 					} catch (InterruptedException e) {
@@ -911,7 +911,7 @@ public class DisplayAnalysisView extends LinearLayout {
 
 		}
 	};
-	private int AnimationDx = 5;
+	private volatile int AnimationDx = 5;
 
 
 	private void rectMoveHight(int increment) {
