@@ -85,7 +85,7 @@ public class DisplayPapersView extends LinearLayout {
     private GestureDetector mGestureDetector;
     private LinearLayout mLinearLayoutMaterial;
     private Button mPackUp;
-    private int mViewHight, mViewHightCach;
+    private volatile int mViewHight, mViewHightCach;
     private View mDividerContent;
     private LinearLayout mSubjectiveexaplain;
     private LinearLayout mLinList;
@@ -506,7 +506,7 @@ public class DisplayPapersView extends LinearLayout {
         AnimationDx = 5;
         new Thread() {
             public void run() {
-                while (mViewHightCach < mViewHight) {
+                while (AnimationDx > 0 && mViewHightCach < mViewHight) {
                     try {
                         sleep(1);
                     } catch (InterruptedException e) {
@@ -522,7 +522,7 @@ public class DisplayPapersView extends LinearLayout {
         AnimationDx = -5;
         new Thread() {
             public void run() {
-                while (mViewHightCach > 0) {
+                while (AnimationDx < 0 && mViewHightCach > 0) {
                     try {
                         sleep(1);
                     } catch (InterruptedException e) {
@@ -544,7 +544,7 @@ public class DisplayPapersView extends LinearLayout {
         }
     };
 
-    private int AnimationDx = 5;
+    private volatile int AnimationDx = 5;
 
     // 按增量调整材料滚动框的高度
     private void rectMoveHight(int DY) {
@@ -793,8 +793,10 @@ public class DisplayPapersView extends LinearLayout {
                 }
                 if ("1".equals(jsonObject.optString("S"))) {
                     mUserExamPaperID = jsonObject.getInt("UserExamPaperId");
+                    submitHandlerPapers.sendEmptyMessage(Submit_Sucess);
+                } else {
+                    submitHandlerPapers.sendEmptyMessage(Submit_Erro);
                 }
-                submitHandlerPapers.sendEmptyMessage(Submit_Sucess);
             } catch (Exception e) {
                 submitHandlerPapers.sendEmptyMessage(Submit_Erro);
                 e.printStackTrace();
