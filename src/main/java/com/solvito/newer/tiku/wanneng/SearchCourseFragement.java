@@ -77,6 +77,7 @@ public class SearchCourseFragement extends BaseFragment {
     public void searchVIP(String keyWordCach, String subjectIDCach) {
         keyWord = keyWordCach;
         subjectID = subjectIDCach;
+        mPageIndex = 1;
         showHideLoading(true);
         SearchCouserRunnable mGetCouserRunnable = new SearchCouserRunnable(keyWordCach, subjectIDCach, mPageIndex, false);
         Utils.executeTask(mGetCouserRunnable);
