@@ -39,7 +39,9 @@ public class WanNengExerciseFragment extends BaseFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		getChildFragmentManager().beginTransaction()
-				.add(R.id.fl_exercise, new ChapterExerciseFragment(mSubjectId, true, true)).commit();
+		if (getChildFragmentManager().findFragmentById(R.id.fl_exercise) == null) {
+			getChildFragmentManager().beginTransaction()
+					.add(R.id.fl_exercise, new ChapterExerciseFragment(mSubjectId, true, true)).commit();
+		}
 	}
 }
