@@ -682,6 +682,7 @@ public class WanNengSearchActivity extends BaseFragmentActivity implements
 			String strValue = cursor.getString(nameColumnIndex);
 			SQLiteQuerys.add(strValue);
 		}
+		cursor.close();
 		if (SQLiteQuerys.size() > 0) {
 			lin_search.setVisibility(View.VISIBLE);
 		} else {
