@@ -49,6 +49,17 @@ public class NoteTreeViewAdapter extends ArrayAdapter<NoteTreeElementInfo> {
 	public void setList(List<NoteTreeElementInfo> mList, boolean type) {
 		treeElementList = mList;
 		setData();
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		return treeElementList == null ? 0 : treeElementList.size();
+	}
+
+	@Override
+	public NoteTreeElementInfo getItem(int position) {
+		return treeElementList.get(position);
 	}
 
 	// Propagates each top-level element's BuyState to its children and grandchildren
