@@ -142,7 +142,7 @@ public class AlarmReceiver extends BroadcastReceiver
 		}
 		
 		if(PreUserManger.getPreUserManger().getMoKaoInfo(""+ExamApplication.getSubjectID()) != null
-		&& PreUserManger.getPreUserManger().getMoKaoInfo(""+ExamApplication.getSubjectID()).BeginDate == System.currentTimeMillis()/1000)
+		&& PreUserManger.getPreUserManger().getMoKaoInfo(""+ExamApplication.getSubjectID()).BeginDate/60 == System.currentTimeMillis()/1000/60)
 		{
 			//如果在前台，并且不在考试，也不在考神爱祝仪式中,表示已经进入到了该专业
 			if(isRunningForeground(context)&& !ExamApplication.UserInPlay && !ExamApplication.IsInMokaoConutDown && !ExamApplication.IsInMoKaoPaper && ExamApplication.HadEntry)
@@ -184,6 +184,11 @@ public class AlarmReceiver extends BroadcastReceiver
 	  */
 	private boolean isRunningForeground (Context context) {
 		    ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);  
+		    ActivityManager.RunningAppProcessInfo myProcess = new ActivityManager.RunningAppProcessInfo();
+		    ActivityManager.getMyMemoryState(myProcess);
+		    if (myProcess.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+		        return false;
+		    }
 		    if (am.getRunningTasks(1).isEmpty()) {
 		        return false;
 		    }
@@ -243,7 +248,7 @@ public class AlarmReceiver extends BroadcastReceiver
 		in.putExtra("State", tAlarm2.state);                                   //状态
 		in.putExtra("isFromNotify", false);
 		in.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		PendingIntent pt = PendingIntent.getActivity(content, 0, in, 0);
+		PendingIntent pt = PendingIntent.getActivity(content, 0, in, PendingIntent.FLAG_UPDATE_CURRENT);
 		Notification.Builder builder=new Notification.Builder(content);
 		builder.setTicker(contentTitle);
 		builder.setContentTitle(contentTitle);
