@@ -1,5 +1,6 @@
 package com.solvito.tiku.chapter;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -150,8 +151,12 @@ public class OnLineHandoutFragment extends BaseFragment{
 			    HttpDownload downloader = new HttpDownload(url);
 			    String content = downloader.getContent();
 			    final List<OnLine> listCache = parser(content);
+			    final Activity activity = getActivity();
+			    if (activity == null) {
+			    	return;
+			    }
 			    
-			    getActivity().runOnUiThread(new Runnable() {
+			    activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						showHideLoading(false);
@@ -162,6 +167,7 @@ public class OnLineHandoutFragment extends BaseFragment{
 						}
 						mList.addAll(listCache);
 						adapter.notifyDataSetChanged();
+						mMyListView.onRefreshComplete();
 						if (mList.size() == 0) {
 							showHideEmpty(true, "暂无数据", null); 
 						} else {
@@ -170,10 +176,16 @@ public class OnLineHandoutFragment extends BaseFragment{
 					}
 				});
 			} catch (Exception e) {
-				getActivity().runOnUiThread(new Runnable() {
+				Activity activity = getActivity();
+				if (activity == null) {
+					e.printStackTrace();
+					return;
+				}
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						showHideLoading(false);
+						mMyListView.onRefreshComplete();
 						showHideEmpty(true, "", new OnFragmentClick() {
 							@Override
 							public void onClick() {
