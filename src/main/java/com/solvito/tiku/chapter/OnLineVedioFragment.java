@@ -162,12 +162,19 @@ public class OnLineVedioFragment extends Fragment{
 						
 						mList.addAll(listCache);
 						adapter.notifyDataSetChanged();
+						mMyListView.onRefreshComplete();
 						if (mList.size() == 0) {
 						}
 					}
 				});
 			} catch (Exception e) {
 				e.printStackTrace();
+				mMyListView.post(new Runnable() {
+					@Override
+					public void run() {
+						mMyListView.onRefreshComplete();
+					}
+				});
 			}
 		}
 
