@@ -110,6 +110,7 @@ public class DownloadChapterService extends Service {
 				.setAutoCancel(true);
 		notification = builder.getNotification();
 		notification.flags = Notification.FLAG_ONGOING_EVENT;
+		notificationManager.notify(NOTIFY_ID, notification);
 	}
 
 	private DownloadListener downloadListener = new DownloadListener() {
@@ -131,6 +132,7 @@ public class DownloadChapterService extends Service {
 				{
 					DownloadChapterService.this.notification.flags = Notification.FLAG_AUTO_CANCEL;
 					DownloadChapterService.this.notification.contentView = null;
+					notificationManager.cancel(NOTIFY_ID);
 
 					Notification.Builder builder = new Notification.Builder(getApplicationContext()); //获取Builder对象，Android3.0之后版本才可以使用
 					builder.setContentTitle("下载完成"); //设置标题
@@ -196,6 +198,7 @@ public class DownloadChapterService extends Service {
 						view.setTextViewText(com.solvito.wantiku.R.id.progressRate, progress+"%");
 						view.setProgressBar(com.solvito.wantiku.R.id.progress, 100,
 								progress, false);
+						notificationManager.notify(NOTIFY_ID, notification);
 					}
 					chapterIntent.putExtra("Downloading", true);
 					chapterIntent.putExtra("Progress", progress);
@@ -301,6 +304,7 @@ public class DownloadChapterService extends Service {
 
 		public void resetDowloadService() {
 			stopSelf();
+			notificationManager.cancel(NOTIFY_ID);
 			resetDownloadService();
 		}
 
