@@ -110,7 +110,7 @@ public class DataSetVadio {
 			}
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
-			Log.e("db error", e.getMessage());
+			Log.e("db error", "saveData failed", e);
 		} finally {
 			db.endTransaction();
 		}
