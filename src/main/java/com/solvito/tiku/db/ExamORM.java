@@ -166,7 +166,7 @@ public class ExamORM {
                 do {
                     PaperDownloadIdInfo downloadIDInfo = new PaperDownloadIdInfo();
                     downloadIDInfo.setPaperId(cursor.getInt(cursor.getColumnIndexOrThrow(ExamDownloadColumns.PAPER_ID)));
-                    downloadIDInfo.setSubjectId(cursor.getInt(cursor.getColumnIndexOrThrow(ExamDownloadColumns.PAPER_CONTENT)));
+                    downloadIDInfo.setSubjectId(ExamApplication.getAccountInfo().subjectId);
                     list.add(downloadIDInfo);
                 } while (cursor.moveToNext());
             }
