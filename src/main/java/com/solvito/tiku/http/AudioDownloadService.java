@@ -65,6 +65,10 @@ public class AudioDownloadService {
                          
                          lock = true;
                          DownlaodFile(strProducer,AudioFileUtils.getInstances().getAudioFileName(strProducer));
+                         if(!new File(AudioFileUtils.getInstances().getAudioFilePath(strProducer)).exists()){
+                             Log.v("AudioDownloadService", "下载失败，稍后重试");
+                             Utils.sleep(1000);
+                         }
                      
                      }
                     
