@@ -18,7 +18,7 @@ public class Message implements Comparable<Message> {
 	@Override
 	public int hashCode() {
 		
-		return super.hashCode();
+		return messageId;
 	}
 
 	@Override
