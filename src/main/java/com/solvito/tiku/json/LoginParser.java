@@ -44,6 +44,7 @@ public class LoginParser
 			} catch (JSONException e)
 			{
 				e.printStackTrace();
+				info = null;
 			}
 
 		}
