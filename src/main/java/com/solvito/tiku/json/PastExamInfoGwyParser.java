@@ -86,6 +86,9 @@ public class PastExamInfoGwyParser {
             } else if (jsonObject.has("GetGwyPaperResult")) {
                 jsonObject = jsonObject.optJSONObject("GetGwyPaperResult");
             }
+            if (jsonObject == null) {
+                return result;
+            }
             if ("1".equals(jsonObject.optString("S"))) {
 
                 JSONArray jsonArray = jsonObject.getJSONArray("EntityList");
