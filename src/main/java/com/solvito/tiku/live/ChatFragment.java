@@ -512,24 +512,31 @@ public class ChatFragment extends Fragment implements OnClickListener, IChatCall
         message.setSendUserName(userInfo.getName());
         message.setRole(userInfo.IsHost() || userInfo.IsPresentor() || userInfo.IsPanelist() ? 1 : 0);
         PrivateChatManager.getIns().addMsg(userInfo.getId(), message);
-        boolean b = false;
-        for (int i = 0; i < allUsers.size(); i++) {
-            if (allUsers.get(i).getId() == userInfo.getId()) {
-                b = true;
-                if (currentAt != i) {
-                    allUsers.get(i).setNew(true);
-                } else {
-                    allUsers.get(i).setNew(false);
+        final long senderId = userInfo.getId();
+        final String senderName = userInfo.getName();
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                boolean b = false;
+                for (int i = 0; i < allUsers.size(); i++) {
+                    if (allUsers.get(i).getId() == senderId) {
+                        b = true;
+                        if (currentAt != i) {
+                            allUsers.get(i).setNew(true);
+                        } else {
+                            allUsers.get(i).setNew(false);
+                        }
+                    }
+                }
+                if (!b) {
+                    MyUserInfo user = new MyUserInfo();
+                    user.setId(senderId);
+                    user.setName(senderName);
+                    user.setNew(true);
+                    allUsers.add(user);
                 }
             }
-        }
-        if (!b) {
-            MyUserInfo user = new MyUserInfo();
-            user.setId(userInfo.getId());
-            user.setName(userInfo.getName());
-            user.setNew(true);
-            allUsers.add(user);
-        }
+        });
         mHandler.sendEmptyMessage(101);
         mUserID = userInfo.getId();
         mHandler.sendEmptyMessage(0);
