@@ -37,7 +37,7 @@ import java.util.List;
 public class LiveDownloadActivity extends BaseActivity implements
 		View.OnClickListener{
 	private MyPullToRefreshListView mPullToRefreshListView;
-	private List<VodDownEntity> list;
+	private List<VodDownEntity> list = new ArrayList<VodDownEntity>();
 	private LayoutInflater inflater;
 	private LiveAdapter liveAdapter = null;
 	private DatabaseUtil baseUtil;
@@ -466,7 +466,7 @@ public class LiveDownloadActivity extends BaseActivity implements
 			LiveVod liveVod = baseUtil.queryByVodId(vodDownEntity
 					.getDownloadId);
 			if (liveVod == null) {
-				return;
+				continue;
 			}
 			if (("-1".equals(siteid))
 					&& vodDownEntity.getnStatus != VodDownLoadStatus.FINISH
