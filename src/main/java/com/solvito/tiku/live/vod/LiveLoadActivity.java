@@ -116,6 +116,9 @@ public class LiveLoadActivity extends BaseActivity implements View.OnClickListen
                 size = f.length();
             } else {
                 File flist[] = f.listFiles();
+                if (flist == null) {
+                    return size;
+                }
                 for (File file : flist) {
                     size = size + getDirSize(file);
                 }
@@ -196,6 +199,9 @@ public class LiveLoadActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.reLoading:
                 initData();
+                if (receiver != null) {
+                    registerReceiver(receiver, filter);
+                }
                 break;
             default:
                 break;
@@ -250,14 +256,18 @@ public class LiveLoadActivity extends BaseActivity implements View.OnClickListen
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
-        unregisterReceiver(receiver);
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+        }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
-        registerReceiver(receiver, filter);
+        if (receiver != null) {
+            registerReceiver(receiver, filter);
+        }
 
         // 延迟通知 Service 刷新列表
         mHandler.postDelayed(new Runnable() {
