@@ -595,11 +595,17 @@ public class OffLineLiveFragment extends BaseFragment implements VodSite.OnVodLi
 
 	@Override
 	public void onVodObject(final String vod) {
+		if (!this.isAdded()) {
+			return;
+		}
 		getActivity().runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
 				dialog.dismiss();
+				if (!isAdded()) {
+					return;
+				}
 				Intent intent = new Intent(getActivity(),
 						PlayerSingleVodActivity.class);
 				intent.putExtra("play_param", vod);
