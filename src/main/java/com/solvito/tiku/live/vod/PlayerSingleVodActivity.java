@@ -14,6 +14,7 @@ import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -677,6 +678,9 @@ public class PlayerSingleVodActivity extends BaseFragmentActivity implements Vie
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ImagePlay:
+                if (null == mGSOLPlayer) {
+                    break;
+                }
                 if (VIEDOPAUSEPALY == 0) {
                     mGSOLPlayer.pause();
 
@@ -794,6 +798,9 @@ public class PlayerSingleVodActivity extends BaseFragmentActivity implements Vie
     }
 
     private void onTvDoublePlay() {
+        if (null == mGSOLPlayer) {
+            return;
+        }
         mDoublePlaySeed++;
         if (mDoublePlaySeed > mDoublePlaySpeed.size() - 1) {
             mDoublePlaySeed = 0;
@@ -838,6 +845,7 @@ public class PlayerSingleVodActivity extends BaseFragmentActivity implements Vie
         stopPlay();
         if (mGSOLPlayer != null) {
             mGSOLPlayer.release();
+            mGSOLPlayer = null;
         }
     }
 
@@ -1170,8 +1178,8 @@ public class PlayerSingleVodActivity extends BaseFragmentActivity implements Vie
         if (mDanmakuView != null && mDanmakuView.isPrepared() && mDanmakuView.isPaused()) {
             mDanmakuView.resume();
         }
-        isAutoBrightness = DeviceUtil.isAutoBrightness(this);
-        if (isAutoBrightness) {
+        if (DeviceUtil.isAutoBrightness(this)) {
+            isAutoBrightness = true;
             DeviceUtil.stopAutoBrightness(this);
         }
         boolean isShowGuide = MySharedPreferences.getMySharedPreferences(this)
@@ -1196,11 +1204,17 @@ public class PlayerSingleVodActivity extends BaseFragmentActivity implements Vie
         if (mDanmakuView != null && mDanmakuView.isPrepared()) {
             mDanmakuView.pause();
         }
+        if (isAutoBrightness) {
+            Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
+                    Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
+            isAutoBrightness = false;
+        }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        release();
         if (mDanmakuView != null) {
             mDanmakuView.release();
             mDanmakuView = null;
@@ -1257,7 +1271,8 @@ public class PlayerSingleVodActivity extends BaseFragmentActivity implements Vie
                             isForwardScroll = false;
                             int X = mDistanceX * mScollRate;
 
-                            if (anyPosition - X > max) {
+                            if (null == mGSOLPlayer) {
+                            } else if (anyPosition - X > max) {
                                 mGSOLPlayer.seekTo(max);
                             } else if (anyPosition - X < 0) {
                                 mGSOLPlayer.seekTo(0);
