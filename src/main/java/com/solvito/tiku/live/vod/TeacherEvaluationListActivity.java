@@ -166,6 +166,7 @@ public class TeacherEvaluationListActivity extends BaseActivity implements View.
 				mAdapter.notifyDataSetChanged();
 				break;
 			case Failed:
+				mMyDialog.dismiss();
 				MyToast.show(TeacherEvaluationListActivity.this, "加载数据失败", 100);
 				mPullToRefreshListView.onRefreshComplete();
 				break;
