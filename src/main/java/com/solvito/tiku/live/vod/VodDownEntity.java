@@ -26,6 +26,6 @@ public class VodDownEntity implements Serializable{
 
 	@Override
 	public int hashCode() {
-		return super.hashCode();
+		return getDownloadId == null ? 0 : getDownloadId.hashCode();
 	}
 }
