@@ -291,8 +291,10 @@ public class PhotoViewAttacher implements View.OnTouchListener, ViewTreeObserver
 					}
 				}
 			}
-			mLastTouchX = ev.getX();
-			mLastTouchY = ev.getY();
+			if (mIsDragging || ev.getPointerCount() != 1 || mScaleDetector.isInProgress()) {
+				mLastTouchX = ev.getX();
+				mLastTouchY = ev.getY();
+			}
 			break;
 		default:
 			break;
