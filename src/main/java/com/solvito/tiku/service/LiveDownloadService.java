@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 import android.widget.Toast;
@@ -84,7 +85,11 @@ public class LiveDownloadService extends Service implements VodDownLoader.OnDown
 		filter.addAction("com.solvito.WNKshiyeDW.tiku.live.vod.begin");
 		filter.addAction("com.solvito.WNKshiyeDW.tiku.live.vod.stop");
 		filter.addAction("com.solvito.WNKshiyeDW.tiku.live.vod.notifylist.service");
-		registerReceiver(receiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter);
+		}
 	}
 
 	@Override
