@@ -90,6 +90,7 @@ public class ScoreLineChartView extends View {
 			
 			Log.v("Draw", "PointLineList.size :: " +PointLineList.size());
 			
+			synchronized (PointLineList) {
 			for(int i = 0; i < PointLineList.size(); i++) {
 				PointLineInfo pointLine=PointLineList.get(i);
 				Log.v("ScoreLineChart", "pointLine :: " + pointLine.toString());
@@ -101,6 +102,7 @@ public class ScoreLineChartView extends View {
 				canvas.drawCircle(CircupointLine.startX, CircupointLine.startY, mPointRadius, pointPaint);
 	
 				}
+			}
 			
 			
 		}
@@ -163,7 +165,7 @@ public class ScoreLineChartView extends View {
 						CirPointLine.startY=yPoint;
 					
 							
-						CircularLineList.add(CirPointLine);
+						synchronized (PointLineList) { CircularLineList.add(CirPointLine); }
 							
 						postInvalidate();
 						Utils.sleep(mSpead);
@@ -189,7 +191,7 @@ public class ScoreLineChartView extends View {
 						
 						
 
-							CircularLineList.add(pointLine);
+							synchronized (PointLineList) { CircularLineList.add(pointLine); }
 							
 							postInvalidate();
 							
@@ -224,14 +226,14 @@ public class ScoreLineChartView extends View {
 									startKx=kx;
 									startKy=ky;
 									
-								PointLineList.add(pointLineK);
+								synchronized (PointLineList) { PointLineList.add(pointLineK); }
 								postInvalidate();
 								newItemFlag = true;
 								Utils.sleep(mSpead);
 							}
 							
 						}
-						PointLineList.add(pointLine);
+						synchronized (PointLineList) { PointLineList.add(pointLine); }
 					
 						if(mPointMap.size()-1==i)
 						{
@@ -240,7 +242,7 @@ public class ScoreLineChartView extends View {
 							CirPointLine.startY=pointLine.stopY;
 							
 								
-							CircularLineList.add(CirPointLine);
+							synchronized (PointLineList) { CircularLineList.add(CirPointLine); }
 								
 							postInvalidate();
 							Utils.sleep(mSpead);
