@@ -22,6 +22,7 @@ import com.solvito.tiku.util.Utils;
 import com.solvito.wantiku.R;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -236,13 +237,13 @@ public class SearchSubjectInfoView extends LinearLayout {
 		if (source.contains("?")) {
 			source = source.substring(0, source.lastIndexOf("?"));
 		}
-		if (!ExamApplication.imageLoader.getMemoryCache().keys()
-				.contains(source)) {
+		List<Bitmap> cached = MemoryCacheUtils.findCachedBitmapsForImageUri(
+				source, ExamApplication.imageLoader.getMemoryCache());
+		if (cached.isEmpty() || cached.get(0) == null) {
 			drawable.setBounds(0, 0, showwidth, showheight);
 			return drawable;
 		} else {
-			Bitmap bitmap = ExamApplication.imageLoader.getMemoryCache().get(
-					source);
+			Bitmap bitmap = cached.get(0);
 			drawable = new BitmapDrawable(getResources(), bitmap);
 			drawable.setBounds(0, 0, showwidth, showheight);
 
