@@ -678,9 +678,6 @@ public class PlayerSingleVodActivity extends BaseFragmentActivity implements Vie
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ImagePlay:
-                if (null == mGSOLPlayer) {
-                    break;
-                }
                 if (VIEDOPAUSEPALY == 0) {
                     mGSOLPlayer.pause();
 
@@ -798,9 +795,6 @@ public class PlayerSingleVodActivity extends BaseFragmentActivity implements Vie
     }
 
     private void onTvDoublePlay() {
-        if (null == mGSOLPlayer) {
-            return;
-        }
         mDoublePlaySeed++;
         if (mDoublePlaySeed > mDoublePlaySpeed.size() - 1) {
             mDoublePlaySeed = 0;
@@ -1271,8 +1265,7 @@ public class PlayerSingleVodActivity extends BaseFragmentActivity implements Vie
                             isForwardScroll = false;
                             int X = mDistanceX * mScollRate;
 
-                            if (null == mGSOLPlayer) {
-                            } else if (anyPosition - X > max) {
+                            if (anyPosition - X > max) {
                                 mGSOLPlayer.seekTo(max);
                             } else if (anyPosition - X < 0) {
                                 mGSOLPlayer.seekTo(0);
