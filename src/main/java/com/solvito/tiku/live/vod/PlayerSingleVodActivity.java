@@ -385,7 +385,7 @@ public class PlayerSingleVodActivity extends BaseFragmentActivity implements Vie
             int length = http.getContentLength();
             con.connect();
             InputStream is = con.getInputStream();
-            BufferedInputStream bis = new BufferedInputStream(is, length);
+            BufferedInputStream bis = length > 0 ? new BufferedInputStream(is, length) : new BufferedInputStream(is);
             bm = BitmapFactory.decodeStream(bis);
             bitmap = Bitmap.createScaledBitmap(bm, 150, 150, true);
             bis.close();
