@@ -457,6 +457,10 @@ public class PhonePswResetVercodeActivity extends BaseActivity implements View.O
                     mMyDialog.dismiss();
                     MyToast.show(PhonePswResetVercodeActivity.this, "提交数据异常！", Toast.LENGTH_SHORT);
                     break;
+                default:
+                    mMyDialog.dismiss();
+                    MyToast.show(PhonePswResetVercodeActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT);
+                    break;
             }
         }
     };

@@ -573,6 +573,8 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                     MyToast.show(RegistActivity.this, "注册异常！", Toast.LENGTH_SHORT);
                     break;
                 default:
+                    mMyDialog.dismiss();
+                    MyToast.show(RegistActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT);
                     break;
             }
         }
