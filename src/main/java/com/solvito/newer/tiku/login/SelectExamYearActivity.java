@@ -183,8 +183,7 @@ public class SelectExamYearActivity extends BaseActivity {
             String url = getExerciseCountURL();
             try {
                 HttpDownload download = new HttpDownload(url);
-                list = parser(download.getContent());
-                mHandler.sendEmptyMessage(SUCCESS);
+                mHandler.obtainMessage(SUCCESS, parser(download.getContent())).sendToTarget();
 
             } catch (Exception e) {
                 mHandler.sendEmptyMessage(FAILED);
@@ -262,6 +261,7 @@ public class SelectExamYearActivity extends BaseActivity {
             super.handleMessage(msg);
             mMyDialog.dismiss();
             if (msg.what == SUCCESS) {
+                list = (List<HashMap<String, String>>) msg.obj;
                 Intent intent = getIntent();
                 int intExtra = intent.getIntExtra("areaId", 0);
                 if (intExtra != 0) {

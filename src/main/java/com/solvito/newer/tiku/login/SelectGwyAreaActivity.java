@@ -169,8 +169,7 @@ public class SelectGwyAreaActivity extends BaseActivity {
             String url = getExerciseCountURL(Md5);
             try {
                 HttpDownload download = new HttpDownload(url);
-                list = parser(download.getContent());
-                mHandler.sendEmptyMessage(SUCCESS);
+                mHandler.obtainMessage(SUCCESS, parser(download.getContent())).sendToTarget();
 
             } catch (Exception e) {
                 mHandler.sendEmptyMessage(FAILED);
@@ -236,6 +235,7 @@ public class SelectGwyAreaActivity extends BaseActivity {
             super.handleMessage(msg);
             mMyDialog.dismiss();
             if (msg.what == SUCCESS) {
+                list = (List<HashMap<String, String>>) msg.obj;
                 examAdapter.notifyDataSetChanged();
             } else if (msg.what == FAILED) {
                 MyToast.show(getApplicationContext(), "获取失败", Toast.LENGTH_SHORT);
