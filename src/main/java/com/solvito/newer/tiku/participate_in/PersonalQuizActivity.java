@@ -159,7 +159,7 @@ public class PersonalQuizActivity extends BaseActivity implements
 								.optString("CreateDateFormat");
 						JSONArray imageArray = jsonobj.optJSONArray("ImageList");
 						List<String> imageList = new ArrayList<String>();
-						int lens = imageArray.length();
+						int lens = imageArray != null ? imageArray.length() : 0;
 						for (int j = 0; j < lens; j++) {
 							String imageobj = imageArray.optString(j);
 							imageList.add(imageobj);
