@@ -1168,6 +1168,9 @@ public class DisplayAnalysisActivity extends SlidingFragmentActivity implements 
                     break;
                 }
 
+                if (mPaperXiaoTiInfoList.size() == 0) {
+                    break;
+                }
                 if (mPaperXiaoTiInfoList.get(mViewPager.getCurrentItem()).getExamPaperType() == 40) {
                     MyToast.show(this, "大数据班专用试题暂不支持收藏~", 1);
                     break;
@@ -1256,7 +1259,7 @@ public class DisplayAnalysisActivity extends SlidingFragmentActivity implements 
      */
     private void onShareClick() {
 
-        if(mViewPager.getCurrentItem() <= mPaperXiaoTiInfoList.size()) {
+        if(mViewPager.getCurrentItem() < mPaperXiaoTiInfoList.size()) {
             ShareDialog shareDialog = new ShareDialog(this, R.style.dialog);
             shareDialog.initDialog(mPaperXiaoTiInfoList.get(mViewPager.getCurrentItem()));
             shareDialog.show();

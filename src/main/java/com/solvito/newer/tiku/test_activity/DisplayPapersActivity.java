@@ -660,16 +660,16 @@ public class DisplayPapersActivity extends BaseFragmentActivity implements OnCli
 				break;
 			}
 
+			if (mPaperXiaoTiInfoList == null || mPaperXiaoTiInfoList.size() == 0){
+				break;
+			}
+
 			if (mPaperXiaoTiInfoList.get(mViewPager.getCurrentItem()).getExamPaperType() == 40){
 				MyToast.show(this, "大数据班专用试题暂不支持收藏~", 1);
 				break;
 			}
 
 			MobclickAgent.onEvent(this, "V3_TestCollect");
-
-			if (mPaperXiaoTiInfoList == null || mPaperXiaoTiInfoList.size() == 0){
-				break;
-			}
 
 			int curentPostion = mViewPager.getCurrentItem();
 			PaperXiaoTiInfo paperXiaoTiInfo = mPaperXiaoTiInfoList.get(curentPostion);
