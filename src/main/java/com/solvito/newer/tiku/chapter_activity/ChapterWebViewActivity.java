@@ -815,7 +815,7 @@ public class ChapterWebViewActivity extends BaseActivity {
 				public void onDownloadStart(String url, String userAgent,
 						String contentDisposition, String mimetype,
 						long contentLength) {
-					if (url != null && url.startsWith("http://")) {
+					if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
 						Intent intent = new Intent(Intent.ACTION_VIEW);
 						intent.setData(Uri.parse(url));
 						startActivity(intent);
