@@ -260,7 +260,6 @@ public class MoKaoingFragment extends BaseFragment implements View.OnClickListen
 								tv_sign_up.setColorResource(R.attr.new_wenzi_cheng);
 								tv_sign_up.setBackResource(R.attr.new_wenzi_bai);
 								Utils.executeTask(new ExamFightIdRunnable());
-								DownloadMoKaoPapers();
 							}
 						});
 			}
@@ -410,6 +409,7 @@ public class MoKaoingFragment extends BaseFragment implements View.OnClickListen
 						@Override
 						public void run() {
 							ExamApplication.HadEntry = true;
+							DownloadMoKaoPapers();
 							if (!isAdded())
 								return;
 							MyToast.show(getActivity(), "恭喜，报名成功~", 1000);
