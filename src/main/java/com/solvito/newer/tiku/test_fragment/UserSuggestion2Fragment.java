@@ -406,7 +406,7 @@ public class UserSuggestion2Fragment extends Fragment {
             if (isAdded()) {
                 String detialUrl = getDetailUrl();
                 Log.v("PostDetailActivity", "detialUrl = " + detialUrl);
-                getActivity().runOnUiThread(new Runnable() {
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
                         lv_message.onRefreshComplete();
