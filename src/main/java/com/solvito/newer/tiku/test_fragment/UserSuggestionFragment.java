@@ -242,6 +242,9 @@ public class UserSuggestionFragment extends Fragment {
 				break;
 			case FALSE:
 				mMyDialog.dismiss();
+				if (getActivity() == null) {
+					break;
+				}
 				MyToast.show(getActivity(), "提交失败", Toast.LENGTH_SHORT);
 				break;
 			case QQSUCESS:
