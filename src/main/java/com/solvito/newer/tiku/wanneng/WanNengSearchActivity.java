@@ -696,7 +696,9 @@ public class WanNengSearchActivity extends BaseFragmentActivity implements
 				"select id as _id,name from records where name =?",
 				new String[] { tempName });
 		// 判断是否有下一个
-		return cursor.moveToNext();
+		boolean has = cursor.moveToNext();
+		cursor.close();
+		return has;
 	}
 
 	private void deleteByName(String tempName) {
