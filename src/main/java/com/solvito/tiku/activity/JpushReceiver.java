@@ -484,6 +484,11 @@ public class JpushReceiver extends BroadcastReceiver {
 	private boolean isRunningForeground(Context context) {
 		ActivityManager am = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
+		ActivityManager.RunningAppProcessInfo myProcess = new ActivityManager.RunningAppProcessInfo();
+		ActivityManager.getMyMemoryState(myProcess);
+		if (myProcess.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+			return false;
+		}
 		List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
 		if (tasks.isEmpty()) {// 应用没有任务（推送时未打开）
 			return false;
