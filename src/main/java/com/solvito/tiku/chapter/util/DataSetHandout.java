@@ -112,7 +112,7 @@ public class DataSetHandout {
 			}
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
-			Log.e("db error", e.getMessage());
+			Log.e("db error", "saveData failed", e);
 		} finally {
 			db.endTransaction();
 		}
