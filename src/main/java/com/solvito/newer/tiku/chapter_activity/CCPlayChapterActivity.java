@@ -23,6 +23,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -1125,8 +1126,8 @@ public class CCPlayChapterActivity extends BaseFragmentActivity implements OnCli
         super.onResume();
         DeviceUtil.requireScreenOn(this);
         
-        isAutoBrightness = DeviceUtil.isAutoBrightness(this);
-        if (isAutoBrightness) {
+        if (DeviceUtil.isAutoBrightness(this)) {
+            isAutoBrightness = true;
         	DeviceUtil.stopAutoBrightness(this);
         }
 
@@ -1209,6 +1210,11 @@ public class CCPlayChapterActivity extends BaseFragmentActivity implements OnCli
             e.printStackTrace();
         }
         super.onPause();
+        if (isAutoBrightness) {
+            Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
+                    Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
+            isAutoBrightness = false;
+        }
         if (mXuanKeReceiver != null) {
             unregisterReceiver(mXuanKeReceiver);
         }
