@@ -101,6 +101,7 @@ public class ExamLineChartView extends View {
 			p2.setStyle(Paint.Style.FILL);// 画实心
 			//显示线段的集合
 			Log.v("Draw", "PointLineList.size :: "+PointLineList.size());
+			synchronized (PointLineList) {
 			for(int i=0 ;i<PointLineList.size();i++){
 				PointLineInfo pointLine = PointLineList.get(i);
 				Log.v("ScoreLineChart", "pointLine :: "+pointLine.toString());	
@@ -132,6 +133,7 @@ public class ExamLineChartView extends View {
 					canvas.drawCircle(cPointLine.startX, cPointLine.startY, mPointRadius1, p2);
 				}
 			 }
+			}
 		}
 	}
 
@@ -171,8 +173,7 @@ public class ExamLineChartView extends View {
 
 		@Override
 		public void run() {
-			PointLineList.clear();
-			CircularLineList.clear();
+			synchronized (PointLineList) { PointLineList.clear(); CircularLineList.clear(); }
 			while (mWidth == 0) {
 				Log.v("DrawLineRunnable", "DrawLineRunnable :: " + mWidth);
 				try {
@@ -198,7 +199,7 @@ public class ExamLineChartView extends View {
 					PointLineInfo CirPointLine = new PointLineInfo();
 					CirPointLine.startX = mOffset;
 					CirPointLine.startY = yPoint;
-					CircularLineList.add(CirPointLine);
+					synchronized (PointLineList) { CircularLineList.add(CirPointLine); }
 					postInvalidate();
 					Utils.sleep(mSpead);
 				 }
@@ -216,7 +217,7 @@ public class ExamLineChartView extends View {
 				 pointLine.stopX = (i+1)*1.0f/5.0f*mWidth-mOffset;
 				 pointLine.startY = yPointLineStart;
 				 pointLine.stopY = yPointLineEnd;
-				 CircularLineList.add(pointLine);
+				 synchronized (PointLineList) { CircularLineList.add(pointLine); }
 				 postInvalidate();
 				 Utils.sleep(mSpead);
 						 
@@ -243,7 +244,7 @@ public class ExamLineChartView extends View {
 							 pointLineK.stopY=ky;
 							 startKx = kx;
 							 startKy = ky;
-							 PointLineList.add(pointLineK);
+							 synchronized (PointLineList) { PointLineList.add(pointLineK); }
     						 postInvalidate();
 							 flag=0;
 							 Utils.sleep(mSpead);
@@ -256,13 +257,13 @@ public class ExamLineChartView extends View {
 				} else {
 					pointLine.lineflag = -1;
 				}
-					 PointLineList.add(pointLine);   
+					 synchronized (PointLineList) { PointLineList.add(pointLine); }   
 					 
 				 if(mPointMap.size()-1 == i){
 					 PointLineInfo CirPointLine = new PointLineInfo();
 					 CirPointLine.startX = pointLine.stopX;
 					 CirPointLine.startY = pointLine.stopY;
-					 CircularLineList.add(CirPointLine);
+					 synchronized (PointLineList) { CircularLineList.add(CirPointLine); }
 					 postInvalidate();
 					 Utils.sleep(mSpead);
 				 }
