@@ -58,6 +58,9 @@ public class ParticipateTest {
 		assertTrue(app.texts().contains("为什么预测不是基本职能？"));
 		assertTrue(app.texts().contains("待解决"));
 		assertTrue(app.texts().contains("1 个回答"));
+		// the loading row under the list opens nothing
+		app.click("正在加载…");
+		app.current(PersonalQuizActivity.class);
 
 		app.click("为什么预测不是基本职能？");
 		app.current(PersonalQuizDetailActivity.class);
@@ -104,6 +107,8 @@ public class ParticipateTest {
 		app.current(PersonalEvaluationActivity.class);
 		assertTrue(app.texts().contains("老师讲得很清楚，一听就懂。"));
 		assertTrue(app.texts().contains("例题再多一些就更好了。"));
+		app.click("正在加载…");
+		app.current(PersonalEvaluationActivity.class);
 	}
 
 	@Test
