@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 9: the lessons of the user's courses (ClassCourseListActivity with its tabs, stage tests among them) behind the agreement gate, the VIP
+ * The lessons of the user's courses (ClassCourseListActivity with its tabs, stage tests among them) behind the agreement gate, the VIP
  * college (LiveVodMainActivity), a course's detail and buy (LiveCourseDetailActivity), which stays unpaid. The user
  * has bought nothing: the courses of the backend stand-in that are the user's are its free ones.
  */

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: watching a recorded class (PlayerSingleVodActivity with VodChatFragment) online and downloaded. */
+/** Watching a recorded class (PlayerSingleVodActivity with VodChatFragment) online and downloaded. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordedClassTest {
 	private static final String TEACHER_LINE = "【VIPlaoshi】李老师: 同学们好，今天讲会计要素【鼓掌】";

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10: replay downloads, LiveLoadActivity -> LiveFloderActivity -> LiveDownloadActivity, run by LiveDownloadService. */
+/** Replay downloads, LiveLoadActivity -> LiveFloderActivity -> LiveDownloadActivity, run by LiveDownloadService. */
 @RunWith(RobolectricTestRunner.class)
 public class ReplayDownloadTest {
 	/** Two replays of the course are downloaded, gathered under the course in the download manager and played from
