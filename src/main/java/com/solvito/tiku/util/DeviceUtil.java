@@ -33,6 +33,15 @@ public class DeviceUtil {
 		}
 	}
 
+	public static void startAutoBrightness(Activity activity) {
+		try {
+			Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
+					Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
+		} catch (SecurityException e) {
+			e.printStackTrace();
+		}
+	}
+
 	/**
 	 * 设置亮度 0~255：本界面立即生效，有写系统设置的权限时也写入系统亮度
 	 */

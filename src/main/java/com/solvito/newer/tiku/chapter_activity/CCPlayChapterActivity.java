@@ -23,7 +23,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -1211,8 +1210,7 @@ public class CCPlayChapterActivity extends BaseFragmentActivity implements OnCli
         }
         super.onPause();
         if (isAutoBrightness) {
-            Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
-                    Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
+            DeviceUtil.startAutoBrightness(this);
             isAutoBrightness = false;
         }
         if (mXuanKeReceiver != null) {

@@ -14,7 +14,6 @@ import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -1199,8 +1198,7 @@ public class PlayerSingleVodActivity extends BaseFragmentActivity implements Vie
             mDanmakuView.pause();
         }
         if (isAutoBrightness) {
-            Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
-                    Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
+            DeviceUtil.startAutoBrightness(this);
             isAutoBrightness = false;
         }
     }
