@@ -69,6 +69,8 @@ public class PayTest {
 		app.click(R.id.btn_test_buy);
 		app.current(SecurePayInfo2Activity.class);
 		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("3个月", "6个月", "12个月")));
+		// three durations: the fourth box is not offered
+		assertEquals(View.GONE, app.view(R.id.ll_month4).getVisibility());
 		// 6 months chosen: 9 折 of ￥196.00
 		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("￥ 176.40", "￥196.00")));
 
