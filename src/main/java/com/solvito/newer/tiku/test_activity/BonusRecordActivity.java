@@ -403,13 +403,12 @@ public class BonusRecordActivity extends BaseActivity implements View.OnClickLis
 
 				final List<Coupon> listCache1 = parser1(content);
 
-				list = listCache;
-				listCoupons = listCache1;
-
 				runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
+						list = listCache;
+						listCoupons = listCache1;
 
 						if (list.size() == 0) {
 							mTvHuoJiangTag.setVisibility(View.GONE);
