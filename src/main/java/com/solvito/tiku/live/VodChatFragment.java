@@ -37,6 +37,17 @@ public class VodChatFragment extends Fragment{
     	public void handleMessage(android.os.Message msg) {
     		switch (msg.what) {
 			case 1:
+				// keep at most the 20 latest messages
+				if(mList != null){
+					if(mList.size()<20){
+						mList.add((Msg) msg.obj);
+					}else {
+						while(mList.size()>=20){
+							mList.remove(0);
+						}
+						mList.add((Msg) msg.obj);
+					}
+				}
 				mChatListAdapter.notifyDataSetChanged();
 				mChatListView.setSelection(mChatListAdapter.getCount());
 				String strMsg = msg.getData().getString("msg");
@@ -55,7 +66,8 @@ public class VodChatFragment extends Fragment{
     };
     private BlockingQueue<Msg> mBlockingQueue;
     private boolean isRefresh = true;
-    private boolean mIsRunnning = true;
+    private volatile boolean mIsRunnning = true;
+    private Thread mChatThread;
     public VodChatFragment(){
     	mBlockingQueue = new LinkedBlockingQueue<Msg>();
     }
@@ -80,6 +92,7 @@ public class VodChatFragment extends Fragment{
     public void onDestroyView() {
     	super.onDestroyView();
     	mIsRunnning = false;
+    	mChatThread.interrupt();
     }
     private class ChatListAdapter extends BaseAdapter{
 		@Override
@@ -179,7 +192,7 @@ public class VodChatFragment extends Fragment{
     	}
     }
     private void startHistoryChat(){
-    	new Thread(){
+    	mChatThread = new Thread(){
     		public void run() {
     			super.run();
     			while(mIsRunnning){
@@ -187,19 +200,9 @@ public class VodChatFragment extends Fragment{
     				if(isRefresh){
     	    			try {
 							Msg msg = mBlockingQueue.take();
-							// keep at most the 20 latest messages
-							if(mList != null){
-								if(mList.size()<20){
-									mList.add(msg);
-								}else {
-									while(mList.size()>=20){
-										mList.remove(0);
-									}
-									mList.add(msg);
-								}
-							}
 							android.os.Message m = new android.os.Message();
 			    	    	m.what = 1;
+			    	    	m.obj = msg;
 			    	    	Bundle data = new Bundle();
 			    	    	data.putString("msg", msg.content);
 			    	    	m.setData(data);
@@ -215,7 +218,8 @@ public class VodChatFragment extends Fragment{
 					}
     			}
     		};
-    	}.start();
+    	};
+    	mChatThread.start();
     }
     public void refresh(ChatMsg chatMsg){
     	Msg msg = new Msg(chatMsg.getSenderId(), chatMsg.getSender(), chatMsg.getRichText(), chatMsg.getContent(), chatMsg.getSenderRole());
