@@ -67,6 +67,9 @@ public class MokaoJiexiFragment extends Fragment implements View.OnClickListener
 	Handler CaptacityReportHanlder = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (!isAdded()) {
+				return;
+			}
 			switch (msg.what) {
 			case Success:
 				
