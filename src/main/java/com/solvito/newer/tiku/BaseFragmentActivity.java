@@ -361,7 +361,11 @@ public class BaseFragmentActivity extends FragmentActivity {
 	}
 
 	private void resigistBroacast() {
-		registerReceiver(mLiveReceiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(mLiveReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mLiveReceiver, intentFilter);
+		}
 	}
 
 	/** 切换模式 */

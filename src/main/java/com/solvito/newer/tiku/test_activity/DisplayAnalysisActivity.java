@@ -2152,7 +2152,11 @@ public class DisplayAnalysisActivity extends SlidingFragmentActivity implements 
         intentFilter.addAction("com.solvito.WNKshiyeDW.tiku.live.live");
         intentFilter.addAction("com.solvito.WNKshiyeDW.tiku.MoKao_Match");
         intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-        registerReceiver(mLiveReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(mLiveReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mLiveReceiver, intentFilter);
+        }
     }
 
     // 收到直播或模考广播后弹出提醒
