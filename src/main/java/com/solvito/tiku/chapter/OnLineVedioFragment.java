@@ -12,6 +12,7 @@ import com.solvito.newer.tiku.colorUi.widget.ColorListView;
 import com.solvito.newer.tiku.view.MyPullToRefreshListView;
 import com.solvito.tiku.http.HttpDownload;
 import com.solvito.tiku.util.Utils;
+import com.solvito.tiku.view.MyToast;
 import com.solvito.wantiku.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
@@ -173,6 +174,7 @@ public class OnLineVedioFragment extends Fragment{
 					@Override
 					public void run() {
 						mMyListView.onRefreshComplete();
+						MyToast.show(mMyListView.getContext(), "加载数据失败", 100);
 					}
 				});
 			}
