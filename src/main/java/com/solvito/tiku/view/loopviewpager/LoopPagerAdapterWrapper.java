@@ -11,14 +11,13 @@ import android.view.ViewGroup;
  * 被包装的适配器收到的是虚拟位置，用 getVirtual / getReal 换算。
  */
 public class LoopPagerAdapterWrapper extends PagerAdapter {
-	/** 当前轮播的真实页数 */
+	/** 正在建页的轮播的真实页数，供被包装适配器里的静态 getReal 使用 */
 	private static int sRealCount;
 
 	private final PagerAdapter mAdapter;
 
 	public LoopPagerAdapterWrapper(PagerAdapter adapter) {
 		mAdapter = adapter;
-		sRealCount = adapter.getCount();
 	}
 
 	/**
@@ -32,12 +31,23 @@ public class LoopPagerAdapterWrapper extends PagerAdapter {
 	 * 虚拟位置对应的真实数据位置(0 .. n - 1)
 	 */
 	public static int getReal(int position) {
-		if (sRealCount == 0) {
+		return getReal(position, sRealCount);
+	}
+
+	/**
+	 * 本轮播的虚拟位置对应的真实位置，按被包装适配器当前的页数
+	 */
+	int toReal(int position) {
+		return getReal(position, mAdapter.getCount());
+	}
+
+	private static int getReal(int position, int realCount) {
+		if (realCount == 0) {
 			return 0;
 		}
-		int real = (position - 1) % sRealCount;
+		int real = (position - 1) % realCount;
 		if (real < 0) {
-			real += sRealCount;
+			real += realCount;
 		}
 		return real;
 	}
@@ -58,6 +68,7 @@ public class LoopPagerAdapterWrapper extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
+		sRealCount = mAdapter.getCount();
 		return mAdapter.instantiateItem(container, position);
 	}
 

@@ -43,7 +43,7 @@ public class LoopViewPager extends ViewPagerModify {
 	}
 
 	private int toRealPosition(int innerPosition) {
-		return isLoop() ? LoopPagerAdapterWrapper.getReal(innerPosition) : innerPosition;
+		return isLoop() ? mAdapter.toReal(innerPosition) : innerPosition;
 	}
 
 	public int getCurrentRealItem() {
